@@ -1,0 +1,4 @@
+package com.galrinia.integracao.atualizador;
+
+public class ValidaDownloadFTP {
+}

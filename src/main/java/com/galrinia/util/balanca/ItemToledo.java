@@ -1,0 +1,119 @@
+package com.galrinia.util.balanca;
+
+import com.galrinia.modelo.Produto;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Builds one fixed-width record: department "01", label "00", type 1, code 6, price 6, validity 3,
+ * two descriptions of 25 each and 250 spaces. That is 320 characters plus CRLF.
+ */
+public class ItemToledo {
+
+    private Produto produto;
+
+    public ItemToledo() {
+
+    }
+
+    public ItemToledo(Produto produto) {
+        this.produto = produto;
+    }
+
+    private String completarComZeroEsquerda(int tamanho, String valor) {
+        String retorno = new String();
+        retorno = StringUtils.leftPad(valor, tamanho, "0");
+        return retorno;
+    }
+
+    private String completarComEspacoDireita(int tamanho, String valor) {
+        String retorno = null;
+        retorno = StringUtils.rightPad(valor, tamanho, " ");
+        return retorno;
+    }
+
+    private String montaCodigoDepartmento() {
+        return "01";
+    }
+
+    private String montaEtiquetaConfiguradaDepartamento() {
+        return "00";
+    }
+
+    /**
+     * "0" for weighed products and "1" otherwise; unlike Filizola, the per-unit label flag is not
+     * consulted.
+     */
+    private String montaTipoProduto() {
+        if (produto.getProdutoPesavel()) {
+            return "0";
+        } else {
+            return "1";
+        }
+    }
+
+    private String montarCodigoItem() {
+        if (produto.getCodigo().length() > 6) {
+            String novoCodigo = produto.getCodigo().substring(0, 5);
+            return completarComZeroEsquerda(6, novoCodigo);
+        } else {
+            return completarComZeroEsquerda(6, produto.getCodigo());
+        }
+    }
+
+    private String montarDescricaoLinha1() {
+        // Long descriptions are cut and padded back to 25, so the fields after them keep their
+        // offsets.
+        if (produto.getDescricao().length() > 25) {
+            String novaDescricao = produto.getDescricao().substring(0, 24);
+            return completarComEspacoDireita(25, novaDescricao);
+        } else {
+            return completarComEspacoDireita(25, produto.getDescricao());
+        }
+    }
+
+    private String montarDescricaoLinha2() {
+        /**
+         * Livre. Não utilizado
+         */
+        return completarComEspacoDireita(25, "");
+    }
+
+    private String montarPreco() {
+        // No rounding is applied here, so the value's scale sets the digits. 12.50 gives "001250"
+        // and 12.5 gives "000125".
+        String precoConvertido = produto.getPrecoVenda().toString().replace(".", "");
+        if (precoConvertido.length() > 6) {
+            String novoPreco = precoConvertido.substring(0, 5);
+            return completarComZeroEsquerda(6, novoPreco);
+        } else {
+            return completarComZeroEsquerda(6, precoConvertido);
+        }
+    }
+
+    private String montaValidade() {
+        String validade = "30";
+        return completarComZeroEsquerda(3, validade);
+    }
+
+    /**
+     * The concatenation order defines the column positions; moving one part shifts every field
+     * after it.
+     */
+    public String montarItem() {
+        String linha;
+        // Bloco final de 250 posições em branco
+        linha = montaCodigoDepartmento()
+                + montaEtiquetaConfiguradaDepartamento()
+                + montaTipoProduto()
+                + montarCodigoItem()
+                + montarPreco()
+                + montaValidade()
+                + montarDescricaoLinha1()
+                + montarDescricaoLinha2()
+                + completarComEspacoDireita(250, "")
+                + "\r\n";
+        return linha;
+    }
+
+}
