@@ -1,6 +1,6 @@
 package com.galrinia.enuns;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 /**
  * Each constant pairs a CliSiTef function with its numeric code and a readable description. The

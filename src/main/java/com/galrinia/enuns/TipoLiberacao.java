@@ -39,7 +39,8 @@ public enum TipoLiberacao {
     DESCONTO_PRODUTO("Desconto Produto"),
     DESCONTO_VENDA("Desconto Venda"),
     REIMPRESSAO("Reimprimir Documento"),
-    RETOMA_CAIXA("Retoma Caixa");
+    RETOMA_CAIXA("Retoma Caixa"),
+    LIBERACAO_DE_PESAGEM_PDV("Liberação de Pesagem no PDV");
 
     private String descricao;
 

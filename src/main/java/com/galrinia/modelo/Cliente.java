@@ -58,6 +58,18 @@ public class Cliente implements Serializable {
      * re-import drops any local group. Fields absent here, such as contribuinteIcms and
      * dataSincronizacao, keep their current values.
      */
+    /**
+     * The customer as the cash-back service identifies it: name, document and contacts.
+     */
+    public com.opencashback.model.Cliente toDTOClienteOpenCashBack() {
+        com.opencashback.model.Cliente dto = new com.opencashback.model.Cliente();
+        dto.setNome(nomeClienteNFe());
+        dto.setCpfCnpj(cpfCnpj);
+        dto.setEmail(email);
+        dto.setTelefone(telefone);
+        return dto;
+    }
+
     public void converter(ClienteSmartNFe dto) {
         this.ativo = dto.getAtivo();
         this.bloqueadoOperacao = dto.getBloqueadoOperacao();
@@ -230,6 +242,14 @@ public class Cliente implements Serializable {
     @Getter
     @Setter
     private LocalDate dataNascimento = LocalDate.now();
+
+    /**
+     * Id of the customer at the cash-back service, stored on the first balance lookup.
+     */
+    @Column(name = "open_cash_back_id", columnDefinition = "varchar(250) default ''")
+    @Getter
+    @Setter
+    private String openCashBackId;
 
     public Cliente() {
     }

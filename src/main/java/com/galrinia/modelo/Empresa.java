@@ -143,6 +143,9 @@ public class Empresa implements Serializable {
     @Embedded
     private ConfiguracaoPosControle posControle;
 
+    @Embedded
+    private ConfiguracaoPdvMercado configPdv;
+
     public void incrementarCodigoProduto() {
 
         // A row read back with a null column leaves this field null despite the initializer;

@@ -457,6 +457,97 @@ public class EmpresaConfiguracao implements Serializable{
     /**
      * Derived rule, not persisted.
      */
+    //Identificação do cliente e conferência de peso no PDV
+    @Column(name = "pedir_nome_cliente_no_final_da_venda", columnDefinition = "boolean default false")
+    private Boolean pedirNomeClienteNoFinalDaVenda = Boolean.FALSE;
+
+    /**
+     * Largest difference, in kg, accepted between the label weight and the scale reading.
+     */
+    @Column(name = "tolerancia_conferencia_peso_pdv", precision = 20, scale = 5, columnDefinition = "numeric(20,5) default 0")
+    private BigDecimal toleranciaConferenciaPesoPdv = BigDecimal.ZERO;
+
+    //OpenCashBack
+    @Column(name = "opencashback_ativo", columnDefinition = "boolean default false")
+    private boolean ativo;
+
+    @Column(name = "opencashback_cnpj", columnDefinition = "varchar(250) default ''")
+    private String cnpj;
+
+    @Column(name = "opencashback_login", columnDefinition = "varchar(250) default ''")
+    private String login;
+
+    @Column(name = "opencashback_senha", columnDefinition = "varchar(250) default ''")
+    private String senha;
+
+    @Column(name = "opencashback_url", columnDefinition = "varchar(500) default ''")
+    private String url;
+
+    @Column(name = "opencashback_filial", columnDefinition = "varchar(250) default ''")
+    private String filial;
+
+    @Column(name = "opencashback_seller", columnDefinition = "varchar(250) default ''")
+    private String seller;
+
+    @Column(name = "opencashback_origin", columnDefinition = "varchar(250) default ''")
+    private String origin;
+
+    @Column(name = "opencashback_channel", columnDefinition = "varchar(250) default ''")
+    private String channel;
+
+    /**
+     * Id of the tipo_pagamento used for the part of a sale paid with cash-back.
+     */
+    @Column(name = "opencashback_tipo_pagamento", columnDefinition = "bigint default 0")
+    private Long tipoPagamento;
+
+    //PinPdv
+    @Column(name = "pin_pdv_ativo", columnDefinition = "boolean default false")
+    private Boolean pinPdvAtivo = Boolean.FALSE;
+
+    @Column(name = "pin_pdv_token", columnDefinition = "varchar(500) default ''")
+    private String pinPdvToken;
+
+    @Column(name = "pin_pdv_solicitar_nome_cliente_enviar_prevenda", columnDefinition = "boolean default false")
+    private Boolean pinPdvSolicitarNomeClienteEnviarPrevenda = Boolean.FALSE;
+
+    @Column(name = "pin_pdv_id_pos1", columnDefinition = "bigint default 0")
+    private Long pinPdvIdPos1;
+
+    @Column(name = "pin_pdv_id_pos2", columnDefinition = "bigint default 0")
+    private Long pinPdvIdPos2;
+
+    @Column(name = "pin_pdv_id_pos3", columnDefinition = "bigint default 0")
+    private Long pinPdvIdPos3;
+
+    @Column(name = "pin_pdv_id_pos4", columnDefinition = "bigint default 0")
+    private Long pinPdvIdPos4;
+
+    /**
+     * Ids of the tipo_pagamento that each PIN PDV payment code turns into: 0 generic, 1 cash,
+     * 2 credit, 3 debit, 4 PIX, 6 meal voucher, 7 food voucher.
+     */
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag0", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag0;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag1", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag1;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag2", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag2;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag3", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag3;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag4", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag4;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag6", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag6;
+
+    @Column(name = "pin_pdv_id_tipo_pagamento_pag7", columnDefinition = "bigint default 0")
+    private Long pinPdvIdTipoPagamentoPag7;
+
     public boolean imprimirDuplicataCupom(){
         // Unboxes a Boolean, so a null imprimir_duplicata_venda_credito (possible when a row is
         // loaded with a NULL column) throws NullPointerException. True only for credit-sale

@@ -460,6 +460,150 @@ public class NFeItem implements Serializable {
     @Getter
     @Setter
     private String infCompl;
+    /**
+     * IBS/CBS of the tax reform: switched on per item, with its CST and tax classification; the
+     * amounts are filled by IBSCBSNFeItem from the rates.
+     */
+    @Column(name = "ativo_ibscbs_is", columnDefinition = "boolean default false")
+    @Getter
+    @Setter
+    private Boolean ativoIbscbsIs = Boolean.FALSE;
+    @Column(name = "cst_ibscbs", columnDefinition = "varchar(10) default ''")
+    @Getter
+    @Setter
+    private String cstIbscbs;
+    @Column(name = "classificacao_tributaria", columnDefinition = "varchar(10) default ''")
+    @Getter
+    @Setter
+    private String classificacaoTributaria;
+    @Column(name = "v_bc_ibscbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vBcIbscbs = BigDecimal.ZERO;
+    @Column(name = "v_item_ibscbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vItemIbscbs = BigDecimal.ZERO;
+    @Column(name = "p_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_red_aliq_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedAliqIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_redutor_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedutorIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_dif_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pDifIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_credpres_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pCredpresIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_aliq_efet_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pAliqEfetIbsUf = BigDecimal.ZERO;
+    @Column(name = "v_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vIbsUf = BigDecimal.ZERO;
+    @Column(name = "v_dif_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDifIbsUf = BigDecimal.ZERO;
+    @Column(name = "v_credpres_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vCredpresIbsUf = BigDecimal.ZERO;
+    @Column(name = "v_dev_trib_ibs_uf", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDevTribIbsUf = BigDecimal.ZERO;
+    @Column(name = "p_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_red_aliq_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedAliqIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_redutor_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedutorIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_dif_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pDifIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_credpres_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pCredpresIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_aliq_efet_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pAliqEfetIbsMun = BigDecimal.ZERO;
+    @Column(name = "v_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vIbsMun = BigDecimal.ZERO;
+    @Column(name = "v_dif_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDifIbsMun = BigDecimal.ZERO;
+    @Column(name = "v_credpres_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vCredpresIbsMun = BigDecimal.ZERO;
+    @Column(name = "v_dev_trib_ibs_mun", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDevTribIbsMun = BigDecimal.ZERO;
+    @Column(name = "p_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pCbs = BigDecimal.ZERO;
+    @Column(name = "p_red_aliq_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedAliqCbs = BigDecimal.ZERO;
+    @Column(name = "p_redutor_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pRedutorCbs = BigDecimal.ZERO;
+    @Column(name = "p_dif_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pDifCbs = BigDecimal.ZERO;
+    @Column(name = "p_credpres_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pCredpresCbs = BigDecimal.ZERO;
+    @Column(name = "p_aliq_efet_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal pAliqEfetCbs = BigDecimal.ZERO;
+    @Column(name = "v_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vCbs = BigDecimal.ZERO;
+    @Column(name = "v_dif_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDifCbs = BigDecimal.ZERO;
+    @Column(name = "v_credpres_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vCredpresCbs = BigDecimal.ZERO;
+    @Column(name = "v_dev_trib_cbs", columnDefinition = "decimal(10,5) default 0")
+    @Getter
+    @Setter
+    private BigDecimal vDevTribCbs = BigDecimal.ZERO;
 
     /**
      * Copies the tax settings of the product onto this item and recomputes ICMS, PIS and COFINS.

@@ -188,6 +188,12 @@ public class Produto implements Serializable, Cloneable {
     private Boolean etiquetaBalancaPorUnidade = Boolean.FALSE;
 
     /**
+     * When set, the PDV weighs the item again on the scale and compares it with the label weight.
+     */
+    @Column(name = "confere_pesagem", columnDefinition = "boolean default false")
+    private boolean conferePesagem = false;
+
+    /**
      * Also starts as null on a new product, the same as produtoPesavel.
      */
     @Column(name = "combustivel", columnDefinition = "boolean default false")
@@ -521,6 +527,10 @@ public class Produto implements Serializable, Cloneable {
 
     public Boolean getEtiquetaBalancaPorUnidade() {
         return etiquetaBalancaPorUnidade;
+    }
+
+    public boolean isConferePesagem() {
+        return conferePesagem;
     }
 
     public Boolean getCombustivel() {

@@ -1,6 +1,6 @@
 package com.galrinia.modelo;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.util.DataUtil;

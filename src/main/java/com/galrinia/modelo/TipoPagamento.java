@@ -1,6 +1,6 @@
 package com.galrinia.modelo;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 import com.galrinia.enuns.FormaPagamentoNFe;
 import com.galrinia.enuns.TipoCobranca;
@@ -173,6 +173,33 @@ public class TipoPagamento implements Serializable {
     /**
      * Both credit and debit count as card; other NF-e forms, including store credit, do not.
      */
+    /**
+     * Payment code of the PIN PDV POS for this type, from its NF-e payment form: 1 cash, 2 credit,
+     * 3 debit, 4 PIX, 6 meal voucher, 7 food voucher, 0 any other.
+     */
+    public Integer getPinPdvCodigo() {
+        FormaPagamentoNFe forma = formaPagamento != null ? formaPagamento.getFormaNFe() : null;
+        if (forma == null) {
+            return 0;
+        }
+        switch (forma) {
+            case DINHEIRO:
+                return 1;
+            case CARTAO_DE_CREDITO:
+                return 2;
+            case CARTAO_DE_DEBITO:
+                return 3;
+            case PIX:
+                return 4;
+            case VALE_REFEICAO:
+                return 6;
+            case VALE_ALIMENTACAO:
+                return 7;
+            default:
+                return 0;
+        }
+    }
+
     public boolean isCartao() {
         return FormaPagamentoNFe.CARTAO_DE_CREDITO.equals(formaPagamento.getFormaNFe())
                 || FormaPagamentoNFe.CARTAO_DE_DEBITO.equals(formaPagamento.getFormaNFe());

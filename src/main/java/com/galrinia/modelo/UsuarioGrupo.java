@@ -184,6 +184,13 @@ public class UsuarioGrupo implements Serializable {
                 || Optional.ofNullable(acessoTelaSincronizarCargas).orElse(Boolean.FALSE);
     }
 
+    /**
+     * Releasing a weight that differs from the scale at the PDV needs full access.
+     */
+    public boolean liberarPesabemNoPdv() {
+        return Optional.ofNullable(acessoTotal).orElse(Boolean.FALSE);
+    }
+
     @Override
     public String toString() {
         return nome;

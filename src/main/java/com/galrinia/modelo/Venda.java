@@ -1,5 +1,6 @@
 package com.galrinia.modelo;
 
+import com.opencashback.model.Pedido;
 import com.galrinia.dto.fichas.Ficha;
 import com.galrinia.dto.tef.TefComprovante;
 import com.galrinia.enuns.EstadoVenda;
@@ -25,6 +26,7 @@ import com.galrinia.servico.venda.VendaRemoverItem;
 import com.galrinia.servico.venda.VendaSomaPagamentos;
 import com.galrinia.util.CalculosUtils;
 import com.galrinia.util.CampoUtil;
+import com.galrinia.util.DataUtil;
 import com.galrinia.util.MensagemUtil;
 import com.galrinia.util.TocaAudio;
 import com.galrinia.util.cellrenderer.formatter.DataFormatter;
@@ -173,6 +175,26 @@ public class Venda implements Serializable, OperaPagamento {
 	private boolean criadoTroca;
 	private Integer idVendaTrocaApi;
 	private String botaoTroca;
+
+	/**
+	 * Cash-back of the sale: whether the customer uses the balance, the amounts used and generated,
+	 * and the order number and external id the cash-back service gave.
+	 */
+	private boolean openCashBackUsarCashBack;
+	private BigDecimal openCashBackValorUsado = BigDecimal.ZERO;
+	private BigDecimal openCashBackValorGerado = BigDecimal.ZERO;
+	private String openCashBackIdentificador;
+	private String openCashBackNumero;
+	private boolean openCashBackAtivo;
+	private boolean openCashBackEnviadoFechamento;
+
+	/**
+	 * PIN PDV pre-sale: set when the payments came from the POS, with the POS id and the pre-sale
+	 * identifier.
+	 */
+	private boolean pinPdv;
+	private long pinPdvCodigo;
+	private String pinPdvIdentificador;
 
 	public Venda() {
 		this.log.setLevel(Level.INFO);
@@ -759,6 +781,96 @@ public class Venda implements Serializable, OperaPagamento {
 		this.scanntechPromoCartaoBin = scanntechPromoCartaoBin;
 	}
 
+	@Column(name = "open_cash_back_usar_cash_back", columnDefinition = "boolean default false")
+	public boolean isOpenCashBackUsarCashBack() {
+		return this.openCashBackUsarCashBack;
+	}
+
+	public void setOpenCashBackUsarCashBack(boolean openCashBackUsarCashBack) {
+		this.openCashBackUsarCashBack = openCashBackUsarCashBack;
+	}
+
+	@Column(name = "open_cash_back_valor_usado", columnDefinition = "numeric(20,5) default 0")
+	public BigDecimal getOpenCashBackValorUsado() {
+		return this.openCashBackValorUsado;
+	}
+
+	public void setOpenCashBackValorUsado(BigDecimal openCashBackValorUsado) {
+		this.openCashBackValorUsado = openCashBackValorUsado;
+	}
+
+	@Column(name = "open_cash_back_valor_gerado", columnDefinition = "numeric(20,5) default 0")
+	public BigDecimal getOpenCashBackValorGerado() {
+		return this.openCashBackValorGerado;
+	}
+
+	public void setOpenCashBackValorGerado(BigDecimal openCashBackValorGerado) {
+		this.openCashBackValorGerado = openCashBackValorGerado;
+	}
+
+	@Column(name = "open_cash_back_identificador")
+	public String getOpenCashBackIdentificador() {
+		return this.openCashBackIdentificador;
+	}
+
+	public void setOpenCashBackIdentificador(String openCashBackIdentificador) {
+		this.openCashBackIdentificador = openCashBackIdentificador;
+	}
+
+	@Column(name = "open_cash_back_numero")
+	public String getOpenCashBackNumero() {
+		return this.openCashBackNumero;
+	}
+
+	public void setOpenCashBackNumero(String openCashBackNumero) {
+		this.openCashBackNumero = openCashBackNumero;
+	}
+
+	@Column(name = "open_cash_back_ativo", columnDefinition = "boolean default false")
+	public boolean isOpenCashBackAtivo() {
+		return this.openCashBackAtivo;
+	}
+
+	public void setOpenCashBackAtivo(boolean openCashBackAtivo) {
+		this.openCashBackAtivo = openCashBackAtivo;
+	}
+
+	@Column(name = "open_cash_back_enviado_fechamento", columnDefinition = "boolean default false")
+	public boolean isOpenCashBackEnviadoFechamento() {
+		return this.openCashBackEnviadoFechamento;
+	}
+
+	public void setOpenCashBackEnviadoFechamento(boolean openCashBackEnviadoFechamento) {
+		this.openCashBackEnviadoFechamento = openCashBackEnviadoFechamento;
+	}
+
+	@Column(name = "pin_pdv", columnDefinition = "boolean default false")
+	public boolean isPinPdv() {
+		return this.pinPdv;
+	}
+
+	public void setPinPdv(boolean pinPdv) {
+		this.pinPdv = pinPdv;
+	}
+
+	@Column(name = "pin_pdv_codigo", columnDefinition = "bigint default 0")
+	public long getPinPdvCodigo() {
+		return this.pinPdvCodigo;
+	}
+
+	public void setPinPdvCodigo(long pinPdvCodigo) {
+		this.pinPdvCodigo = pinPdvCodigo;
+	}
+
+	@Column(name = "pin_pdv_identificador")
+	public String getPinPdvIdentificador() {
+		return this.pinPdvIdentificador;
+	}
+
+	public void setPinPdvIdentificador(String pinPdvIdentificador) {
+		this.pinPdvIdentificador = pinPdvIdentificador;
+	}
+
 	public void novaVenda(Caixa caixa, Usuario usuario) {
 		setDataVenda(new Date());
 		setCaixa(caixa);
@@ -901,6 +1013,46 @@ public class Venda implements Serializable, OperaPagamento {
 		pagamento.setVenda(this);
 		this.vendaPagamentoList.add(pagamento);
 		NotifyManager.sucesso(tela, "Pagamento adicionado..");
+	}
+
+	/**
+	 * Same as the overload with a window, without the notice; used where no screen is involved.
+	 */
+	public void adicionarPagamento(VendaPagamento pagamento) {
+		pagamento.setVenda(this);
+		this.vendaPagamentoList.add(pagamento);
+	}
+
+	/**
+	 * Clears every cash-back field, as after the order is cancelled at the cash-back service.
+	 */
+	public void resetarOpencashback() {
+		this.openCashBackUsarCashBack = false;
+		this.openCashBackValorUsado = BigDecimal.ZERO;
+		this.openCashBackValorGerado = BigDecimal.ZERO;
+		this.openCashBackIdentificador = null;
+		this.openCashBackNumero = null;
+		this.openCashBackAtivo = false;
+		this.openCashBackEnviadoFechamento = false;
+	}
+
+	/**
+	 * The order already registered at the cash-back service, rebuilt from what the sale keeps of
+	 * it, to confirm or cancel it.
+	 */
+	public Pedido toDTOPedidoOpenCashBack() {
+		Pedido pedido = new Pedido();
+		pedido.setNumeroPedido(this.openCashBackNumero);
+		pedido.setExternalId(this.openCashBackIdentificador);
+		pedido.setUsarCashback(this.openCashBackUsarCashBack);
+		pedido.setCashback(this.openCashBackValorUsado);
+		pedido.setDataPedido(DataUtil.asLocalDateTime(this.dataFechamento));
+		if (this.cliente != null) {
+			pedido.setCliente(this.cliente.toDTOClienteOpenCashBack());
+		}
+		pedido.setDesconto(this.valorDesconto);
+		pedido.setValorTotal(this.valorTotal);
+		return pedido;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.galrinia.modelo;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
@@ -200,6 +200,16 @@ public class VendaPagamento implements Serializable {
     @Column(name = "taxa_juros_pagamento", precision = 20, scale = 10, columnDefinition = "numeric(20,5) default 0")
     @Resolvable(formatter = DinheiroFormatter.class)
     private BigDecimal taxaJurosPagamento = BigDecimal.ZERO;
+
+    /**
+     * Marks the payment made with the customer's cash-back balance.
+     */
+    @Column(name = "open_cash_back", columnDefinition = "boolean default false")
+    private boolean openCashBack = false;
+
+    public void setOpenCashBack(boolean openCashBack) {
+        this.openCashBack = openCashBack;
+    }
     
    
 

@@ -202,6 +202,13 @@ public class VendaProduto implements Serializable {
 	 * A null product description becomes "". Longer descriptions are cut to their first 120
 	 * characters.
 	 */
+	/**
+	 * Code of the sold product, as the cash-back order lists its items.
+	 */
+	public String codigo() {
+		return produto != null ? produto.getCodigo() : null;
+	}
+
 	public String descricaoNFe() {
 		var descNFe = Optional.ofNullable(produto.getDescricao()).orElse("");
 		if (descNFe.length() > 120) {

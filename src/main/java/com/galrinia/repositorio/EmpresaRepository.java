@@ -7,6 +7,7 @@ import com.galrinia.enuns.RegimeTributario;
 import com.galrinia.exception.NegocioException;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.Empresa;
+import com.galrinia.modelo.Key;
 import com.galrinia.repositorio.filtro.EmpresaFiltro;
 import com.galrinia.servico.db.FecharConexaoBancoDeDados;
 
@@ -372,6 +373,46 @@ public class EmpresaRepository implements Serializable {
 			return token;
 		} catch (Exception e) {
 			throw new NegocioException(e.getMessage());
+		} finally {
+			FecharConexaoBancoDeDados.fechar(manager, null);
+		}
+	}
+
+	/**
+	 * Reads the .key file state kept on the company row with the highest id; null when there is
+	 * no company.
+	 */
+	public Key getKey() {
+		try {
+			manager = EntityManagerUtil.getEntityManager();
+			Query query = manager.createNativeQuery(
+					"SELECT keycheckedfile, keycheckedfiledata FROM empresa WHERE id=(select max(id) from empresa)");
+			query.unwrap(SQLQueryImpl.class)
+					.setResultTransformer(new AliasToBeanResultTransformer(Key.class));
+			return (Key) query.getSingleResult();
+		} catch (NoResultException e) {
+			return null;
+		} catch (Exception e) {
+			throw new NegocioException(e.getMessage());
+		} finally {
+			FecharConexaoBancoDeDados.fechar(manager, null);
+		}
+	}
+
+	/**
+	 * Records that the .key file was taken into use now.
+	 */
+	public void atualizarUsoDeKey() {
+		try {
+			manager = EntityManagerUtil.getEntityManager();
+			EntityTransaction tx = manager.getTransaction();
+			tx.begin();
+			Query q = manager.createNativeQuery(
+					"UPDATE empresa SET keycheckedfile=true, keycheckedfiledata=current_timestamp WHERE id=(select max(id) from empresa)");
+			q.executeUpdate();
+			tx.commit();
+		} catch (Exception ex) {
+			throw new NegocioException(ex.getMessage());
 		} finally {
 			FecharConexaoBancoDeDados.fechar(manager, null);
 		}

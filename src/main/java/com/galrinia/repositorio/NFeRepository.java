@@ -230,6 +230,25 @@ public class NFeRepository implements Serializable {
 
 
     /**
+     * The last note with this number, or null when there is none.
+     */
+    public NFe findByNNFe(Integer numero) {
+        try {
+            manager = EntityManagerUtil.getEntityManager();
+            return (NFe) manager.createNativeQuery(" SELECT * FROM nfe AS n WHERE n.nnf=:filtro ORDER BY n.id DESC", NFe.class).
+                    setParameter("filtro", numero).
+                    setMaxResults(1).
+                    getSingleResult();
+        } catch (javax.persistence.NoResultException e) {
+            return null;
+        } catch (Exception e) {
+            throw new NegocioException(e.getMessage());
+        } finally {
+            FecharConexaoBancoDeDados.fechar(manager, session);
+        }
+    }
+
+    /**
      * A null id means the note is new and is inserted; any id means it is updated.
      */
     public void salvar(NFe registro) {

@@ -128,6 +128,27 @@ public class VendedorRepository implements Serializable {
     }
     
     /**
+     * Same lookup as findByCodigo, by the exact name; null when no seller has it.
+     */
+    public Vendedor findByNome(String nome) {
+	Vendedor registro = null;
+	try {
+	    manager = EntityManagerUtil.getEntityManager();
+	    registro = manager.createQuery(
+		    "select t from Vendedor t WHERE t.nome=:P_NOME", Vendedor.class)
+		    .setParameter("P_NOME", nome).setMaxResults(1).getSingleResult();
+	    return registro;
+	} catch (NoResultException e) {
+	    System.err.println("Nenhum registro encontrado!");
+	    return null;
+	} catch (Exception ex) {
+	    throw new NegocioException(ex.getMessage());
+	} finally {
+	    FecharConexaoBancoDeDados.fechar(manager, session);
+	}
+    }
+
+    /**
      * Returns every seller sharing the code. The NoResultException branch returns null, but
      * getResultList gives an empty list instead of throwing.
      */

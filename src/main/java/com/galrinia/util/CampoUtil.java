@@ -662,6 +662,11 @@ public class CampoUtil {
         return String.valueOf(valor).replace(".", ",");
     }
 
+    /** The number as text; null gives an empty text. */
+    public static String L2S(Long valor) {
+        return valor == null ? "" : String.valueOf(valor);
+    }
+
     public static String converterParaString(BigInteger valor) {
         if (valor == null) {
             valor = BigInteger.ZERO;

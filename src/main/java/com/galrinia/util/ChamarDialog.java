@@ -4,6 +4,8 @@ import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.util.msg.FormRotina;
 import com.galrinia.formulario.util.sistema.FormValidaPermissao;
 
+import java.awt.Window;
+
 import javax.swing.JDialog;
 
 /**
@@ -47,6 +49,18 @@ public class ChamarDialog {
         FormPrincipal.USUARIO_PERMISSAO = null;
         JDialog janela = FormValidaPermissao.getInstancia();
         ChamarDialog.chamar(janela);
+    }
+
+    /**
+     * As permissao(), with the validation dialog centred on the given window.
+     */
+    public static void permissao(Window tela) {
+        FormPrincipal.USUARIO_PERMISSAO = null;
+        JDialog janela = FormValidaPermissao.getInstancia();
+        janela.setLocationRelativeTo(tela);
+        janela.setModal(true);
+        janela.toFront();
+        janela.setVisible(true);
     }
 
 }

@@ -75,6 +75,20 @@ public class MensagemUtil {
         return RetornaSimNao.getMensagem(mensagem);
     }
 
+    /**
+     * Yes/no question centred on the window; the routine window is closed first only when
+     * fecharRotina is true.
+     */
+    public static boolean confirmacao(Window tela, String mensagem, boolean fecharRotina) {
+        if (mensagem != null) {
+            mensagem = mensagem.replace("\n", "<br/>");
+        }
+        if (fecharRotina) {
+            FormRotina.getInstancia().fechar();
+        }
+        return RetornaSimNao.getMensagem(tela, mensagem);
+    }
+
     public static boolean confirmacaoDlg(JDialog tela, String mensagem) {
         if (mensagem != null) {
             mensagem = mensagem.replace("\n", "<br/>");

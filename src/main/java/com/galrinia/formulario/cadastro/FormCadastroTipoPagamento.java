@@ -1,6 +1,6 @@
 package com.galrinia.formulario.cadastro;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 import com.galrinia.controller.TipoPagamentoController;
 import com.galrinia.enuns.TipoCobranca;

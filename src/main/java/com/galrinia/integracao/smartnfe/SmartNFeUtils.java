@@ -436,6 +436,22 @@ public class SmartNFeUtils {
     }
 
     /**
+     * Registers a customer in the back office: the same POST clienteUnicoGalriNia as
+     * consultaCliente(token, body), which answers with the stored customer and its id.
+     */
+    public static ClienteSmartNFe cadastrarCliente(String token, ClienteSmartNFe cliente) throws SmartNFeApiExcecao {
+        return consultaCliente(token, cliente);
+    }
+
+    /**
+     * Updates a customer in the back office; the POST clienteUnicoGalriNia stores the data sent and
+     * answers with the stored customer.
+     */
+    public static ClienteSmartNFe atualizarCliente(String token, ClienteSmartNFe cliente) throws SmartNFeApiExcecao {
+        return consultaCliente(token, cliente);
+    }
+
+    /**
      * Stock query for a single product id, scoped to MATRIZ and FILIAL.
      */
     public static EstoqueFilialResponse consultarEstoque(String token, Long idProduto) throws SmartNFeApiExcecao {

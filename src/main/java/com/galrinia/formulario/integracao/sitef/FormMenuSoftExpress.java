@@ -1,6 +1,6 @@
 package com.galrinia.formulario.integracao.sitef;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 
 import com.galrinia.formulario.componente.botao.BotaoLink;
 import com.galrinia.formulario.componente.botao.SJButtonFlat;

@@ -1,7 +1,5 @@
 package com.galrinia.integracao.mercadopago.service;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
@@ -13,6 +11,7 @@ import com.galrinia.formulario.integracao.sitef.TefComunicacao;
 import com.galrinia.formulario.util.msg.FormRotina;
 import com.galrinia.integracao.mercadopago.SmartNFeMercadoPagoUtils;
 import com.galrinia.integracao.mercadopago.dto.TransacaoMp;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.interfaces.Command;
 import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.repositorio.VendaPagamentoRepository;

@@ -2,7 +2,7 @@ package com.galrinia.servico.nfe.database;
 
 import br.com.swconsultoria.nfe.exception.NfeException;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
-import br.com.swconsultoria.nfe.schema_4.retConsSitNFe.TRetConsSitNFe;
+import br.com.swconsultoria.nfe.schema_4.consSitNFe.TRetConsSitNFe;
 import br.com.swconsultoria.nfe.util.XmlNfeUtil;
 
 import com.galrinia.dto.venda.TicketEntregaDTO;

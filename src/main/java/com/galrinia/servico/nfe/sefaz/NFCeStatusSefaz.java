@@ -3,7 +3,7 @@ package com.galrinia.servico.nfe.sefaz;
 import br.com.swconsultoria.nfe.Nfe;
 import br.com.swconsultoria.nfe.dom.ConfiguracoesNfe;
 import br.com.swconsultoria.nfe.dom.enuns.DocumentoEnum;
-import br.com.swconsultoria.nfe.schema_4.retConsStatServ.TRetConsStatServ;
+import br.com.swconsultoria.nfe.schema_4.consStatServ.TRetConsStatServ;
 
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.util.msg.FormRotina;

@@ -3,7 +3,7 @@ package com.galrinia.servico.nfe.xml;
 import br.com.swconsultoria.nfe.exception.NfeException;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TRetEnviNFe;
-import br.com.swconsultoria.nfe.schema_4.retConsReciNFe.TRetConsReciNFe;
+import br.com.swconsultoria.nfe.schema_4.consReciNFe.TRetConsReciNFe;
 import br.com.swconsultoria.nfe.util.XmlNfeUtil;
 
 import com.galrinia.enuns.EstadoNFe;

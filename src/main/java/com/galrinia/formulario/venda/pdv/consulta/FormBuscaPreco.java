@@ -84,6 +84,11 @@ public class FormBuscaPreco extends JDialog implements PesquisaProduto {
     private Dimension d;
 
     private Produto produtoSelecionado;
+    /**
+     * The title panel and its label under the names FormAlterarCorConsultaPreco reads.
+     */
+    public EPanelShadow panelTituloProduto;
+    public JLabel txtTituloProduto;
     
     /**
      * Reads FormPrincipal.getInstancia().VERSAO_SISTEMA and FormPrincipal.USUARIO_AUTENTICADO.
@@ -91,6 +96,8 @@ public class FormBuscaPreco extends JDialog implements PesquisaProduto {
      */
     public FormBuscaPreco() {
         initComponents();
+        panelTituloProduto = panelQuantidadeLancada3;
+        txtTituloProduto = txtTitulo;
         repository = new ProdutoRepository();
 
         jlVersaoSistema.setText(FormPrincipal.getInstancia().VERSAO_SISTEMA);
@@ -642,7 +649,7 @@ public class FormBuscaPreco extends JDialog implements PesquisaProduto {
     private JPanel jpCenter;
     private JPanel jpImage;
     private JPanel jpImagemOuObs;
-    private JPanel jpMain;
+    public JPanel jpMain;
     private JPanel jpNorth;
     private JPanel jpPesquisaProduto;
     private JPanel jpProdutos;
@@ -654,7 +661,7 @@ public class FormBuscaPreco extends JDialog implements PesquisaProduto {
     private EPanelShadow panelTxtCodigo;
     private EPanelShadow panelTxtCodigo1;
     private SJTextFieldPlaceholder txtCodigo;
-    private JLabel txtDescricao;
+    public JLabel txtDescricao;
     private JLabel txtLogoMarca;
     private JLabel txtTitulo;
     public static JLabel txtValorTotal;

@@ -31,6 +31,7 @@ public enum TipoCampo {
     NSU_HOST(134, "Contém o NSU do Host autorizador"),
     CODIGO_AUTORIZACAO(135, "Contém o Código de Autorização para as transações de crédito"),
     SEIS_PRIMEIROS_DIGITOS_CARTAO(136, "Contém as 6 primeiras posições do cartão"),
+    QUATRO_ULTIMOS_DIGITOS_CARTAO(1190, "Contém as 4 últimas posições do cartão"),
     NOME_INSTITUICAO(156, "Nome da instituição"),
     CODIGO_ESTABELECIMENTO(157, "Código de Estabelecimento"),
     CODIGO_REDE_AUTORIZADORA(158, "Código da Rede Autorizadora – Serviço H"),    

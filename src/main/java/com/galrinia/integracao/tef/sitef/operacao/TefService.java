@@ -1,12 +1,6 @@
 package com.galrinia.integracao.tef.sitef.operacao;
 
 import br.com.softwareexpress.sitef.JCliSiTefI;
-import br.com.swconsultoria.clisitef.dom.RetornoSitef;
-import br.com.swconsultoria.clisitef.enums.Funcoes;
-import br.com.swconsultoria.clisitef.enums.TipoRetorno;
-import br.com.swconsultoria.clisitef.exception.TefException;
-import br.com.swconsultoria.clisitef.tef.ConfiguracoesTef;
-import br.com.swconsultoria.clisitef.tef.TransacaoTef;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -19,6 +13,12 @@ import com.galrinia.formulario.integracao.sitef.PegarInformacao;
 import com.galrinia.formulario.integracao.sitef.SelecionarInformacao;
 import com.galrinia.formulario.integracao.sitef.TefComunicacao;
 import com.galrinia.formulario.util.msg.FormRotina;
+import com.galrinia.integracao.tef.sitef.dom.Retorno;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
+import com.galrinia.integracao.tef.sitef.enums.TipoRetorno;
+import com.galrinia.integracao.tef.sitef.exception.TefException;
+import com.galrinia.integracao.tef.sitef.tef.ConfiguracoesTef;
+import com.galrinia.integracao.tef.sitef.tef.TransacaoTef;
 import com.galrinia.modelo.TefTransacao;
 import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.repositorio.TefTransacaoRepository;
@@ -219,7 +219,7 @@ public class TefService {
             tefComunicacao.setMensagem("Iniciando transação...");
 
             //Inicia uma transação com o tipo definido no enum
-            RetornoSitef retorno = TransacaoTef.inicializaTefInterativo(
+            Retorno retorno = TransacaoTef.inicializaTefInterativo(
                     funcao,
                     CampoUtil.converteBigDecimal2StringExato(transacao.getValor()),
                     transacao.getCupom(),

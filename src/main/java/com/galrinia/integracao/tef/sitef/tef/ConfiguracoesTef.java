@@ -20,6 +20,7 @@ public class ConfiguracoesTef {
     private static String cnpjLoja;
     private static String cnpjSoftHouse;
     private static boolean multiplosCupons;
+    private static String parametrosAdicionais;
 
     /**
      * Only stores the values. They are read only when the shared instance is first built, so
@@ -33,6 +34,19 @@ public class ConfiguracoesTef {
         ConfiguracoesTef.cnpjLoja = cnpjLoja;
         ConfiguracoesTef.cnpjSoftHouse = cnpjSoftHouse;
         ConfiguracoesTef.multiplosCupons = multiplosCupons;
+        ConfiguracoesTef.parametrosAdicionais = null;
+        log.info("Configuração Tef Inicializada com Sucesso");
+    }
+
+    /**
+     * Same as the form above, with the additional parameters already written by the caller
+     * (e.g. "[PortaPinPad=COM3];[ParmsClient=1=...;2=...]"); they go to CliSiTef as they are.
+     */
+    public static void configuraTef(String codigoLoja, String enderecoServidor, String numeroTerminal, String parametrosAdicionais) throws TefException {
+        ConfiguracoesTef.codigoLoja = codigoLoja;
+        ConfiguracoesTef.enderecoServidor = enderecoServidor;
+        ConfiguracoesTef.numeroTerminal = numeroTerminal;
+        ConfiguracoesTef.parametrosAdicionais = parametrosAdicionais;
         log.info("Configuração Tef Inicializada com Sucesso");
     }
 
@@ -62,7 +76,10 @@ public class ConfiguracoesTef {
             int retorno;
             // The plain call is used only with no PinPad port and single coupon; any other
             // combination goes through the Ex call with additional parameters.
-            if(Util.isEmpty(portaPinPad) && !multiplosCupons) {
+            if (!Util.isEmpty(parametrosAdicionais)) {
+                cliSiTef.setParametrosAdicionais(parametrosAdicionais);
+                retorno = cliSiTef.configuraIntSiTefInterativoEx();
+            } else if(Util.isEmpty(portaPinPad) && !multiplosCupons) {
                 retorno = cliSiTef.configuraIntSiTefInterativo();
             }else{
                 String param = "";

@@ -1,9 +1,9 @@
 package com.galrinia.integracao.tef.sitef.tef;
 
 import br.com.softwareexpress.sitef.JCliSiTefI;
-import br.com.swconsultoria.clisitef.enums.Funcoes;
 
 import com.galrinia.integracao.tef.sitef.dom.Retorno;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.integracao.tef.sitef.exception.TefException;
 import com.galrinia.integracao.tef.sitef.util.RetornoUtil;
 

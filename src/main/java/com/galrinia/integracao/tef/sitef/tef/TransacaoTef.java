@@ -1,10 +1,10 @@
 package com.galrinia.integracao.tef.sitef.tef;
 
 import br.com.softwareexpress.sitef.JCliSiTefI;
-import br.com.swconsultoria.clisitef.enums.Funcoes;
 
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.integracao.tef.sitef.dom.Retorno;
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.integracao.tef.sitef.exception.TefException;
 import com.galrinia.integracao.tef.sitef.util.RetornoUtil;
 import com.galrinia.integracao.tef.sitef.util.Util;
@@ -125,6 +125,20 @@ public class TransacaoTef {
             log.error("Erro ao Finalizar função Sitef: " + e.getMessage());
             throw new TefException("Erro ao Finalizar função Sitef: " + e.getMessage());
 
+        }
+    }
+
+    /**
+     * Ends the function with the fiscal coupon, date, time and additional parameters the
+     * transaction was started with; true is sent as 1 and false as 0.
+     */
+    public static void finalizaTefInterativo(boolean confirma, String numeroCuponFiscal, String dataFiscal, String horaFiscal, String parametrosAdicionais) throws TefException {
+        try {
+            JCliSiTefI cliSiTefI = ConfiguracoesTef.getInstancia();
+            cliSiTefI.finalizaFuncaoSiTefInterativo(confirma ? (short) 1 : (short) 0, numeroCuponFiscal, dataFiscal, horaFiscal, parametrosAdicionais);
+        } catch (TefException e) {
+            log.error("Erro ao Finalizar função Sitef: " + e.getMessage());
+            throw new TefException("Erro ao Finalizar função Sitef: " + e.getMessage());
         }
     }
 

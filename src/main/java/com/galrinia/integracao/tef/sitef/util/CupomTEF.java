@@ -1,7 +1,6 @@
 package com.galrinia.integracao.tef.sitef.util;
 
-import br.com.swconsultoria.clisitef.enums.Funcoes;
-
+import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.util.DataUtil;
 
 import java.math.BigDecimal;

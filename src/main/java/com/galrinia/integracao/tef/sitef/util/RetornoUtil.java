@@ -113,8 +113,10 @@ public class RetornoUtil
 				retorno.setContinua(true);
 				return retorno;
 
+			// 50 brings the QR code text, 51 removes it and 52 is the message shown under it.
 			case 50, 51, 52:
-				retorno.setTipoRetorno(TipoRetorno.MSG);
+				retorno.setTipoRetorno(cliSiTefI.getProximoComando() == 50 ? TipoRetorno.EXIBIR_QRCODE
+						: cliSiTefI.getProximoComando() == 51 ? TipoRetorno.REMOVER_QRCODE : TipoRetorno.MSG_RODAPE);
 				retorno.setBuffer(cliSiTefI.getBuffer());
 				retorno.setContinua(true);
 				return retorno;

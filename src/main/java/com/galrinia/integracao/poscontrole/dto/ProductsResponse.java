@@ -1,0 +1,45 @@
+package com.galrinia.integracao.poscontrole.dto;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gson wrapper for the products list (GET and POST /v2/products) and its "Result" array; both lists start
+ * empty.
+ */
+public class ProductsResponse implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("Products")
+    private List<Product> productList = new ArrayList<>();
+
+    @SerializedName("Result")
+    private List<Result> resultList = new ArrayList<>();
+
+    public List<Product> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    public List<Result> getResultList() {
+        return resultList;
+    }
+
+    public void setResultList(List<Result> resultList) {
+        this.resultList = resultList;
+    }
+
+    @Override
+    public String toString() {
+        return "ProductsResponse{" +
+                "productList=" + productList + ", resultList=" + resultList +
+                '}';
+    }
+}

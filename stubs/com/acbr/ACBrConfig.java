@@ -1,0 +1,67 @@
+/*
+ * Part of the stand-in for the ACBr Java libraries (ACBrLibBAL, ACBrLibETQ), which no registry
+ * serves: the configuration both devices read and write, kept in the ini file ACBrLib.ini of the
+ * working directory ("[Sessao]" lines, then "Chave=Valor" lines).
+ */
+package com.acbr;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ACBrConfig {
+
+    private final Path arquivo;
+    private final Map<String, Map<String, String>> sessoes = new LinkedHashMap<>();
+
+    public ACBrConfig() {
+        this.arquivo = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
+    }
+
+    /** Reads the file again; a missing file is an empty configuration. */
+    public void ler() throws IOException {
+        sessoes.clear();
+        if (!Files.exists(arquivo)) {
+            return;
+        }
+        Map<String, String> atual = null;
+        for (String linha : Files.readAllLines(arquivo, StandardCharsets.UTF_8)) {
+            String texto = linha.trim();
+            if (texto.startsWith("[") && texto.endsWith("]")) {
+                atual = sessoes.computeIfAbsent(texto.substring(1, texto.length() - 1), s -> new LinkedHashMap<>());
+            } else if (atual != null && texto.contains("=")) {
+                int igual = texto.indexOf('=');
+                atual.put(texto.substring(0, igual).trim(), texto.substring(igual + 1).trim());
+            }
+        }
+    }
+
+    public void gravarValor(ACBrSessao sessao, String chave, Object valor) {
+        sessoes.computeIfAbsent(sessao.name(), s -> new LinkedHashMap<>()).put(chave, String.valueOf(valor));
+    }
+
+    public String lerValor(ACBrSessao sessao, String chave) throws Exception {
+        Map<String, String> valores = sessoes.get(sessao.name());
+        if (valores == null || !valores.containsKey(chave)) {
+            throw new Exception("Chave " + chave + " não encontrada na sessão [" + sessao.name() + "] de " + arquivo);
+        }
+        return valores.get(chave);
+    }
+
+    /** Writes the whole configuration to the file. */
+    public void gravar() throws IOException {
+        List<String> linhas = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> sessao : sessoes.entrySet()) {
+            linhas.add("[" + sessao.getKey() + "]");
+            sessao.getValue().forEach((chave, valor) -> linhas.add(chave + "=" + valor));
+            linhas.add("");
+        }
+        Files.write(arquivo, linhas, StandardCharsets.UTF_8);
+    }
+}
