@@ -53,12 +53,6 @@ public class Cliente implements Serializable {
     }
 
     /**
-     * Overwrites every mapped field from the DTO, and the API id is kept in idApi, never in id, so
-     * the local sequence key is untouched. dataCadastro is reset to now and grupo is cleared, so a
-     * re-import drops any local group. Fields absent here, such as contribuinteIcms and
-     * dataSincronizacao, keep their current values.
-     */
-    /**
      * The customer as the cash-back service identifies it: name, document and contacts.
      */
     public com.opencashback.model.Cliente toDTOClienteOpenCashBack() {
@@ -70,6 +64,12 @@ public class Cliente implements Serializable {
         return dto;
     }
 
+    /**
+     * Overwrites every mapped field from the DTO, and the API id is kept in idApi, never in id, so
+     * the local sequence key is untouched. dataCadastro is reset to now and grupo is cleared, so a
+     * re-import drops any local group. Fields absent here, such as contribuinteIcms and
+     * dataSincronizacao, keep their current values.
+     */
     public void converter(ClienteSmartNFe dto) {
         this.ativo = dto.getAtivo();
         this.bloqueadoOperacao = dto.getBloqueadoOperacao();

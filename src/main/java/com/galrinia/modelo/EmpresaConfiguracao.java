@@ -454,9 +454,6 @@ public class EmpresaConfiguracao implements Serializable{
     @Column(name = "venda_imprimir_ticket_troca")
     private boolean vendaImprimirTicketTroca;
     
-    /**
-     * Derived rule, not persisted.
-     */
     //Identificação do cliente e conferência de peso no PDV
     @Column(name = "pedir_nome_cliente_no_final_da_venda", columnDefinition = "boolean default false")
     private Boolean pedirNomeClienteNoFinalDaVenda = Boolean.FALSE;
@@ -548,6 +545,9 @@ public class EmpresaConfiguracao implements Serializable{
     @Column(name = "pin_pdv_id_tipo_pagamento_pag7", columnDefinition = "bigint default 0")
     private Long pinPdvIdTipoPagamentoPag7;
 
+    /**
+     * Derived rule, not persisted.
+     */
     public boolean imprimirDuplicataCupom(){
         // Unboxes a Boolean, so a null imprimir_duplicata_venda_credito (possible when a row is
         // loaded with a NULL column) throws NullPointerException. True only for credit-sale

@@ -171,9 +171,6 @@ public class TipoPagamento implements Serializable {
     }
 
     /**
-     * Both credit and debit count as card; other NF-e forms, including store credit, do not.
-     */
-    /**
      * Payment code of the PIN PDV POS for this type, from its NF-e payment form: 1 cash, 2 credit,
      * 3 debit, 4 PIX, 6 meal voucher, 7 food voucher, 0 any other.
      */
@@ -200,6 +197,9 @@ public class TipoPagamento implements Serializable {
         }
     }
 
+    /**
+     * Both credit and debit count as card; other NF-e forms, including store credit, do not.
+     */
     public boolean isCartao() {
         return FormaPagamentoNFe.CARTAO_DE_CREDITO.equals(formaPagamento.getFormaNFe())
                 || FormaPagamentoNFe.CARTAO_DE_DEBITO.equals(formaPagamento.getFormaNFe());

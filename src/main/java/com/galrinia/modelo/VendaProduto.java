@@ -199,16 +199,16 @@ public class VendaProduto implements Serializable {
 	}
 
 	/**
-	 * A null product description becomes "". Longer descriptions are cut to their first 120
-	 * characters.
-	 */
-	/**
 	 * Code of the sold product, as the cash-back order lists its items.
 	 */
 	public String codigo() {
 		return produto != null ? produto.getCodigo() : null;
 	}
 
+	/**
+	 * A null product description becomes "". Longer descriptions are cut to their first 120
+	 * characters.
+	 */
 	public String descricaoNFe() {
 		var descNFe = Optional.ofNullable(produto.getDescricao()).orElse("");
 		if (descNFe.length() > 120) {

@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -108,12 +109,12 @@ public class CaixaRepository implements Serializable {
                 // Example: initial = first day of the month with no final date covers that day up
                 // to now, so rows dated in the future are left out.
                 criteria.add(Restrictions.between("dtAbertura", filtro.getDataAberturaInicial(),
-                        (filtro.getDataAberturaFinal() != null) ? filtro.getDataAberturaFinal() : new Date()));
+                        (filtro.getDataAberturaFinal() != null) ? filtro.getDataAberturaFinal() : LocalDateTime.now()));
             }
 
             if (filtro.getDataFechamentoInicial() != null) {
                 criteria.add(Restrictions.between("dtFechamento", filtro.getDataFechamentoInicial(),
-                        (filtro.getDataFechamentoFinal() != null) ? filtro.getDataFechamentoFinal() : new Date()));
+                        (filtro.getDataFechamentoFinal() != null) ? filtro.getDataFechamentoFinal() : LocalDateTime.now()));
             }
 
             // BigDecimal.compareTo returns -1, 0 or 1, so this adds the restriction only for
@@ -178,12 +179,12 @@ public class CaixaRepository implements Serializable {
                 // Here both date ranges always end at the current instant. The final dates of the
                 // filter are ignored, unlike in filtrados.
                 criteria.add(Restrictions.between("dtAbertura", filtro.getDataAberturaInicial(),
-                        new Date()));
+                        LocalDateTime.now()));
             }
 
             if (filtro.getDataFechamentoInicial() != null) {
                 criteria.add(Restrictions.between("dtFechamento", filtro.getDataFechamentoInicial(),
-                        new Date()));
+                        LocalDateTime.now()));
             }
 
             if (filtro.getValorFechamento().compareTo(BigDecimal.ZERO) == 1) {

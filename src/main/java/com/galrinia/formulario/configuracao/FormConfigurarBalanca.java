@@ -98,9 +98,9 @@ public class FormConfigurarBalanca extends javax.swing.JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Configurar balança");
-        setMinimumSize(new Dimension(620, 330));
+        setMinimumSize(new Dimension(620, 340));
         setUndecorated(true);
-        setPreferredSize(new Dimension(620, 330));
+        setPreferredSize(new Dimension(620, 340));
 
         principal1.setBackground(new Color(204, 204, 204));
         principal1.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));

@@ -176,10 +176,10 @@ public class FormNfeConfiguracao extends JDialog implements SelecionaCertificado
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Configuração da NFC-e");
         // Every AbsoluteConstraints position below assumes this fixed size.
-        setMaximumSize(new Dimension(720, 640));
-        setMinimumSize(new Dimension(720, 640));
+        setMaximumSize(new Dimension(720, 690));
+        setMinimumSize(new Dimension(720, 690));
         setUndecorated(true);
-        setPreferredSize(new Dimension(720, 640));
+        setPreferredSize(new Dimension(720, 690));
 
         principal1.setBackground(new Color(204, 204, 204));
         principal1.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));

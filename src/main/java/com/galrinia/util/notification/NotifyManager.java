@@ -84,7 +84,7 @@ public class NotifyManager {
         painel.add(texto, BorderLayout.CENTER);
         janela.getContentPane().add(painel);
         janela.pack();
-        janela.setSize(new Dimension(LARGURA, janela.getHeight()));
+        janela.setSize(new Dimension(Math.max(LARGURA, janela.getWidth()), janela.getHeight()));
 
         Rectangle area = owner != null && owner.isShowing()
                 ? owner.getBounds()
@@ -93,7 +93,7 @@ public class NotifyManager {
         for (JWindow aberta : ABERTAS) {
             y -= aberta.getHeight() + MARGEM;
         }
-        janela.setLocation(area.x + area.width - LARGURA - MARGEM, y - janela.getHeight());
+        janela.setLocation(area.x + area.width - janela.getWidth() - MARGEM, y - janela.getHeight());
         ABERTAS.add(janela);
 
         Timer timer = new Timer(DURACAO_MS, e -> fechar(janela));

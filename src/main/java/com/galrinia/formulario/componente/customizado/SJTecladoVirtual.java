@@ -6,6 +6,7 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.HierarchyEvent;
@@ -84,11 +85,11 @@ public class SJTecladoVirtual {
         return new Dimension(64, 52);
     }
 
-    public boolean isVisivel() {
+    private boolean isVisivel() {
         return janela != null && janela.isVisible();
     }
 
-    public void alternar() {
+    private void alternar() {
         if (isVisivel()) {
             esconder();
         } else {
@@ -96,7 +97,7 @@ public class SJTecladoVirtual {
         }
     }
 
-    public void exibir() {
+    private void exibir() {
         if (janela == null) {
             janela = criarJanela();
         }
@@ -106,7 +107,7 @@ public class SJTecladoVirtual {
         campo.requestFocusInWindow();
     }
 
-    public void esconder() {
+    private void esconder() {
         if (janela != null) {
             janela.setVisible(false);
         }
@@ -130,7 +131,8 @@ public class SJTecladoVirtual {
             for (String tecla : linha) {
                 JButton b = new JButton(tecla);
                 b.setFocusable(false);
-                b.setFont(new Font("Segoe UI Semibold", Font.PLAIN, 18));
+                b.setMargin(new Insets(0, 0, 0, 0));
+                b.setFont(new Font("Segoe UI Semibold", Font.PLAIN, tecla.length() > 1 ? 14 : 18));
                 b.setPreferredSize(tamanho);
                 b.setBackground(CONFIRMAR.equals(tecla) ? new Color(43, 131, 201) : Color.WHITE);
                 b.setForeground(CONFIRMAR.equals(tecla) ? Color.WHITE : new Color(51, 51, 51));

@@ -19,8 +19,8 @@ import javax.swing.JPanel;
 public class EPanelShadow extends JPanel {
 
     private ShadowType shadowType = ShadowType.CENTER;
-    private int shadowSize = 6;
-    private float shadowOpacity = 0.5f;
+    private static final int TAMANHO_SOMBRA = 6;
+    private static final float OPACIDADE_SOMBRA = 0.5f;
     private Color shadowColor = Color.BLACK;
     private transient BufferedImage sombra;
     private transient String chaveSombra;
@@ -36,24 +36,6 @@ public class EPanelShadow extends JPanel {
 
     public void setShadowType(ShadowType shadowType) {
         this.shadowType = shadowType;
-        repaint();
-    }
-
-    public int getShadowSize() {
-        return shadowSize;
-    }
-
-    public void setShadowSize(int shadowSize) {
-        this.shadowSize = shadowSize;
-        repaint();
-    }
-
-    public float getShadowOpacity() {
-        return shadowOpacity;
-    }
-
-    public void setShadowOpacity(float shadowOpacity) {
-        this.shadowOpacity = shadowOpacity;
         repaint();
     }
 
@@ -80,7 +62,7 @@ public class EPanelShadow extends JPanel {
         if (w <= 0 || h <= 0) {
             return;
         }
-        String chave = width + "x" + height + insets + shadowType + shadowSize + shadowOpacity + shadowColor;
+        String chave = width + "x" + height + insets + shadowType + shadowColor;
         if (sombra == null || !chave.equals(chaveSombra)) {
             sombra = criarSombra(width, height, insets);
             chaveSombra = chave;
@@ -98,7 +80,7 @@ public class EPanelShadow extends JPanel {
      */
     private BufferedImage criarSombra(int width, int height, Insets insets) {
         int menorBorda = Math.min(Math.min(insets.left, insets.right), Math.min(insets.top, insets.bottom));
-        int raio = Math.max(1, Math.min(shadowSize, Math.max(menorBorda, 1)) / 2);
+        int raio = Math.max(1, Math.min(TAMANHO_SOMBRA, Math.max(menorBorda, 1)) / 2);
         int dx = 0;
         int dy = 0;
         switch (shadowType) {
@@ -117,7 +99,7 @@ public class EPanelShadow extends JPanel {
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Color cor = shadowColor == null ? Color.BLACK : shadowColor;
-        g.setColor(new Color(cor.getRed(), cor.getGreen(), cor.getBlue(), Math.round(255 * Math.max(0f, Math.min(1f, shadowOpacity)))));
+        g.setColor(new Color(cor.getRed(), cor.getGreen(), cor.getBlue(), Math.round(255 * OPACIDADE_SOMBRA)));
         g.fillRoundRect(margem + insets.left - raio + dx, margem + insets.top - raio + dy,
                 width - insets.left - insets.right + raio * 2, height - insets.top - insets.bottom + raio * 2, raio * 2, raio * 2);
         g.dispose();

@@ -76,7 +76,7 @@ public class PopMessage {
         });
     }
 
-    public void exibir() {
+    private void exibir() {
         esconder();
         if (!componente.isShowing() || label.getText() == null || label.getText().isEmpty()) {
             return;
@@ -107,7 +107,7 @@ public class PopMessage {
         popup.show();
     }
 
-    public void esconder() {
+    private void esconder() {
         if (popup != null) {
             popup.hide();
             popup = null;

@@ -65,7 +65,6 @@ public class FormConfigACBrEtiqueta extends javax.swing.JFrame {
         this.setBackground(new Color(0, 0, 0, 0));
         setIconImage(new IconeSistema().iconeDoSistema());
         txtTemperatura.somenteNumeros();
-        txtVelocidade.somenteNumeros();
         txtAvanco.somenteNumeros();
 
         KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);

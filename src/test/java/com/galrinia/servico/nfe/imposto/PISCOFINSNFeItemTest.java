@@ -1,0 +1,88 @@
+package com.galrinia.servico.nfe.imposto;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.COFINS;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.PIS;
+
+import com.galrinia.enuns.RegimeTributario;
+import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.modelo.Empresa;
+import com.galrinia.modelo.NFeItem;
+import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
+import com.galrinia.modelo.ProdutoImposto;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: base vBC,
+ * value vBC x rate / 100 at 2 decimals.
+ */
+class PISCOFINSNFeItemTest {
+
+    @BeforeAll
+    static void empresa() {
+        Empresa empresa = new Empresa();
+        empresa.setCrt(RegimeTributario.REGIME_NORMAL);
+        empresa.setNFCeConfiguracao(new NotaFiscalConfiguracaoCertificado());
+        FormPrincipal.EMPRESA = empresa;
+    }
+
+    private static NFeItem itemTributado(String cst) {
+        ProdutoImposto imposto = new ProdutoImposto();
+        imposto.setIcms("00");
+        imposto.setAlicotaICMS(new BigDecimal("18"));
+        imposto.setPis(cst);
+        imposto.setAlicotaPIS(new BigDecimal("1.65"));
+        imposto.setCofins(cst);
+        imposto.setAlicotaCOFINS(new BigDecimal("7.6"));
+        NFeItem item = new NFeItem();
+        item.setXProd("CAFE");
+        item.setQCom(new BigDecimal("3"));
+        item.setVUnCom(new BigDecimal("50.00"));
+        item.tributar(imposto);
+        return item;
+    }
+
+    @Test
+    void cstTributadoLevaBaseAliquotaEValorDoItem() {
+        NFeItem item = itemTributado("01");
+
+        PIS pis = PISNFeItem.criar(item);
+        assertEquals("01", pis.getPISAliq().getCST());
+        assertEquals("150.00", pis.getPISAliq().getVBC());
+        assertEquals("1.65", pis.getPISAliq().getPPIS());
+        assertEquals("2.48", pis.getPISAliq().getVPIS());
+
+        COFINS cofins = COFINSNFeItem.criar(item);
+        assertEquals("01", cofins.getCOFINSAliq().getCST());
+        assertEquals("150.00", cofins.getCOFINSAliq().getVBC());
+        assertEquals("7.60", cofins.getCOFINSAliq().getPCOFINS());
+        assertEquals("11.40", cofins.getCOFINSAliq().getVCOFINS());
+    }
+
+    @Test
+    void outrasOperacoesLevamValoresENaoTributadoSoOCst() {
+        NFeItem outras = itemTributado("99");
+        assertEquals("2.48", PISNFeItem.criar(outras).getPISOutr().getVPIS());
+        assertEquals("11.40", COFINSNFeItem.criar(outras).getCOFINSOutr().getVCOFINS());
+
+        NFeItem isento = itemTributado("07");
+        PIS pis = PISNFeItem.criar(isento);
+        assertEquals("07", pis.getPISNT().getCST());
+        assertNull(pis.getPISAliq());
+        assertEquals("07", COFINSNFeItem.criar(isento).getCOFINSNT().getCST());
+    }
+
+    @Test
+    void cstDesconhecidoFalha() {
+        NFeItem item = itemTributado("00");
+        assertThrows(RuntimeException.class, () -> PISNFeItem.criar(item));
+        assertThrows(RuntimeException.class, () -> COFINSNFeItem.criar(item));
+    }
+}
