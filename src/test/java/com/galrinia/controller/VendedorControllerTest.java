@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Timeout;
 class VendedorControllerTest {
 
     @BeforeAll
-    @Timeout(value = 300, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     static void banco() {
         // as the start does: connect, then migrate the program's database
         EntityManagerUtil.getEntityManager().close();

@@ -35,7 +35,7 @@ class MigrateUtilTest {
      * mapping against the schema and reads the rows a first start needs.
      */
     @Test
-    @Timeout(value = 300, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void migracoesCriamOEsquemaEOsDadosDoPrimeiroInicioNumBancoVazio() throws Exception {
         ConfiguracaoBancoDeDados configuracao = new ConfiguracaoBancoDeDados();
         configuracao.ler();
@@ -44,6 +44,7 @@ class MigrateUtilTest {
         executar(servidor, configuracao.getUsuario(), senha, "DROP DATABASE IF EXISTS " + BANCO, "CREATE DATABASE " + BANCO);
 
         String url = FormPrincipal.BANCO_URL, usuario = FormPrincipal.BANCO_USUARIO, senhaBanco = FormPrincipal.BANCO_SENHA;
+        Empresa empresaAnterior = FormPrincipal.EMPRESA;
         EntityManagerFactory emf = null;
         try {
             FormSplash.lbMensagem = new JLabel();
@@ -67,7 +68,7 @@ class MigrateUtilTest {
             assertNotNull(empresa.getNFCeConfiguracao());
             assertNotNull(empresa.getEstacaoDeTrabalho());
             assertNotNull(empresa.getConfigPdv());
-            assertEquals("Cuiabá", empresa.nomeCidade().split("-")[0]);
+            assertEquals("5103403", empresa.getCidade().codigoMunicipio());
             FormPrincipal.EMPRESA = empresa;
             assertFalse(empresa.getRegistro().validar(), "um banco novo não traz licença ativada");
 
@@ -89,7 +90,7 @@ class MigrateUtilTest {
             FormPrincipal.BANCO_URL = url;
             FormPrincipal.BANCO_USUARIO = usuario;
             FormPrincipal.BANCO_SENHA = senhaBanco;
-            FormPrincipal.EMPRESA = null;
+            FormPrincipal.EMPRESA = empresaAnterior;
             executar(servidor, configuracao.getUsuario(), senha, "DROP DATABASE IF EXISTS " + BANCO + " WITH (FORCE)");
         }
     }
