@@ -1,0 +1,68 @@
+package com.galrinia.formulario;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.dao.VerificaConexaoDB;
+import com.galrinia.formulario.util.sistema.FormRegistro;
+
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+/** The start: from the splash past the database to the main window and the login, then the login's own check. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class InicioTest {
+
+    @Test
+    @Order(1)
+    void inicioConectaMigraEAbreAJanelaPrincipalEOLogin() throws Exception {
+        SwingUtilities.invokeAndWait(FormSplash::getInstancia);
+        Thread inicio = new Thread(() -> new VerificaConexaoDB().run());
+        inicio.setDaemon(true);
+        inicio.start();
+
+        esperar(() -> FormLogin.getInstancia().isShowing());
+        assertEquals("Conectado no banco de dados...", FormSplash.lbMensagem.getText());
+        assertTrue(FormPrincipal.getInstancia().isShowing());
+        assertEquals(1L, FormPrincipal.EMPRESA.getId());
+
+        SwingUtilities.invokeAndWait(() -> FormLogin.getInstancia().setVisible(false));
+        inicio.join(10_000);
+    }
+
+    @Test
+    @Order(2)
+    void loginRecusaSenhaErradaOuVaziaEAceitaAdminAteOChecoDeLicenca() throws Exception {
+        FormLogin login = FormLogin.getInstancia();
+        try (Dialogos dialogos = new Dialogos("OK").esconder(FormRegistro.class)) {
+            for (String senha : new String[]{"999", ""}) {
+                FormLogin.txtSenha.setText(senha);
+                login.validarLogin();
+                assertNull(FormPrincipal.USUARIO_AUTENTICADO);
+            }
+            assertTrue(dialogos.todos().contains("Nenhum usuário com esse login foi encontrado"), dialogos.todos());
+
+            FormLogin.txtSenha.setText("123");
+            login.validarLogin();
+            assertEquals("ADMIN", FormPrincipal.USUARIO_AUTENTICADO.getNome());
+            // a new database holds no licence: the registration screen opens after the login
+            esperar(() -> dialogos.todos().contains("REGISTRAR SISTEMA"));
+        }
+    }
+
+    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
+        while (!condicao.getAsBoolean()) {
+            Thread.sleep(100);
+        }
+    }
+}
