@@ -77,8 +77,9 @@ INSERT INTO empresa_contador (id, nome, ponteiro, data_atualizacao) VALUES
     (3, 'NUM_ORCAMENTO', 0, current_date),
     (4, 'NUM_VENDA', 0, current_date);
 
--- Full access group (every permission column defaults to true) and the user ADMIN.
-INSERT INTO usuario_grupo (id, nome, codigo_api) VALUES (1, 'ADMINISTRADOR', '');
+-- Full access group (every permission column defaults to true; it is no seller-only group, which
+-- would keep it from the cash register) and the user ADMIN.
+INSERT INTO usuario_grupo (id, nome, codigo_api, vendedor) VALUES (1, 'ADMINISTRADOR', '', false);
 
 INSERT INTO usuario (id, username, password, ativo, idusuario_grupo, codigo_api, data_cadastro, data_alteracao)
 VALUES (1, 'ADMIN', 'GOio+/Bgeks18DYVXtwXcg==', true, 1, '', current_timestamp, current_timestamp);

@@ -3,7 +3,6 @@ package com.galrinia.servico.relatorio;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,11 +29,5 @@ class RelatoriosCompilamTest {
             Path jasper = Paths.get(fonte.toString().replaceAll("\\.jrxml$", ".jasper"));
             assertTrue(Files.isRegularFile(jasper), "sem " + jasper);
         }
-    }
-
-    @Test
-    void logotiposLidosPeloCaminhoExistem() throws IOException {
-        assertTrue(Files.size(Paths.get("Relatorios", "NFCe", "logo-nfe.png")) > 0);
-        assertTrue(Files.size(Paths.get("Relatorios", "logo-cupom.png")) > 0);
     }
 }

@@ -37,11 +37,13 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The sale's printed papers, filled through the program's own builders where they return the
- * print, with a closed sale of two items.
+ * print, with a closed sale of two items. VendaCriarJasper opens the database when it loads.
  */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class VendaRelatoriosTest {
 
     @BeforeAll

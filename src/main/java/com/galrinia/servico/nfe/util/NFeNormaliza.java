@@ -4,7 +4,8 @@ import java.text.Normalizer;
 
 /**
  * Fits free text into the NF-e string fields: accents are removed, line breaks and tabs become
- * spaces, repeated spaces are joined and the ends are trimmed. Null stays null.
+ * spaces, characters outside Latin-1 are dropped, repeated spaces are joined and the ends are
+ * trimmed. Null stays null.
  */
 public class NFeNormaliza {
 
@@ -14,6 +15,6 @@ public class NFeNormaliza {
         }
         String semAcento = Normalizer.normalize(texto, Normalizer.Form.NFD)
                 .replaceAll("\\p{InCombiningDiacriticalMarks}", "");
-        return semAcento.replaceAll("[\\r\\n\\t]", " ").replaceAll(" {2,}", " ").trim();
+        return semAcento.replaceAll("[\\r\\n\\t]", " ").replaceAll("[^\\x20-\\xFF]", "").replaceAll(" {2,}", " ").trim();
     }
 }

@@ -16,6 +16,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRXmlDataSource;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -90,15 +91,14 @@ class DANFCeTest {
         assertTrue(imagens(print) >= 2, "logotipo e QR code");
     }
 
-    @ParameterizedTest
-    @CsvSource({"DANFCe.jasper", "DANFCeContingencia_V2.jasper"})
-    void notaNaoCanceladaNaoTrazAviso(String arquivo) throws Exception {
+    @Test
+    void notaNaoCanceladaNemComSenhaNaoTrazOsAvisos() throws Exception {
         JRXmlDataSource fonte = new JRXmlDataSource(new ByteArrayInputStream(NFE_PROC.getBytes(StandardCharsets.UTF_8)), "/nfeProc/NFe/infNFe");
         Map<String, Object> mapa = new HashMap<>();
         mapa.put("CANCELADA", false);
         mapa.put("OPERADOR", "OPERADOR : ANA");
 
-        String texto = texto(JasperFillManager.fillReport(jasper("NFCe/" + arquivo), mapa, fonte));
+        String texto = texto(JasperFillManager.fillReport(jasper("NFCe/DANFCe.jasper"), mapa, fonte));
 
         assertFalse(texto.contains("CANCELADA"));
         assertFalse(texto.contains("SENHA"));

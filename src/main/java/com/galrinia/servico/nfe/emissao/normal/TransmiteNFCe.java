@@ -64,7 +64,7 @@ public class TransmiteNFCe {
                 for (int tentativa = 0; tentativa < 15; tentativa++) {
                     log.info("Consultando Recibo...");
                     // Consulta Retorno.
-                    retornoNfe = Nfe.consultaRecibo(config, recibo, DocumentoEnum.NFE);
+                    retornoNfe = Nfe.consultaRecibo(config, recibo, DocumentoEnum.NFCE);
 
                     // Sai do laço quando o lote não está mais em processamento.
                     if (!retornoNfe.getCStat().equals(StatusEnum.LOTE_EM_PROCESSAMENTO.getCodigo())) break;

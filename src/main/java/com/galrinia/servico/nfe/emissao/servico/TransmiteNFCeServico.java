@@ -55,9 +55,7 @@ public class TransmiteNFCeServico {
                 // Polls at most 15 times with 1 second between tries, so a batch still processing
                 // after about 15 seconds falls through with the last "in processing" return.
                 while (x < 15) {
-                    // The receipt is queried with DocumentoEnum.NFE although the batch was sent as
-                    // DocumentoEnum.NFCE.
-                    retornoNfe = Nfe.consultaRecibo(config, recibo, DocumentoEnum.NFE);
+                    retornoNfe = Nfe.consultaRecibo(config, recibo, DocumentoEnum.NFCE);
                     if (!retornoNfe.getCStat().equals(StatusEnum.LOTE_EM_PROCESSAMENTO.getCodigo())) {
                         break;
                     }
