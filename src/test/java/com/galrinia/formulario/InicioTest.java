@@ -44,6 +44,7 @@ class InicioTest {
     @Order(2)
     void loginRecusaSenhaErradaOuVaziaEAceitaAdminAteOChecoDeLicenca() throws Exception {
         FormLogin login = FormLogin.getInstancia();
+        FormPrincipal.USUARIO_AUTENTICADO = null;
         try (Dialogos dialogos = new Dialogos("OK").esconder(FormRegistro.class)) {
             for (String senha : new String[]{"999", ""}) {
                 FormLogin.txtSenha.setText(senha);
