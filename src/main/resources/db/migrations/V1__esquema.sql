@@ -1127,7 +1127,7 @@ CREATE TABLE tipo_pagamento (
     taxa numeric(20,5) default 0,
     tef_mercado_pago boolean default false,
     tef_sitef boolean default false,
-    tipo_cobranca_integracao varchar(10) default 'OUTROS',
+    tipo_cobranca_integracao varchar(30) default 'OUTROS',
     venda_ativar_tef boolean default false,
     idforma_pagamento int8,
     PRIMARY KEY (id)

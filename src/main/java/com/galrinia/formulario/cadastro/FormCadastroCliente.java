@@ -831,6 +831,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
             this.txtCep.grabFocus();
         } else if (evt.getKeyCode() == 112) {
             janela = FormPesquisaCidade.getInstancia();
+            FormPesquisaCidade.getInstancia().informarTela(this);
             ChamarDialog.chamar(janela);
         }
     }//GEN-LAST:event_txtNomeCidadeKeyPressed

@@ -1208,15 +1208,14 @@ public class FormCadastroProdutoImposto extends JDialog {
     
     /**
      * Loads the model object at the selected row into the form without querying the repository.
-     * The row index goes straight to tableModel.getValue, which matches as long as the table is
-     * neither sorted nor filtered differently from the model.
+     * The view row is turned into the model row first, since the column filter can hide rows.
      */
     private void pegarRegistroSelecionado(){
             
             if(isRegistroSelecionado()==false)
             {
                 int vwSelected = tbRegistros.getSelectedRow();
-                ProdutoImposto registro = tableModel.getValue(vwSelected);
+                ProdutoImposto registro = tableModel.getValue(tbRegistros.convertRowIndexToModel(vwSelected));
                 setDados(registro);
             }
     }
@@ -1239,7 +1238,7 @@ public class FormCadastroProdutoImposto extends JDialog {
 			if (MensagemUtil.confirmacao("Clonar o registro selecionado ?")) {
 
 				int vwSelected = tbRegistros.getSelectedRow();
-				ProdutoImposto registro = tableModel.getValue(vwSelected).clonar();
+				ProdutoImposto registro = tableModel.getValue(tbRegistros.convertRowIndexToModel(vwSelected)).clonar();
 				setDados(registro);
 			}
 		}

@@ -1205,9 +1205,8 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
     private String pegarBandeira() {
         String tipo = "0";
         // Maps the combo index to the stored two-digit code; it relies on the list built in
-        // initComponents staying in the same order. Index 3 has no case and falls to default, so
-        // the fourth entry is saved as "99" and reloads as the last entry. Example: index 9 gives
-        // "10", index 27 gives "99".
+        // initComponents staying in the same order. Example: index 9 gives "10", index 27 gives
+        // "99".
         switch (txtCartaoBandeira.getSelectedIndex()) {
             case 0:
                 tipo = "01";
@@ -1217,6 +1216,9 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
                 break;
             case 2:
                 tipo = "03";
+                break;
+            case 3:
+                tipo = "04";
                 break;
             case 4:
                 tipo = "05";

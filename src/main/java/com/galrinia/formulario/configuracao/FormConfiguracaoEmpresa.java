@@ -1517,6 +1517,7 @@ public class FormConfiguracaoEmpresa extends JDialog {
         txtPorcentagemLimiteDescontoPermissao.setText(CampoUtil.converteBigDecimal2String(objeto.getPorcentagemLimiteDesconto()));
         txtVendaIdentificarClienteNoInicio.setSelected(objeto.getVendaIdentificarClienteInicioVenda());
         txtValorDescontoValidar.setText(CampoUtil.converteBigDecimal2String(objeto.getValorDesocntoValidar()));
+        txtValidarDescontoPorValor.setSelected(objeto.getValidarDescontoPorValor());
         txtVendaAtivarTef.setSelected(objeto.getVendaAtivarTef());
         txtAdicionarItemCaixa.setSelected(objeto.isAdicionar_item_venda_caixa());
         txtTefSenhaOperador.setText(objeto.getTefSenhaOperador());
@@ -1834,9 +1835,9 @@ public class FormConfiguracaoEmpresa extends JDialog {
     private void buscarPathMGV() {
         // The singleton dialog is passed as the parent of the folder chooser.
         String endereco = CapturarDiretorio.capturarEnderecoPasta(getInstancia());
-        // Only a non-empty chosen folder replaces the current path. An empty result leaves the
-        // field unchanged.
-        if (endereco.length() > 0) {
+        // Only a non-empty chosen folder replaces the current path. A cancelled chooser (null) or
+        // an empty result leaves the field unchanged.
+        if (endereco != null && endereco.length() > 0) {
             txtPathMGV.setText(endereco);
         }
     }

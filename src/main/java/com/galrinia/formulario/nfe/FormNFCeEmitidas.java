@@ -1982,7 +1982,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
 
     /**
-     * A new key is generated only for PENDENTE notes outside contingency (tpImp 9 is refused). The
+     * A new key is generated only for PENDENTE notes outside contingency (tpEmis 9 is refused). The
      * emission time becomes now, so the key, the check digit and the XML all change.
      */
     private void recriarChave() {
@@ -1994,7 +1994,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
             if (nfe.getEstado().equals(EstadoNFe.PENDENTE)) {
 
-                if (nfe.getTpImp().intValue() == 9) {
+                if (nfe.getTpEmis().intValue() == 9) {
                     NotifyManager.aviso(getInstancia(), "Nota em contingência não é permitido esse processo!");
                 } else {
 

@@ -17,10 +17,6 @@ import org.slf4j.LoggerFactory;
 
 public class CaixaMontarCaixaEstruturado {
     private static final Logger log = LoggerFactory.getLogger(CaixaMontarCaixaEstruturado.class);
-    private static final CaixaSangriaRepository sangriaRepository = new CaixaSangriaRepository();
-    private static final CaixaSuprimentoRepository suprimentoRepository = new CaixaSuprimentoRepository();
-    private static final CaixaRepository repository = new CaixaRepository();
-    private static final CaixaRegistroCanceladoRepository caixaRegistroCanceladoRepository = new CaixaRegistroCanceladoRepository();
 
     /**
      * Starts from the native SQL totals and then attaches the detail lists and display data for
@@ -28,6 +24,12 @@ public class CaixaMontarCaixaEstruturado {
      */
     public static CaixaTotalizadoSQLNativo montar(Caixa caixa) {
         log.info("Montando caixa estruturado");
+        // Repositories of this call only: each keeps its EntityManager in a field, and montar runs both
+        // on the Swing thread and in the background closing upload (SmartNFeEnviaFechamentoDeCaixa).
+        CaixaSangriaRepository sangriaRepository = new CaixaSangriaRepository();
+        CaixaSuprimentoRepository suprimentoRepository = new CaixaSuprimentoRepository();
+        CaixaRepository repository = new CaixaRepository();
+        CaixaRegistroCanceladoRepository caixaRegistroCanceladoRepository = new CaixaRegistroCanceladoRepository();
         //Opção usando sql nativo
         CaixaTotalizadoSQLNativo registro = CaixaTotalizarNativo.contabilizar(caixa.getId());
 

@@ -11,12 +11,10 @@ import java.math.BigDecimal;
  */
 public class CaixaTotalizarNativo {
 
-    /**
-     * Shared static repository used by every call.
-     */
-    private static CaixaRepository repository = new CaixaRepository();
-
     public static CaixaTotalizadoSQLNativo contabilizar(Long id) {
+        // One repository per call: it keeps its EntityManager in a field, and the totals are asked
+        // both on the Swing thread and by the background closing upload (SmartNFeEnviaFechamentoDeCaixa).
+        CaixaRepository repository = new CaixaRepository();
 
         CaixaTotalizadoSQLNativo caixa = new CaixaTotalizadoSQLNativo();
 

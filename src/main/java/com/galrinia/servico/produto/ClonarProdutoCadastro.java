@@ -4,6 +4,7 @@ import com.galrinia.modelo.Produto;
 import com.galrinia.repositorio.ProdutoRepository;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 public class ClonarProdutoCadastro {
 
@@ -33,6 +34,8 @@ public class ClonarProdutoCadastro {
             produto.setPrecoVenda(BigDecimal.ZERO);
             produto.setId(null);
             produto.setFoto(null);
+            // The loaded combo collection belongs to the source product; the copy starts without one.
+            produto.setCombos(new ArrayList<>());
 
             return produto;
         }

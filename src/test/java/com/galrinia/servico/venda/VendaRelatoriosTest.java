@@ -35,6 +35,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -46,8 +47,17 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class VendaRelatoriosTest {
 
+    private static Empresa empresaOriginal;
+    private static EmpresaConfiguracao configuracaoOriginal;
+    private static Usuario usuarioOriginal;
+    private static String estacaoOriginal;
+
     @BeforeAll
     static void ambiente() {
+        empresaOriginal = FormPrincipal.EMPRESA;
+        configuracaoOriginal = FormPrincipal.EMPRESA_CONFIGURACAO;
+        usuarioOriginal = FormPrincipal.USUARIO_AUTENTICADO;
+        estacaoOriginal = DadosEstacao.NOME_MAQUINA;
         Empresa empresa = new Empresa();
         empresa.setNomeFantasia("LOJA TESTE");
         empresa.setRazaoSocial("LOJA TESTE LTDA");
@@ -64,6 +74,15 @@ class VendaRelatoriosTest {
         usuario.setNome("ANA");
         FormPrincipal.USUARIO_AUTENTICADO = usuario;
         DadosEstacao.NOME_MAQUINA = "CAIXA01";
+    }
+
+    /** Puts back the company, configuration, user and station the other tests of the run work with. */
+    @AfterAll
+    static void restaurar() {
+        FormPrincipal.EMPRESA = empresaOriginal;
+        FormPrincipal.EMPRESA_CONFIGURACAO = configuracaoOriginal;
+        FormPrincipal.USUARIO_AUTENTICADO = usuarioOriginal;
+        DadosEstacao.NOME_MAQUINA = estacaoOriginal;
     }
 
     private static VendaProduto item(int sequencia, String codigo, String descricao, String quantidade, String preco) {

@@ -610,13 +610,15 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
             swingTrabalho.cancel(true);
         }
         final FormRotina rotina = FormRotina.getInstancia();
+        // The card is switched here on the event thread: switching it from the worker lays the
+        // dialog out off that thread and can lock up against the field edits salvar() makes.
+        showCard("cardTabela");
         swingTrabalho = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 try {
                     txtPesquisar.setEnabled(false);
                     rotina.setVisible(true);
-                    showCard("cardTabela");
                     // An empty search box is trimmed to "" and passed to findByNome, so the result
                     // for an empty filter is whatever the repository returns for an empty name.
                     tableModel.setData(repository.findByNome(txtPesquisar.getText().trim()));

@@ -16,6 +16,7 @@ import com.galrinia.modelo.ProdutoImposto;
 
 import java.math.BigDecimal;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -25,12 +26,20 @@ import org.junit.jupiter.api.Test;
  */
 class PISCOFINSNFeItemTest {
 
+    private static Empresa empresaAnterior;
+
     @BeforeAll
     static void empresa() {
+        empresaAnterior = FormPrincipal.EMPRESA;
         Empresa empresa = new Empresa();
         empresa.setCrt(RegimeTributario.REGIME_NORMAL);
         empresa.setNFCeConfiguracao(new NotaFiscalConfiguracaoCertificado());
         FormPrincipal.EMPRESA = empresa;
+    }
+
+    @AfterAll
+    static void restaurar() {
+        FormPrincipal.EMPRESA = empresaAnterior;
     }
 
     private static NFeItem itemTributado(String cst) {

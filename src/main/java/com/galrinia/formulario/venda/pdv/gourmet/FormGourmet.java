@@ -2815,7 +2815,10 @@ public class FormGourmet extends javax.swing.JDialog implements PesquisaProduto,
                     this);
 
             if (vendaOperacao == null) {
+                // novaVenda() resets the quantity field; the restored quantity is kept across it.
+                String quantidade = txtQuantidade.getText();
                 novaVenda();
+                txtQuantidade.setText(quantidade);
                 this.confirmarItemVendaSalva(produto);
             } else {
                 this.confirmarItemVendaSalva(produto);

@@ -2626,6 +2626,7 @@ public void abreVenda() {
 		clSidebarVenda.show(jPanelTableProducts, "iniciar");
 		resetarQuantidade();
 		informarTotalVenda();
+		contarItens();
 		focoPesquisar();
 	}
 
@@ -3710,6 +3711,7 @@ public void abreVenda() {
                 finalizarCondicional();
             }
             informarTotalVenda();
+            contarItens();
         } catch (Exception e) {
             log.error("Erro ao devolver condicional: " + e.getMessage());
             NotifyManager.aviso(this, "Não foi possível remover a condicional!\n" + e.getMessage());

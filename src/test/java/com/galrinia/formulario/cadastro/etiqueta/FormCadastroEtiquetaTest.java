@@ -1,0 +1,102 @@
+package com.galrinia.formulario.cadastro.etiqueta;
+
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolher;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.tecla;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
+import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste;
+import com.galrinia.SessaoTeste.Dialogos;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.SwingWorker;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Equipamentos > Cadastro da etiqueta, run through its screen: a label layout saved (at most three columns),
+ * found by name, edited and removed; one without a name is not saved.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class FormCadastroEtiquetaTest {
+
+    @BeforeAll
+    static void entrar() {
+        SessaoTeste.entrarComoAdmin();
+    }
+
+    @Test
+    void etiquetaSalvaPesquisadaAlteradaERemovida() throws Exception {
+        String nome = "GONDOLA " + unico();
+        int etiquetas = contar("select count(*) from etiqueta");
+        FormCadastroEtiqueta tela = FormCadastroEtiqueta.getInstancia();
+        try {
+            pressionar(tela, "btNovoClienteTabela");
+            pressionar(tela, "btSalvar1");
+            assertEquals(etiquetas, contar("select count(*) from etiqueta"));
+
+            digitar(tela, "txtNome", nome.toLowerCase());
+            digitar(tela, "txtNomeLoja", "loja teste");
+            digitar(tela, "txtLojaFonte", "2");
+            digitar(tela, "txtLojaVertical", "20");
+            digitar(tela, "txtPrecoFonte", "3");
+            digitar(tela, "txtColunas", "5");
+            pressionar(tela, "btSalvar1");
+            long id = numero("select id from etiqueta where nome = ?1", nome);
+            assertEquals("LOJA TESTE", valor("select nome_loja from etiqueta where id = ?1", id));
+            assertEquals(2, numero("select fonte_loja from etiqueta where id = ?1", id));
+            assertEquals(20, numero("select vertical_loja from etiqueta where id = ?1", id));
+            assertEquals(3, numero("select fonte_preco from etiqueta where id = ?1", id));
+            assertEquals(3, numero("select colunas from etiqueta where id = ?1", id));
+
+            pesquisar(tela, nome);
+            assertEquals(0, linhaCom(tela, "tbRegistros", 0, id));
+            clicarLinha(tela, "tbRegistros", 0, 2);
+            assertEquals(nome, texto(tela, "txtNome"));
+            digitar(tela, "txtNome", nome + " B");
+            escolher(tela, "txtLojaOrientacao", 1);
+            pressionar(tela, "btSalvar1");
+            assertEquals(nome + " B", valor("select nome from etiqueta where id = ?1", id));
+            assertEquals(1, numero("select orientacao_loja from etiqueta where id = ?1", id));
+
+            pesquisar(tela, nome + " B");
+            assertEquals(0, linhaCom(tela, "tbRegistros", 0, id));
+            clicarLinha(tela, "tbRegistros", 0, 1);
+            try (Dialogos dialogos = new Dialogos("SIM")) {
+                pressionar(tela, "btExcluir");
+                assertTrue(dialogos.todos().contains("Deseja realmente excluir"), dialogos.todos());
+            }
+            assertEquals(0, contar("select count(*) from etiqueta where id = ?1", id));
+        } finally {
+            pressionar(tela, "botaoLink4");
+        }
+    }
+
+    /** Searches by name once the listing the screen runs in the background after a save is over. */
+    private static void pesquisar(FormCadastroEtiqueta tela, String nome) throws InterruptedException {
+        esperarListagem(tela);
+        digitar(tela, "txtPesquisar", nome);
+        tecla(tela, "txtPesquisar", KeyEvent.VK_ENTER);
+        esperarListagem(tela);
+    }
+
+    private static void esperarListagem(FormCadastroEtiqueta tela) throws InterruptedException {
+        SwingWorker<?, ?> listagem = campo(tela, "swingTrabalho");
+        while (listagem != null && !listagem.isDone()) {
+            Thread.sleep(100);
+        }
+    }
+}

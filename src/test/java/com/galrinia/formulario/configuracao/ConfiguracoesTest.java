@@ -1,0 +1,287 @@
+package com.galrinia.formulario.configuracao;
+
+import static com.galrinia.formulario.configuracao.Telas.campo;
+import static com.galrinia.formulario.configuracao.Telas.chamar;
+import static com.galrinia.formulario.configuracao.Telas.naTela;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste;
+import com.galrinia.controller.EmpresaConfiguracaoController;
+import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.modelo.ConfiguracaoPosControle;
+import com.galrinia.modelo.Empresa;
+import com.galrinia.modelo.EmpresaConfiguracao;
+import com.galrinia.modelo.TefEstacaoTrabalho;
+import com.galrinia.repositorio.EmpresaConfiguracaoRepository;
+import com.galrinia.repositorio.EmpresaRepository;
+
+import java.awt.Window;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Configurações menu: Configurar Sistema (behind the senha mestre), Configurar API, Configurar TEF,
+ * Smart TEF and Equipamentos > Balança, each opened from the main window's handler and saved the
+ * way the user saves it. Every test puts the stored values back.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class ConfiguracoesTest {
+
+    @BeforeAll
+    static void entrar() {
+        SessaoTeste.entrarComoAdmin();
+    }
+
+    @Test
+    void configurarSistemaSoAbreComASenhaMestreEGravaOQueSeMarcou() throws Exception {
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        String pathOriginal = configuracao.getPathMgv();
+        Boolean descontoOriginal = configuracao.getValidarDescontoPorValor();
+        try {
+            CountDownLatch negado = menu("menuItemConfiguracaoEmpresaActionPerformed");
+            Telas.responderTexto("0000000000");
+            assertTrue(negado.await(30, TimeUnit.SECONDS));
+            assertNull(Telas.janela(FormConfiguracaoEmpresa.class), "senha errada não abre a configuração");
+
+            CountDownLatch fechada = menu("menuItemConfiguracaoEmpresaActionPerformed");
+            Telas.responderTexto(Telas.senhaMestre());
+            FormConfiguracaoEmpresa tela = esperarJanela(FormConfiguracaoEmpresa.class);
+            naTela(() -> {
+                ((JTextField) campo(tela, "txtPathMGV")).setText("/tmp/mgv-configuracoes-teste");
+                ((JCheckBox) campo(tela, "txtValidarDescontoPorValor")).setSelected(true);
+                clicarDepois(campo(tela, "botaoSalvar"));
+                return null;
+            });
+            assertTrue(Telas.responder("OK").contains("Configurações da empresa salva com sucesso"));
+            naTela(() -> chamar(tela, "fechar"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
+
+            EmpresaConfiguracao gravada = new EmpresaConfiguracaoRepository().configuracaoEmpresa();
+            assertEquals("/tmp/mgv-configuracoes-teste", gravada.getPathMgv());
+            assertTrue(gravada.getValidarDescontoPorValor());
+
+            // opened again, the screen shows what was stored
+            FormConfiguracaoEmpresa reaberta = naTela(() -> {
+                FormConfiguracaoEmpresa f = FormConfiguracaoEmpresa.getInstancia();
+                f.listarImpressoras();
+                f.setarEmpresa();
+                return f;
+            });
+            assertEquals("/tmp/mgv-configuracoes-teste", naTela(() -> ((JTextField) campo(reaberta, "txtPathMGV")).getText()));
+            assertTrue(naTela(() -> ((JCheckBox) campo(reaberta, "txtValidarDescontoPorValor")).isSelected()));
+            naTela(() -> chamar(reaberta, "fechar"));
+        } finally {
+            configuracao.setPathMgv(pathOriginal);
+            configuracao.setValidarDescontoPorValor(descontoOriginal);
+            new EmpresaConfiguracaoController().alterar(configuracao);
+            FormPrincipal.EMPRESA_CONFIGURACAO = configuracao;
+        }
+    }
+
+    @Test
+    void configurarApiGuardaOsIntervalosPadraoQuandoVaziosOuZerados() throws Exception {
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        Integer sincronizar = configuracao.getApiMinutosSincronizar();
+        Integer vendas = configuracao.getApiMinutosEnviarVendas();
+        Integer timeOut = configuracao.getApiTimeOut();
+        try {
+            CountDownLatch fechada = menu("menuItemConfiguracaoAPIActionPerformed");
+            FormConfigurarAPI tela = esperarJanela(FormConfigurarAPI.class);
+            naTela(() -> {
+                FormConfigurarAPI.txtMinutosSincronizar.setText("");
+                FormConfigurarAPI.txtMinutosEnviarVendas.setText("0");
+                FormConfigurarAPI.txtTimeOut.setText("-2");
+                clicarDepois(campo(tela, "btSalvar1"));
+                return null;
+            });
+            assertTrue(Telas.responder("OK").contains("Configurações salvas com sucesso"));
+            naTela(() -> chamar(tela, "fecharFormulario"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
+
+            EmpresaConfiguracao gravada = new EmpresaConfiguracaoRepository().configuracaoEmpresa();
+            assertEquals(15, gravada.getApiMinutosSincronizar());
+            assertEquals(5, gravada.getApiMinutosEnviarVendas());
+            assertEquals(5, gravada.getApiTimeOut());
+        } finally {
+            configuracao.setApiMinutosSincronizar(sincronizar);
+            configuracao.setApiMinutosEnviarVendas(vendas);
+            configuracao.setApiTimeOut(timeOut);
+            new EmpresaConfiguracaoController().alterar(configuracao);
+        }
+    }
+
+    @Test
+    void sincronizarCargasSoAbreComAApiAtivada() throws Exception {
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        Boolean ativaOriginal = configuracao.getAtivarApi();
+        try {
+            configuracao.setAtivarApi(false);
+            CountDownLatch negado = menu("menuItemApiSincronizacaoActionPerformed");
+            assertTrue(Telas.responder("OK").contains("API Não está ativada!"));
+            assertTrue(negado.await(30, TimeUnit.SECONDS));
+            assertNull(Telas.janela(FormSincronizarAPI.class));
+
+            configuracao.setAtivarApi(true);
+            CountDownLatch fechada = menu("menuItemApiSincronizacaoActionPerformed");
+            FormSincronizarAPI tela = esperarJanela(FormSincronizarAPI.class);
+            naTela(() -> chamar(tela, "fecharFormulario"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
+        } finally {
+            configuracao.setAtivarApi(ativaOriginal);
+        }
+    }
+
+    @Test
+    void configurarTefGravaOsDadosDaEstacaoETesteDoPixSegueAOpcaoDeImpressao() throws Exception {
+        Empresa empresa = FormPrincipal.EMPRESA;
+        TefEstacaoTrabalho tef = FormPrincipal.TEF_ESTACAO_TRABALHO;
+        String lojaOriginal = tef.getCodigoLoja();
+        boolean qrOriginal = tef.isTefImprimirQrCode();
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        String impressoraOriginal = configuracao.getImpressora();
+        Boolean impressaoOriginal = configuracao.getAtivarImpressao();
+        try {
+            CountDownLatch fechada = menu("menuItemConfiguracaoTefCadastroConfiguracaoActionPerformed");
+            FormConfiguraTef tela = esperarJanela(FormConfiguraTef.class);
+            naTela(() -> {
+                ((JTextField) campo(tela, "txtCodigoLoja")).setText("00012345");
+                ((JCheckBox) campo(tela, "txtImprimirQrCode")).setSelected(false);
+                clicarDepois(campo(tela, "btSim3"));
+                return null;
+            });
+            assertTrue(Telas.responder("OK").contains("Configurações salvas com sucesso"));
+            assertEquals("00012345", new EmpresaRepository().peloId(empresa.getId()).getTef().getCodigoLoja());
+
+            // "Testar impressão": with the station's QR code option off nothing is printed
+            naTela(() -> chamar(tela, "btImprimirQrCodeActionPerformed"));
+            Telas.esperarAviso("Impressão de comprovante de Pix desativada");
+
+            // with it on, the sample receipt goes to the coupon printer, and none is set here
+            tef.setTefImprimirQrCode(true);
+            configuracao.setAtivarImpressao(true);
+            configuracao.setImpressora(null);
+            naTela(() -> clicarDepois(campo(tela, "btImprimirQrCode")));
+            assertTrue(Telas.responder("OK").contains("Não tem impressora configurada"));
+
+            naTela(() -> chamar(tela, "fecharFormulario"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
+        } finally {
+            tef.setCodigoLoja(lojaOriginal);
+            tef.setTefImprimirQrCode(qrOriginal);
+            empresa.setTef(tef);
+            new EmpresaRepository().atualizar(empresa);
+            configuracao.setImpressora(impressoraOriginal);
+            configuracao.setAtivarImpressao(impressaoOriginal);
+        }
+    }
+
+    @Test
+    void smartTefGravaAConfiguracaoEOTesteDeComunicacaoAvisaSemRede() throws Exception {
+        Empresa empresa = FormPrincipal.EMPRESA;
+        ConfiguracaoPosControle pos = empresa.getPosControle();
+        String chaveOriginal = pos.getPosControleEmpresaChave();
+        Long pixOriginal = pos.getIdpagamento_pix();
+        try {
+            CountDownLatch fechada = menu("menuSmartTefActionPerformed");
+            FormConfiguracaoSmartTef tela = esperarJanela(FormConfiguracaoSmartTef.class);
+            naTela(() -> {
+                FormConfiguracaoSmartTef.txtOcpKey.setText(" CHAVE-DE-TESTE ");
+                ((JTextField) campo(tela, "txtIdPagPix")).setText("77");
+                ((AbstractButton) campo(tela, "btSalvar1")).doClick();
+                return null;
+            });
+            Telas.esperarAviso("Configurações salvas com sucesso");
+            ConfiguracaoPosControle gravada = new EmpresaRepository().peloId(empresa.getId()).getPosControle();
+            assertEquals("CHAVE-DE-TESTE", gravada.getPosControleEmpresaChave());
+            assertEquals(77L, gravada.getIdpagamento_pix());
+
+            // the token is asked of the API: no network here, so a notice tells why
+            naTela(() -> clicar(campo(tela, "btTestarComunicacao")));
+            Telas.esperarAviso("tokenPosControle");
+            Telas.esperar(() -> {
+                try {
+                    return naTela(() -> ((AbstractButton) campo(tela, "btTestarComunicacao")).isEnabled());
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "botão de teste liberado");
+
+            naTela(() -> chamar(tela, "fecharFormulario"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
+        } finally {
+            pos.setPosControleEmpresaChave(chaveOriginal);
+            pos.setIdpagamento_pix(pixOriginal);
+            new EmpresaRepository().atualizar(empresa);
+        }
+    }
+
+    @Test
+    void testeDaBalancaAvisaQuandoInativaEFalhaSemLerPesoQuandoAtiva() throws Exception {
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        Boolean ativaOriginal = configuracao.getAtivarBalancaPdv();
+        naTela(() -> chamar(FormPrincipal.getInstancia(), "jMenuItem88ActionPerformed"));
+        FormConfigurarBalanca tela = Telas.janela(FormConfigurarBalanca.class);
+        assertNotNull(tela);
+        try {
+            configuracao.setAtivarBalancaPdv(false);
+            naTela(() -> clicarDepois(campo(tela, "btTestar")));
+            assertTrue(Telas.responder("OK").contains("Balança não está ativa"));
+
+            configuracao.setAtivarBalancaPdv(true);
+            naTela(() -> clicar(campo(tela, "btTestar")));
+            Telas.esperarAviso("Erro ao testar balança: Problemas na captura do peso!");
+        } finally {
+            configuracao.setAtivarBalancaPdv(ativaOriginal);
+            naTela(tela::dispose);
+        }
+    }
+
+    /** Runs the main window's menu handler; the latch opens when the handler returns. */
+    private static CountDownLatch menu(String handler) {
+        CountDownLatch fim = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                chamar(FormPrincipal.getInstancia(), handler);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                fim.countDown();
+            }
+        });
+        return fim;
+    }
+
+    private static <T extends Window> T esperarJanela(Class<T> classe) throws Exception {
+        Telas.esperar(() -> {
+            try {
+                return Telas.janela(classe) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, classe.getSimpleName());
+        return Telas.janela(classe);
+    }
+
+    private static Object clicar(Object botao) {
+        ((AbstractButton) botao).doClick();
+        return null;
+    }
+
+    /** Clicks after the current event, so a modal message the click opens does not block the test. */
+    private static Object clicarDepois(Object botao) {
+        SwingUtilities.invokeLater(((AbstractButton) botao)::doClick);
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.galrinia.formulario.nfe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste;
+import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.enuns.EstadoNFe;
+import com.galrinia.formulario.util.msg.FormRotina;
+import com.galrinia.modelo.NFe;
+import com.galrinia.repositorio.NFeRepository;
+import com.galrinia.servico.nfe.NFCeTeste;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Fiscal > NFC-e Emitidas, listed for one sale as "Consultar NFC-e" of the sales screen does: each
+ * action takes only the notes in the state it is for, and a note issued in contingency keeps its key.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class FormNFCeEmitidasTest {
+
+    private final NFeRepository repository = new NFeRepository();
+    private long idVenda;
+    private NFe pendente;
+    private NFe autorizada;
+    private NFe contingencia;
+    private FormNFCeEmitidas tela;
+    private NFCeTeste sessao;
+
+    @BeforeAll
+    static void sessao() {
+        SessaoTeste.entrarComoAdmin();
+    }
+
+    @BeforeEach
+    void notasDaVenda() throws Exception {
+        sessao = NFCeTeste.empresaDoBanco();
+        idVenda = NFCeTeste.vendaFechada("NFCE-EMITIDAS");
+        pendente = nota(EstadoNFe.PENDENTE, 801);
+        autorizada = nota(EstadoNFe.AUTORIZADA, 802);
+        contingencia = new NFe();
+        contingencia.setVenda(idVenda);
+        contingencia.setNNF(803);
+        contingencia.setSerie(1);
+        contingencia.setContingencia(true);
+        contingencia.setTpEmis(9);
+        contingencia.setTpImp(4);
+        contingencia.setTpNF(1);
+        contingencia.setMod(65);
+        contingencia.setCNF("12345678");
+        contingencia.setEmit_CNPJ(NFCeTeste.CNPJ);
+        contingencia.setChave("51261212345678000195650010000008039123456780");
+        repository.salvar(contingencia);
+        SwingUtilities.invokeAndWait(() -> {
+            tela = FormNFCeEmitidas.getInstancia();
+            tela.consultarPorVenda(idVenda);
+        });
+    }
+
+    @AfterEach
+    void fechar() throws Exception {
+        SwingUtilities.invokeAndWait(() -> tela.fecharJanela());
+        sessao.close();
+    }
+
+    private NFe nota(EstadoNFe estado, int numero) {
+        NFe nota = new NFe();
+        nota.setVenda(idVenda);
+        nota.setEstado(estado);
+        nota.setNNF(numero);
+        nota.setSerie(1);
+        nota.setChave("5126121234567800019565001000000" + numero + "1123456780");
+        repository.salvar(nota);
+        return nota;
+    }
+
+    @Test
+    void cancelarSoAutorizadaInutilizarEExcluirSoPendenteNovaChaveSoForaDeContingencia() throws Exception {
+        try (Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            clicar(pendente, "btCancelar");
+            clicar(autorizada, "btInutilizar");
+            clicar(autorizada, "btExcluirNFCe");
+            // a contingency note keeps the key it was printed with
+            clicar(contingencia, "btRecriarUltimos51");
+            assertTrue(dialogos.todos().contains("Recriar chave ?"), dialogos.todos());
+            List<String> textos = dialogos.textos();
+            assertTrue(textos.stream().anyMatch(t -> t.contains("Só é possível cancelar de NFC-e Autorizada!")), dialogos.todos());
+            assertTrue(textos.stream().anyMatch(t -> t.contains("Só é possível inutilizar NFC-e Pendente!")), dialogos.todos());
+            assertTrue(textos.stream().anyMatch(t -> t.contains("Só é possível excluir de NFC-e pendente!")), dialogos.todos());
+        }
+        assertEquals(EstadoNFe.PENDENTE, repository.findById(pendente.getId()).getEstado());
+        assertEquals(EstadoNFe.AUTORIZADA, repository.findById(autorizada.getId()).getEstado());
+        Thread.sleep(1000);
+        assertEquals(contingencia.getChave(), repository.findById(contingencia.getId()).getChave());
+    }
+
+    @Test
+    void excluirNotaPendente() throws Exception {
+        try (Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            clicar(pendente, "btExcluirNFCe");
+            assertTrue(dialogos.todos().contains("Excluir NFC-e ?"), dialogos.todos());
+        }
+        List<NFe> restantes = repository.findByIdVenda(idVenda);
+        assertEquals(2, restantes.size());
+        assertTrue(restantes.stream().noneMatch(n -> n.getId().equals(pendente.getId())));
+    }
+
+    /** Selects the note's row and presses the button, as the user does. */
+    private void clicar(NFe nota, String botao) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                JTable tabela = (JTable) campo("tbRegistros");
+                for (int linha = 0; linha < tabela.getRowCount(); linha++) {
+                    if (tela.tableModel.getValue(linha).getId().equals(nota.getId())) {
+                        tabela.setRowSelectionInterval(linha, linha);
+                    }
+                }
+                ((AbstractButton) campo(botao)).doClick();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private Object campo(String nome) throws ReflectiveOperationException {
+        Field campo = FormNFCeEmitidas.class.getDeclaredField(nome);
+        campo.setAccessible(true);
+        return campo.get(tela);
+    }
+}

@@ -1,0 +1,146 @@
+package com.galrinia.formulario.venda;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste;
+import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.enuns.EstadoVenda;
+import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.util.msg.FormRotina;
+import com.galrinia.formulario.venda.justificativa.FormJustificativa;
+import com.galrinia.modelo.NFe;
+import com.galrinia.modelo.Venda;
+import com.galrinia.repositorio.NFeRepository;
+import com.galrinia.repositorio.VendaRepository;
+import com.galrinia.servico.nfe.NFCeTeste;
+import com.towel.swing.table.ObjectTableModel;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Vendas > Visualizar Vendas: cancelling a closed sale of the day and the rules that keep a sale
+ * from being cancelled (an NFC-e not cancelled first, a missing justification) or from getting a
+ * second NFC-e.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class FormRegistrosDeVendaTest {
+
+    private final VendaRepository vendas = new VendaRepository();
+    private FormRegistrosDeVenda tela;
+    private NFCeTeste sessao;
+
+    @BeforeAll
+    static void sessao() {
+        SessaoTeste.entrarComoAdmin();
+    }
+
+    @BeforeEach
+    void empresa() {
+        sessao = NFCeTeste.empresaDoBanco();
+        FormPrincipal.EMPRESA_CONFIGURACAO.setSolicitarJustificativaNoCancelamentoDeVenda(false);
+    }
+
+    @AfterEach
+    void fechar() throws Exception {
+        SwingUtilities.invokeAndWait(() -> tela.fecharJanela());
+        sessao.close();
+    }
+
+    @Test
+    void cancelaVendaFechadaSemNFCe() throws Exception {
+        long id = NFCeTeste.vendaFechada("REG-CANCELA");
+        try (Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            abrirComAVenda(id);
+            clicar(id, "btCancelaVenda");
+            assertTrue(dialogos.todos().contains("Cancelar venda ?"), dialogos.todos());
+        }
+        assertEquals(EstadoVenda.CANCELADA, vendas.peloId(id).getEstadoVenda());
+    }
+
+    @Test
+    void nfcePendenteOuFaltaDeJustificativaImpedemOCancelamento() throws Exception {
+        long comNFCe = NFCeTeste.vendaFechada("REG-COM-NFCE");
+        NFe nota = new NFe();
+        nota.setVenda(comNFCe);
+        nota.setNNF(811);
+        new NFeRepository().salvar(nota);
+        long semJustificativa = NFCeTeste.vendaFechada("REG-SEM-JUSTIFICATIVA");
+
+        try (Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class).esconder(FormJustificativa.class)) {
+            abrirComAVenda(comNFCe);
+            clicar(comNFCe, "btCancelaVenda");
+            assertTrue(dialogos.todos().contains("Existem NFC-e Autorizadas para essa venda, não pode ser cancelada"), dialogos.todos());
+            clicar(comNFCe, "btRecriarNFCe");
+            assertTrue(dialogos.todos().contains("Já existem NFC-e Autorizados/Pendentes para essa venda!"), dialogos.todos());
+
+            FormPrincipal.EMPRESA_CONFIGURACAO.setSolicitarJustificativaNoCancelamentoDeVenda(true);
+            clicar(semJustificativa, "btCancelaVenda");
+            // the justification dialog is left without an answer
+            assertTrue(dialogos.todos().contains("JUSTIFICATIVA DE CANCELAMENTO"), dialogos.todos());
+        }
+        assertEquals(EstadoVenda.FECHADA, vendas.peloId(comNFCe).getEstadoVenda());
+        assertEquals(EstadoVenda.FECHADA, vendas.peloId(semJustificativa).getEstadoVenda());
+        assertEquals(1, new NFeRepository().findByIdVenda(comNFCe).size());
+    }
+
+    /** Opens the screen, which lists the day's closed sales, and waits for the sale to be listed. */
+    private void abrirComAVenda(long id) throws Exception {
+        SwingUtilities.invokeAndWait(() -> tela = FormRegistrosDeVenda.getInstancia());
+        while (linha(id) < 0) {
+            Thread.sleep(100);
+        }
+    }
+
+    private void clicar(long id, String botao) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                int linha = linha(id);
+                ((JTable) campo("tbRegistros")).setRowSelectionInterval(linha, linha);
+                ((AbstractButton) campo(botao)).doClick();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private int linha(long id) throws Exception {
+        AtomicInteger linha = new AtomicInteger(-1);
+        Runnable procurar = () -> {
+            try {
+                ObjectTableModel<Venda> modelo = (ObjectTableModel<Venda>) campo("tableModel");
+                for (int i = 0; i < modelo.getRowCount(); i++) {
+                    if (modelo.getValue(i).getId() == id) {
+                        linha.set(i);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            procurar.run();
+        } else {
+            SwingUtilities.invokeAndWait(procurar);
+        }
+        return linha.get();
+    }
+
+    private Object campo(String nome) throws ReflectiveOperationException {
+        Field campo = FormRegistrosDeVenda.class.getDeclaredField(nome);
+        campo.setAccessible(true);
+        return campo.get(tela);
+    }
+}
