@@ -69,7 +69,8 @@ VALUES (1, 'EMPRESA EXEMPLO', 'EMPRESA EXEMPLO', '9999999999999', '9999999', tru
         'SERVIDOR', '0', 'ATIVA',
         '0', '0', current_timestamp, '2000-01-01 00:00:00', false, false);
 
-INSERT INTO empresa_configuracao (id, idempresa, nome_fonte_sistema) VALUES (1, 1, 'Dialog');
+-- the gourmet cards cut the product name at pdv_gourmet_produto_limite_nome: 0 would show no name
+INSERT INTO empresa_configuracao (id, idempresa, nome_fonte_sistema, pdv_gourmet_produto_limite_nome) VALUES (1, 1, 'Dialog', 30);
 
 INSERT INTO empresa_contador (id, nome, ponteiro, data_atualizacao) VALUES
     (1, 'NFCE_PRODUCAO', 0, current_date),

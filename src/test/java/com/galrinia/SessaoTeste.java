@@ -89,6 +89,7 @@ public final class SessaoTeste {
             while (ativo) {
                 try {
                     Thread.sleep(150);
+                    List<Runnable> respostasDadas = new ArrayList<>();
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
                             if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && !vistas.contains(w)) {
@@ -98,20 +99,24 @@ public final class SessaoTeste {
                                 textos.add(texto.toString().trim());
                                 AbstractButton botao = botao(w);
                                 if (esconder.contains(w.getClass())) {
-                                    w.setVisible(false);
+                                    respostasDadas.add(() -> w.setVisible(false));
                                 } else if (botao != null) {
-                                    botao.doClick();
+                                    respostasDadas.add(() -> {
+                                        botao.doClick();
+                                        if (w.isShowing()) {
+                                            w.dispose();
+                                        }
+                                    });
                                 } else {
-                                    w.dispose();
-                                }
-                                if (w.isShowing() && !esconder.contains(w.getClass())) {
-                                    w.dispose();
+                                    respostasDadas.add(w::dispose);
                                 }
                             } else if (!w.isShowing()) {
                                 vistas.remove(w);
                             }
                         }
                     });
+                    // answered later on the event thread: an answer may open the next modal dialog
+                    respostasDadas.forEach(SwingUtilities::invokeLater);
                 } catch (InterruptedException e) {
                     return;
                 } catch (Exception e) {
