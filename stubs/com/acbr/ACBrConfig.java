@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the ACBr Java libraries (ACBrLibBAL, ACBrLibETQ), which no registry
- * serves: the configuration both devices read and write, kept in the ini file ACBrLib.ini of the
- * working directory ("[Sessao]" lines, then "Chave=Valor" lines).
+ * serves: the configuration both devices (ACBrBAL, ACBrETQ, which extend it) read and write, kept
+ * in the ini file ACBrLib.ini of the working directory ("[Sessao]" lines, then "Chave=Valor" lines).
  */
 package com.acbr;
 
@@ -25,7 +25,7 @@ public class ACBrConfig {
     }
 
     /** Reads the file again; a missing file is an empty configuration. */
-    public void ler() throws IOException {
+    public void configLer() throws IOException {
         sessoes.clear();
         if (!Files.exists(arquivo)) {
             return;
@@ -42,11 +42,11 @@ public class ACBrConfig {
         }
     }
 
-    public void gravarValor(ACBrSessao sessao, String chave, Object valor) {
+    public void configGravarValor(ACBrSessao sessao, String chave, Object valor) {
         sessoes.computeIfAbsent(sessao.name(), s -> new LinkedHashMap<>()).put(chave, String.valueOf(valor));
     }
 
-    public String lerValor(ACBrSessao sessao, String chave) throws Exception {
+    public String configLerValor(ACBrSessao sessao, String chave) throws Exception {
         Map<String, String> valores = sessoes.get(sessao.name());
         if (valores == null || !valores.containsKey(chave)) {
             throw new Exception("Chave " + chave + " não encontrada na sessão [" + sessao.name() + "] de " + arquivo);
@@ -55,7 +55,7 @@ public class ACBrConfig {
     }
 
     /** Writes the whole configuration to the file. */
-    public void gravar() throws IOException {
+    public void configGravar() throws IOException {
         List<String> linhas = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> sessao : sessoes.entrySet()) {
             linhas.add("[" + sessao.getKey() + "]");

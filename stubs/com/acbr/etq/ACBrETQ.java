@@ -7,29 +7,10 @@
 package com.acbr.etq;
 
 import com.acbr.ACBrConfig;
-import com.acbr.ACBrSessao;
 
-public class ACBrETQ {
-
-    private final ACBrConfig config = new ACBrConfig();
+public class ACBrETQ extends ACBrConfig {
 
     public ACBrETQ() {
-    }
-
-    public void configLer() throws Exception {
-        config.ler();
-    }
-
-    public void configGravarValor(ACBrSessao sessao, String chave, Object valor) throws Exception {
-        config.gravarValor(sessao, chave, valor);
-    }
-
-    public void configGravar() throws Exception {
-        config.gravar();
-    }
-
-    public String configLerValor(ACBrSessao sessao, String chave) throws Exception {
-        return config.lerValor(sessao, chave);
     }
 
     public void ativar() throws Exception {

@@ -26,10 +26,6 @@ public class AnnotationResolver {
         this.classe = classe;
     }
 
-    public Class<?> getResolvedClass() {
-        return classe;
-    }
-
     /** Declared type of the last field of the path, read from the resolved class. */
     public Class<?> getType(String caminho) {
         return ultimoCampo(caminho).getType();

@@ -45,12 +45,6 @@ public class TableFilter {
             }
         };
         tabela.setRowSorter(sorter);
-        // A model set later replaces the one under the filter.
-        tabela.addPropertyChangeListener("model", e -> {
-            filtros.clear();
-            sorter.setRowFilter(null);
-            sorter.setModel(tabela.getModel());
-        });
         tabela.getTableHeader().setToolTipText("Clique no título da coluna para filtrar");
         tabela.getTableHeader().addMouseListener(new MouseAdapter() {
             @Override

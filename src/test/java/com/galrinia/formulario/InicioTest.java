@@ -4,34 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.dao.VerificaConexaoDB;
 import com.galrinia.formulario.util.sistema.FormRegistro;
 
-import java.util.function.BooleanSupplier;
-
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /** The start: from the splash past the database to the main window and the login, then the login's own check. */
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class InicioTest {
 
     @Test
-    @Order(1)
     void inicioConectaMigraEAbreAJanelaPrincipalEOLogin() throws Exception {
         SwingUtilities.invokeAndWait(FormSplash::getInstancia);
         Thread inicio = new Thread(() -> new VerificaConexaoDB().run());
         inicio.setDaemon(true);
         inicio.start();
 
-        esperar(() -> FormLogin.getInstancia().isShowing());
+        SessaoTeste.esperar(() -> FormLogin.getInstancia().isShowing());
         assertEquals("Conectado no banco de dados...", FormSplash.lbMensagem.getText());
         assertTrue(FormPrincipal.getInstancia().isShowing());
         assertEquals(1L, FormPrincipal.EMPRESA.getId());
@@ -41,8 +35,8 @@ class InicioTest {
     }
 
     @Test
-    @Order(2)
     void loginRecusaSenhaErradaOuVaziaEAceitaAdminAteOChecoDeLicenca() throws Exception {
+        SessaoTeste.entrarComoAdmin();
         FormLogin login = FormLogin.getInstancia();
         FormPrincipal.USUARIO_AUTENTICADO = null;
         try (Dialogos dialogos = new Dialogos("OK").esconder(FormRegistro.class)) {
@@ -57,13 +51,7 @@ class InicioTest {
             login.validarLogin();
             assertEquals("ADMIN", FormPrincipal.USUARIO_AUTENTICADO.getNome());
             // a new database holds no licence: the registration screen opens after the login
-            esperar(() -> dialogos.todos().contains("REGISTRAR SISTEMA"));
-        }
-    }
-
-    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        while (!condicao.getAsBoolean()) {
-            Thread.sleep(100);
+            SessaoTeste.esperar(() -> dialogos.todos().contains("REGISTRAR SISTEMA"));
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.galrinia.formulario.cadastro;
 
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherCidade;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherId;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.tecla;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,7 +92,6 @@ class CadastroClienteTest {
 
     @Test
     void clienteSemNomeRazaoSocialECpfCnpjEGrupoSemNomeSaoRecusados() {
-        int clientes = contar("select count(*) from cliente");
         FormCadastroCliente tela = FormCadastroCliente.getInstancia();
         try (Dialogos dialogos = new Dialogos("FECHAR", "OK")) {
             pressionar(tela, "btNovo");
@@ -104,9 +103,8 @@ class CadastroClienteTest {
         } finally {
             tela.fecharFormulario();
         }
-        assertEquals(clientes, contar("select count(*) from cliente"));
+        assertEquals(0, contar("select count(*) from cliente where coalesce(trim(nome_fantasia), '') = ''"));
 
-        int grupos = contar("select count(*) from cliente_grupo");
         FormCadastroClienteGrupo telaGrupo = FormCadastroClienteGrupo.getInstancia();
         try (Dialogos dialogos = new Dialogos("OK")) {
             digitar(telaGrupo, "txtDescricao", "   ");
@@ -115,7 +113,7 @@ class CadastroClienteTest {
         } finally {
             telaGrupo.fecharFormulario();
         }
-        assertEquals(grupos, contar("select count(*) from cliente_grupo"));
+        assertEquals(0, contar("select count(*) from cliente_grupo where coalesce(trim(nome), '') = ''"));
     }
 
     /** Grupo de clientes: a new group saved by the screen (name trimmed, upper case), then renamed from its row. */

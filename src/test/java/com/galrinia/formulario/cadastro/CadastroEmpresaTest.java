@@ -1,13 +1,13 @@
 package com.galrinia.formulario.cadastro;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.chamar;
+import static com.galrinia.SessaoTeste.chamar;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherCidade;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;

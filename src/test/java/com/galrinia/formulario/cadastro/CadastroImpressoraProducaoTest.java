@@ -1,35 +1,27 @@
 package com.galrinia.formulario.cadastro;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.botao;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.janela;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.marcar;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
-import com.galrinia.formulario.FormPrincipal;
-import com.galrinia.formulario.util.msg.RetornaTexto;
+import com.galrinia.formulario.configuracao.Telas;
 import com.galrinia.integracao.smartnfe.dto.GrupoImpressaoSmartNFe;
 import com.galrinia.servico.cadastro.ProdutoCadastraVendaImpressoraProducao;
 
-import java.awt.Window;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Collections;
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JMenuItem;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,9 +29,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Cadastros > Impressoras de produção: the menu asks the master password (day, month, year and hour);
- * a wrong one opens nothing, the right one opens the screen, where a printer the API load created is
- * set to print two copies and turned off.
+ * Cadastros > Impressoras de produção: behind the master password (the refusal of a wrong one is in
+ * ConfiguracoesTest), a printer the API load created is set to print two copies and turned off.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class CadastroImpressoraProducaoTest {
@@ -58,16 +49,8 @@ class CadastroImpressoraProducaoTest {
         ProdutoCadastraVendaImpressoraProducao.cadastrar(Collections.singletonList(grupo));
         long id = numero("select id from venda_impressora_producao where impressora_nuvem = ?1", nome);
 
-        JMenuItem menu = campo(FormPrincipal.getInstancia(), "menuItemImpressorasProducao");
-        CompletableFuture<Void> errada = CompletableFuture.runAsync(menu::doClick);
-        informarSenha("0000000000");
-        errada.get(10, TimeUnit.SECONDS);
-        for (Window w : Window.getWindows()) {
-            assertFalse(w instanceof FormCadastroVendaImpressoraProducao && w.isShowing());
-        }
-
-        CompletableFuture<Void> certa = CompletableFuture.runAsync(menu::doClick);
-        informarSenha(LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddMMyyyyHH")));
+        CountDownLatch fechada = Telas.menu("menuItemImpressorasProducaoActionPerformed");
+        Telas.responderTexto(Telas.senhaMestre());
         FormCadastroVendaImpressoraProducao tela = janela(FormCadastroVendaImpressoraProducao.class);
         SwingUtilities.invokeAndWait(() -> {
             clicarLinha(tela, "tbRegistros", linhaCom(tela, "tbRegistros", 0, id), 1);
@@ -80,15 +63,6 @@ class CadastroImpressoraProducaoTest {
         assertEquals(Boolean.FALSE, valor("select ativo from venda_impressora_producao where id = ?1", id));
 
         SwingUtilities.invokeAndWait(() -> pressionar(tela, "botaoLink1"));
-        certa.get(10, TimeUnit.SECONDS);
-    }
-
-    /** Types the password in the question the menu asks and confirms it. */
-    private static void informarSenha(String senha) throws Exception {
-        RetornaTexto pergunta = janela(RetornaTexto.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) campo(pergunta, "txtInformacao")).setText(senha);
-            botao(pergunta, "Confirmar").doClick();
-        });
+        assertTrue(fechada.await(30, TimeUnit.SECONDS));
     }
 }

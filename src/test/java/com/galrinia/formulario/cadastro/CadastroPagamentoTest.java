@@ -1,6 +1,10 @@
 package com.galrinia.formulario.cadastro;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
@@ -8,11 +12,7 @@ import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolher;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherId;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.marcar;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -111,7 +111,6 @@ class CadastroPagamentoTest {
 
     @Test
     void formaETipoDePagamentoSemNomeSaoRecusados() {
-        int formas = contar("select count(*) from forma_pagamento");
         FormCadastroFormaPagamento telaForma = FormCadastroFormaPagamento.getInstancia();
         try (Dialogos dialogos = new Dialogos("OK")) {
             pressionar(telaForma, "btNovo");
@@ -120,9 +119,8 @@ class CadastroPagamentoTest {
         } finally {
             telaForma.fecharJanela();
         }
-        assertEquals(formas, contar("select count(*) from forma_pagamento"));
+        assertEquals(0, contar("select count(*) from forma_pagamento where coalesce(trim(nome), '') = ''"));
 
-        int tipos = contar("select count(*) from tipo_pagamento");
         FormCadastroTipoPagamento telaTipo = FormCadastroTipoPagamento.getInstancia();
         try {
             pressionar(telaTipo, "btNovo1");
@@ -130,7 +128,7 @@ class CadastroPagamentoTest {
         } finally {
             telaTipo.fecharJanela();
         }
-        assertEquals(tipos, contar("select count(*) from tipo_pagamento"));
+        assertEquals(0, contar("select count(*) from tipo_pagamento where coalesce(trim(nome), '') = ''"));
     }
 
     /** Formas de pagamento: a new payment form saved by the screen (name upper case) with its NF-e form. */

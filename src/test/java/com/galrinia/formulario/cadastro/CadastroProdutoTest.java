@@ -1,6 +1,10 @@
 package com.galrinia.formulario.cadastro;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
@@ -8,12 +12,8 @@ import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolher;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherId;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.marcar;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.tecla;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,8 +22,8 @@ import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.enuns.EstadoCategoria;
 
-import java.awt.image.BufferedImage;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.regex.Pattern;

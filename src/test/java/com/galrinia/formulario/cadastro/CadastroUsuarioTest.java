@@ -1,17 +1,17 @@
 package com.galrinia.formulario.cadastro;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherId;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.marcar;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -122,7 +122,6 @@ class CadastroUsuarioTest {
 
     @Test
     void usuarioSemNomeOuSenhaERecusado() {
-        int usuarios = contar("select count(*) from usuario");
         FormCadastroUsuario tela = FormCadastroUsuario.getInstancia();
         try (Dialogos dialogos = new Dialogos("FECHAR")) {
             pressionar(tela, "btNovo");
@@ -132,7 +131,7 @@ class CadastroUsuarioTest {
         } finally {
             tela.fecharJanela();
         }
-        assertEquals(usuarios, contar("select count(*) from usuario"));
+        assertEquals(0, contar("select count(*) from usuario where coalesce(trim(username), '') = ''"));
     }
 
     /** The lookup the login makes with the typed name and password. */

@@ -1,56 +1,31 @@
 package com.galrinia.formulario.cadastro;
 
-import com.galrinia.dao.EntityManagerUtil;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.janela;
+
+import com.galrinia.SessaoTeste;
 import com.galrinia.formulario.cadastro.pesquisa.FormPesquisaCidade;
 import com.galrinia.formulario.componente.botao.SwitchButton;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.persistence.EntityManager;
-import javax.persistence.Query;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * Test support for the registration screens: reaches a screen's fields by their names (they are private,
- * as the form designer leaves them), types, presses, clicks table rows as the mouse does, and reads rows
- * back from the database.
+ * Test support for the registration screens: types in a screen's fields by their names, chooses, clicks
+ * table rows as the mouse does, and counts rows in the database.
  */
 public final class TelaDeCadastro {
 
     private TelaDeCadastro() {
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T campo(Object tela, String nome) {
-        for (Class<?> c = tela.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(nome);
-                f.setAccessible(true);
-                return (T) f.get(tela);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(tela.getClass().getSimpleName() + " não tem o campo " + nome);
     }
 
     public static void digitar(Object tela, String nome, String texto) {
@@ -78,19 +53,8 @@ public final class TelaDeCadastro {
         combo.setSelectedItem(item);
     }
 
-    /** Presses the button as the user does; listeners run in this thread, modal messages block it until answered. */
-    public static void pressionar(Object tela, String nome) {
-        AbstractButton botao = campo(tela, nome);
-        botao.doClick();
-    }
-
     public static void tecla(Object tela, String nome, int codigo) {
-        JComponent componente = campo(tela, nome);
-        KeyEvent evento = new KeyEvent(componente, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo,
-                KeyEvent.CHAR_UNDEFINED);
-        for (KeyListener l : componente.getKeyListeners()) {
-            l.keyPressed(evento);
-        }
+        SessaoTeste.teclar(campo(tela, nome), codigo, KeyEvent.CHAR_UNDEFINED);
     }
 
     /** Selects the row (index in the table as shown) and clicks it the given number of times. */
@@ -120,47 +84,12 @@ public final class TelaDeCadastro {
     public static void escolherId(Object tela, String nome, Long id) {
         JComboBox<?> combo = campo(tela, nome);
         for (int i = 0; i < combo.getItemCount(); i++) {
-            try {
-                Object item = combo.getItemAt(i);
-                if (id.equals(item.getClass().getMethod("getId").invoke(item))) {
-                    combo.setSelectedIndex(i);
-                    return;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+            if (id.equals(SessaoTeste.chamar(combo.getItemAt(i), "getId"))) {
+                combo.setSelectedIndex(i);
+                return;
             }
         }
         throw new IllegalArgumentException(nome + " não lista o id " + id);
-    }
-
-    /** The showing button of the window whose text is the given one. */
-    public static AbstractButton botao(Container janela, String texto) {
-        for (Component filho : janela.getComponents()) {
-            if (filho instanceof AbstractButton && filho.isShowing()
-                    && texto.equalsIgnoreCase(String.valueOf(((AbstractButton) filho).getText()).trim())) {
-                return (AbstractButton) filho;
-            }
-            if (filho instanceof Container) {
-                AbstractButton achado = botao((Container) filho, texto);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The showing window of the class, waited for up to ten seconds. */
-    public static <T extends Window> T janela(Class<T> classe) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (classe.isInstance(w) && w.isShowing()) {
-                    return classe.cast(w);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException(classe.getSimpleName() + " não abriu");
     }
 
     /**
@@ -178,44 +107,7 @@ public final class TelaDeCadastro {
         pesquisaAberta.get(10, TimeUnit.SECONDS);
     }
 
-    public static void chamar(Object tela, String metodo) {
-        try {
-            Method m = tela.getClass().getDeclaredMethod(metodo);
-            m.setAccessible(true);
-            m.invoke(tela);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static Object valor(String sql, Object... parametros) {
-        List<?> linhas = linhas(sql, parametros);
-        return linhas.isEmpty() ? null : linhas.get(0);
-    }
-
-    public static List<?> linhas(String sql, Object... parametros) {
-        EntityManager manager = EntityManagerUtil.getEntityManager();
-        try {
-            Query query = manager.createNativeQuery(sql);
-            for (int i = 0; i < parametros.length; i++) {
-                query.setParameter(i + 1, parametros[i]);
-            }
-            return query.getResultList();
-        } finally {
-            manager.close();
-        }
-    }
-
-    public static long numero(String sql, Object... parametros) {
-        return ((Number) valor(sql, parametros)).longValue();
-    }
-
     public static int contar(String sql, Object... parametros) {
-        return ((Number) valor(sql, parametros)).intValue();
-    }
-
-    /** A suffix that keeps the rows of one run apart from those of others in the shared database. */
-    public static String unico() {
-        return Long.toString(System.nanoTime() % 100_000_000L, 36).toUpperCase();
+        return (int) SessaoTeste.numero(sql, parametros);
     }
 }

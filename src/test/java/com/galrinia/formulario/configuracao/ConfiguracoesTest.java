@@ -1,8 +1,13 @@
 package com.galrinia.formulario.configuracao;
 
-import static com.galrinia.formulario.configuracao.Telas.campo;
-import static com.galrinia.formulario.configuracao.Telas.chamar;
-import static com.galrinia.formulario.configuracao.Telas.naTela;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.chamar;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.mostrada;
+import static com.galrinia.SessaoTeste.naTela;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.pressionarDepois;
+import static com.galrinia.formulario.configuracao.Telas.menu;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,30 +16,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galrinia.SessaoTeste;
 import com.galrinia.controller.EmpresaConfiguracaoController;
 import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.componente.customizado.SJPanelCardProduto;
 import com.galrinia.modelo.ConfiguracaoPosControle;
 import com.galrinia.modelo.Empresa;
 import com.galrinia.modelo.EmpresaConfiguracao;
+import com.galrinia.modelo.Produto;
 import com.galrinia.modelo.TefEstacaoTrabalho;
 import com.galrinia.repositorio.EmpresaConfiguracaoRepository;
 import com.galrinia.repositorio.EmpresaRepository;
 
-import java.awt.Window;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Configurações menu: Configurar Sistema (behind the senha mestre), Configurar API, Configurar TEF,
- * Smart TEF and Equipamentos > Balança, each opened from the main window's handler and saved the
- * way the user saves it. Every test puts the stored values back.
+ * Configurações menu: Configurar Sistema and Customizar Tela Gourmet (behind the senha mestre), Configurar
+ * API, Configurar TEF, Smart TEF and Equipamentos > Balança, each opened from the main window's handler and
+ * saved the way the user saves it. Every test puts the stored values back.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ConfiguracoesTest {
@@ -53,16 +59,15 @@ class ConfiguracoesTest {
             CountDownLatch negado = menu("menuItemConfiguracaoEmpresaActionPerformed");
             Telas.responderTexto("0000000000");
             assertTrue(negado.await(30, TimeUnit.SECONDS));
-            assertNull(Telas.janela(FormConfiguracaoEmpresa.class), "senha errada não abre a configuração");
+            assertNull(mostrada(FormConfiguracaoEmpresa.class), "senha errada não abre a configuração");
 
             CountDownLatch fechada = menu("menuItemConfiguracaoEmpresaActionPerformed");
             Telas.responderTexto(Telas.senhaMestre());
-            FormConfiguracaoEmpresa tela = esperarJanela(FormConfiguracaoEmpresa.class);
+            FormConfiguracaoEmpresa tela = janela(FormConfiguracaoEmpresa.class);
             naTela(() -> {
                 ((JTextField) campo(tela, "txtPathMGV")).setText("/tmp/mgv-configuracoes-teste");
                 ((JCheckBox) campo(tela, "txtValidarDescontoPorValor")).setSelected(true);
-                clicarDepois(campo(tela, "botaoSalvar"));
-                return null;
+                pressionarDepois(tela, "botaoSalvar");
             });
             assertTrue(Telas.responder("OK").contains("Configurações da empresa salva com sucesso"));
             naTela(() -> chamar(tela, "fechar"));
@@ -98,13 +103,12 @@ class ConfiguracoesTest {
         Integer timeOut = configuracao.getApiTimeOut();
         try {
             CountDownLatch fechada = menu("menuItemConfiguracaoAPIActionPerformed");
-            FormConfigurarAPI tela = esperarJanela(FormConfigurarAPI.class);
+            FormConfigurarAPI tela = janela(FormConfigurarAPI.class);
             naTela(() -> {
                 FormConfigurarAPI.txtMinutosSincronizar.setText("");
                 FormConfigurarAPI.txtMinutosEnviarVendas.setText("0");
                 FormConfigurarAPI.txtTimeOut.setText("-2");
-                clicarDepois(campo(tela, "btSalvar1"));
-                return null;
+                pressionarDepois(tela, "btSalvar1");
             });
             assertTrue(Telas.responder("OK").contains("Configurações salvas com sucesso"));
             naTela(() -> chamar(tela, "fecharFormulario"));
@@ -131,11 +135,11 @@ class ConfiguracoesTest {
             CountDownLatch negado = menu("menuItemApiSincronizacaoActionPerformed");
             assertTrue(Telas.responder("OK").contains("API Não está ativada!"));
             assertTrue(negado.await(30, TimeUnit.SECONDS));
-            assertNull(Telas.janela(FormSincronizarAPI.class));
+            assertNull(mostrada(FormSincronizarAPI.class));
 
             configuracao.setAtivarApi(true);
             CountDownLatch fechada = menu("menuItemApiSincronizacaoActionPerformed");
-            FormSincronizarAPI tela = esperarJanela(FormSincronizarAPI.class);
+            FormSincronizarAPI tela = janela(FormSincronizarAPI.class);
             naTela(() -> chamar(tela, "fecharFormulario"));
             assertTrue(fechada.await(30, TimeUnit.SECONDS));
         } finally {
@@ -154,12 +158,11 @@ class ConfiguracoesTest {
         Boolean impressaoOriginal = configuracao.getAtivarImpressao();
         try {
             CountDownLatch fechada = menu("menuItemConfiguracaoTefCadastroConfiguracaoActionPerformed");
-            FormConfiguraTef tela = esperarJanela(FormConfiguraTef.class);
+            FormConfiguraTef tela = janela(FormConfiguraTef.class);
             naTela(() -> {
                 ((JTextField) campo(tela, "txtCodigoLoja")).setText("00012345");
                 ((JCheckBox) campo(tela, "txtImprimirQrCode")).setSelected(false);
-                clicarDepois(campo(tela, "btSim3"));
-                return null;
+                pressionarDepois(tela, "btSim3");
             });
             assertTrue(Telas.responder("OK").contains("Configurações salvas com sucesso"));
             assertEquals("00012345", new EmpresaRepository().peloId(empresa.getId()).getTef().getCodigoLoja());
@@ -172,7 +175,7 @@ class ConfiguracoesTest {
             tef.setTefImprimirQrCode(true);
             configuracao.setAtivarImpressao(true);
             configuracao.setImpressora(null);
-            naTela(() -> clicarDepois(campo(tela, "btImprimirQrCode")));
+            pressionarDepois(tela, "btImprimirQrCode");
             assertTrue(Telas.responder("OK").contains("Não tem impressora configurada"));
 
             naTela(() -> chamar(tela, "fecharFormulario"));
@@ -195,12 +198,11 @@ class ConfiguracoesTest {
         Long pixOriginal = pos.getIdpagamento_pix();
         try {
             CountDownLatch fechada = menu("menuSmartTefActionPerformed");
-            FormConfiguracaoSmartTef tela = esperarJanela(FormConfiguracaoSmartTef.class);
+            FormConfiguracaoSmartTef tela = janela(FormConfiguracaoSmartTef.class);
             naTela(() -> {
                 FormConfiguracaoSmartTef.txtOcpKey.setText(" CHAVE-DE-TESTE ");
                 ((JTextField) campo(tela, "txtIdPagPix")).setText("77");
-                ((AbstractButton) campo(tela, "btSalvar1")).doClick();
-                return null;
+                pressionar(tela, "btSalvar1");
             });
             Telas.esperarAviso("Configurações salvas com sucesso");
             ConfiguracaoPosControle gravada = new EmpresaRepository().peloId(empresa.getId()).getPosControle();
@@ -208,15 +210,9 @@ class ConfiguracoesTest {
             assertEquals(77L, gravada.getIdpagamento_pix());
 
             // the token is asked of the API: no network here, so a notice tells why
-            naTela(() -> clicar(campo(tela, "btTestarComunicacao")));
+            naTela(() -> pressionar(tela, "btTestarComunicacao"));
             Telas.esperarAviso("tokenPosControle");
-            Telas.esperar(() -> {
-                try {
-                    return naTela(() -> ((AbstractButton) campo(tela, "btTestarComunicacao")).isEnabled());
-                } catch (Exception e) {
-                    return false;
-                }
-            }, "botão de teste liberado");
+            SessaoTeste.esperar(() -> ((AbstractButton) campo(tela, "btTestarComunicacao")).isEnabled());
 
             naTela(() -> chamar(tela, "fecharFormulario"));
             assertTrue(fechada.await(30, TimeUnit.SECONDS));
@@ -232,15 +228,15 @@ class ConfiguracoesTest {
         EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
         Boolean ativaOriginal = configuracao.getAtivarBalancaPdv();
         naTela(() -> chamar(FormPrincipal.getInstancia(), "jMenuItem88ActionPerformed"));
-        FormConfigurarBalanca tela = Telas.janela(FormConfigurarBalanca.class);
+        FormConfigurarBalanca tela = mostrada(FormConfigurarBalanca.class);
         assertNotNull(tela);
         try {
             configuracao.setAtivarBalancaPdv(false);
-            naTela(() -> clicarDepois(campo(tela, "btTestar")));
+            pressionarDepois(tela, "btTestar");
             assertTrue(Telas.responder("OK").contains("Balança não está ativa"));
 
             configuracao.setAtivarBalancaPdv(true);
-            naTela(() -> clicar(campo(tela, "btTestar")));
+            naTela(() -> pressionar(tela, "btTestar"));
             Telas.esperarAviso("Erro ao testar balança: Problemas na captura do peso!");
         } finally {
             configuracao.setAtivarBalancaPdv(ativaOriginal);
@@ -248,40 +244,47 @@ class ConfiguracoesTest {
         }
     }
 
-    /** Runs the main window's menu handler; the latch opens when the handler returns. */
-    private static CountDownLatch menu(String handler) {
-        CountDownLatch fim = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                chamar(FormPrincipal.getInstancia(), handler);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            } finally {
-                fim.countDown();
-            }
-        });
-        return fim;
-    }
+    @Test
+    void customizarTelaGourmetGravaOsCardsDeProduto() throws Exception {
+        EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
+        int limiteOriginal = configuracao.getPdvGourmetProdutoLimiteNome();
+        int fonteOriginal = configuracao.getPdvGourmetProdutoTamanhoFonteNome();
+        int iconeOriginal = configuracao.getPdvGourmetProdutoTamanhoIconeH();
+        try {
+            CountDownLatch fechada = menu("menuItemConfiguracaoCustomizarPdvGourmetActionPerformed");
+            Telas.responderTexto(Telas.senhaMestre());
+            FormConfiguracaoPdvGourmet tela = janela(FormConfiguracaoPdvGourmet.class);
+            naTela(() -> {
+                ((JTextField) campo(tela, "txtCardProdLimiteNome")).setText("12");
+                ((JTextField) campo(tela, "txtCardProdFonteNome")).setText("15");
+                ((JTextField) campo(tela, "txtCardProdIconeLargura")).setText("64");
+                pressionar(tela, "btSalvar1");
+            });
+            Telas.esperarAviso("Configurações salvas com sucesso");
+            naTela(() -> pressionar(tela, "botaoLink1"));
+            assertTrue(fechada.await(30, TimeUnit.SECONDS));
 
-    private static <T extends Window> T esperarJanela(Class<T> classe) throws Exception {
-        Telas.esperar(() -> {
-            try {
-                return Telas.janela(classe) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, classe.getSimpleName());
-        return Telas.janela(classe);
-    }
+            EmpresaConfiguracao gravada = new EmpresaConfiguracaoRepository().configuracaoEmpresa();
+            assertEquals(12, gravada.getPdvGourmetProdutoLimiteNome());
+            assertEquals(15, gravada.getPdvGourmetProdutoTamanhoFonteNome());
+            assertEquals(64, gravada.getPdvGourmetProdutoTamanhoIconeH());
 
-    private static Object clicar(Object botao) {
-        ((AbstractButton) botao).doClick();
-        return null;
-    }
-
-    /** Clicks after the current event, so a modal message the click opens does not block the test. */
-    private static Object clicarDepois(Object botao) {
-        SwingUtilities.invokeLater(((AbstractButton) botao)::doClick);
-        return null;
+            // a product card of the gourmet screen cuts the name at the stored length
+            Produto produto = new Produto();
+            produto.setCodigo("1");
+            produto.setDescricao("HAMBURGUER ARTESANAL DUPLO");
+            String nome = naTela(() -> {
+                SJPanelCardProduto card = new SJPanelCardProduto();
+                card.informarProduto(0, produto);
+                return ((JLabel) campo(card, "jlDescricao")).getText();
+            });
+            assertEquals("<html>HAMBURGUER A<html>", nome);
+        } finally {
+            configuracao.setPdvGourmetProdutoLimiteNome(limiteOriginal);
+            configuracao.setPdvGourmetProdutoTamanhoFonteNome(fonteOriginal);
+            configuracao.setPdvGourmetProdutoTamanhoIconeH(iconeOriginal);
+            new EmpresaConfiguracaoController().alterar(configuracao);
+            FormPrincipal.EMPRESA_CONFIGURACAO = configuracao;
+        }
     }
 }

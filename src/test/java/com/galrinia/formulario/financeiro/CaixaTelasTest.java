@@ -1,22 +1,22 @@
 package com.galrinia.formulario.financeiro;
 
+import static com.galrinia.SessaoTeste.botao;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.servico.caixa.CaixaDeTeste.abrirCaixa;
-import static com.galrinia.servico.caixa.CaixaDeTeste.botao;
 import static com.galrinia.servico.caixa.CaixaDeTeste.dinheiro;
-import static com.galrinia.servico.caixa.CaixaDeTeste.esperar;
-import static com.galrinia.servico.caixa.CaixaDeTeste.numero;
-import static com.galrinia.servico.caixa.CaixaDeTeste.previa;
 import static com.galrinia.servico.caixa.CaixaDeTeste.tipoPagamento;
-import static com.galrinia.servico.caixa.CaixaDeTeste.valor;
 import static com.galrinia.servico.caixa.CaixaDeTeste.venda;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.componente.textfield.ETextField;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.formulario.venda.pdv.gourmet.FormGourmet;
 import com.galrinia.formulario.venda.pdv.mercado.FrenteDeCaixaPDV;
@@ -26,20 +26,18 @@ import com.galrinia.modelo.TipoPagamento;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.caixa.VerificaCaixaAberto;
 import com.galrinia.util.DadosEstacao;
+import com.galrinia.util.ErpUtil;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.math.BigDecimal;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The cash register screens as the user runs them: open a caixa with its float, sangria and suprimento,
@@ -47,6 +45,7 @@ import org.junit.jupiter.api.Timeout;
  * read back from the preview the program shows with printing off.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class CaixaTelasTest {
 
     private static long dinheiro;
@@ -54,19 +53,8 @@ class CaixaTelasTest {
 
     @BeforeAll
     static void entrar() {
-        SessaoTeste.entrarComoAdmin();
         dinheiro = tipoPagamento("DINHEIRO TELA", "DINHEIRO");
         pix = tipoPagamento("PIX TELA", "PIX");
-    }
-
-    @BeforeEach
-    void preparar() {
-        CaixaDeTeste.preparar();
-    }
-
-    @AfterEach
-    void restaurar() {
-        CaixaDeTeste.restaurar();
     }
 
     @Test
@@ -104,7 +92,9 @@ class CaixaTelasTest {
             suprimento = previa();
 
             FormSangria telaSangria = FormSangria.getInstancia();
-            descricao(telaSangria).setText("deposito banco");
+            // the description: the first plain text field of the screen
+            ErpUtil.findComponents(telaSangria, JTextField.class).stream().filter(c -> !(c instanceof JFormattedTextField))
+                    .findFirst().get().setText("deposito banco");
             FormSangria.txtValor.setText("40,00");
             botao(telaSangria, "Criar Sangria").doClick();
             sangria = previa();
@@ -149,13 +139,13 @@ class CaixaTelasTest {
         // the operator types what he counted for DINHEIRO and leaves PIX out
         FormCaixa tela = FormCaixa.getInstancia();
         tela.setarCaixa(FormPrincipal.CAIXA, false);
-        JComboBox<?> tipos = componente(tela, JComboBox.class);
+        JComboBox<?> tipos = ErpUtil.findComponents(tela, JComboBox.class).get(0);
         for (int i = 0; i < tipos.getItemCount(); i++) {
             if (((TipoPagamento) tipos.getItemAt(i)).getId() == dinheiro) {
                 tipos.setSelectedIndex(i);
             }
         }
-        valorInformado(tela).setText("25,00");
+        ErpUtil.findComponents(tela, ETextField.class).get(0).setText("25,00");
         botao(tela, "Registrar").doClick();
 
         String fechamento = fecharPelaTela();
@@ -182,44 +172,5 @@ class CaixaTelasTest {
             assertTrue(dialogos.todos().contains("Fechamento de caixa em andamento"), dialogos.todos());
             return texto;
         }
-    }
-
-    private static JTextField descricao(Container tela) {
-        for (Component c : todos(tela)) {
-            if (c instanceof JTextField && !(c instanceof JFormattedTextField)) {
-                return (JTextField) c;
-            }
-        }
-        return null;
-    }
-
-    private static JTextField valorInformado(FormCaixa tela) {
-        for (Component c : todos(tela)) {
-            if (c instanceof com.galrinia.formulario.componente.textfield.ETextField) {
-                return (JTextField) c;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T componente(Container tela, Class<T> tipo) {
-        for (Component c : todos(tela)) {
-            if (tipo.isInstance(c)) {
-                return (T) c;
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<Component> todos(Container raiz) {
-        java.util.List<Component> lista = new java.util.ArrayList<>();
-        for (Component c : raiz.getComponents()) {
-            lista.add(c);
-            if (c instanceof Container) {
-                lista.addAll(todos((Container) c));
-            }
-        }
-        return lista;
     }
 }

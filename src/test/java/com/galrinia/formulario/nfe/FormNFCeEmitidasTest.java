@@ -1,5 +1,7 @@
 package com.galrinia.formulario.nfe;
 
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.pressionar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,10 +13,8 @@ import com.galrinia.modelo.NFe;
 import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -120,23 +120,9 @@ class FormNFCeEmitidasTest {
     /** Selects the note's row and presses the button, as the user does. */
     private void clicar(NFe nota, String botao) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                JTable tabela = (JTable) campo("tbRegistros");
-                for (int linha = 0; linha < tabela.getRowCount(); linha++) {
-                    if (tela.tableModel.getValue(linha).getId().equals(nota.getId())) {
-                        tabela.setRowSelectionInterval(linha, linha);
-                    }
-                }
-                ((AbstractButton) campo(botao)).doClick();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            int linha = SessaoTeste.linha(tela.tableModel, nota.getId());
+            ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
+            pressionar(tela, botao);
         });
-    }
-
-    private Object campo(String nome) throws ReflectiveOperationException {
-        Field campo = FormNFCeEmitidas.class.getDeclaredField(nome);
-        campo.setAccessible(true);
-        return campo.get(tela);
     }
 }

@@ -1,7 +1,8 @@
 package com.galrinia.formulario.relatorio;
 
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
-import static com.galrinia.servico.relatorio.RelatorioTeste.texto;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
@@ -9,15 +10,11 @@ import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-
-import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,20 +33,22 @@ class FormRelatorioVendasTest {
     }
 
     @Test
-    void vendasDoPeriodoEDoCaixa() throws Exception {
+    void vendasDoPeriodoEDoCaixaSemAsCanceladas() throws Exception {
         long id = NFCeTeste.vendaFechada("REL-PERIODO");
         long caixa = new VendaRepository().peloId(id).getCaixa().getId();
+        long cancelada = NFCeTeste.vendaFechada("REL-CANCELADA");
+        SessaoTeste.executar("update venda set estado_venda = 'CANCELADA', idcaixa = ?1 where id = ?2", caixa, cancelada);
 
         String porData;
         String porCaixa;
         try (NFCeTeste sessao = NFCeTeste.empresaDoBanco()) {
             // the screen opens with today as the start and the end of the period
-            porData = texto(relatorio(() -> FormRelatorioVendas.getInstancia().chamarRelatorio()));
-            porCaixa = texto(relatorio(() -> {
+            porData = relatorio(() -> FormRelatorioVendas.getInstancia().chamarRelatorio());
+            porCaixa = relatorio(() -> {
                 FormRelatorioVendas tela = FormRelatorioVendas.getInstancia();
-                ((JTextField) campo(FormRelatorioVendas.class, tela, "txtCaixa")).setText(String.valueOf(caixa));
+                ((JTextField) SessaoTeste.campo(tela, "txtCaixa")).setText(String.valueOf(caixa));
                 tela.chamarRelatorioPorCaixa();
-            }));
+            });
         }
         String hoje = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         assertTrue(porData.contains("Relatório de Produtos Vendidos por Data " + hoje + " até " + hoje), porData);
@@ -57,6 +56,7 @@ class FormRelatorioVendasTest {
 
         assertTrue(porCaixa.contains("Relatório de Produtos Vendidos por Caixa " + caixa), porCaixa);
         assertTrue(porCaixa.contains("REL-PERIODO") && temValor(porCaixa, "15.50"), porCaixa);
+        assertFalse(porData.contains("REL-CANCELADA") || porCaixa.contains("REL-CANCELADA"), "uma venda cancelada fica fora");
     }
 
     @Test
@@ -64,39 +64,17 @@ class FormRelatorioVendasTest {
         NFCeTeste.vendaFechada("REL-GRAFICO");
         String grafico;
         try (NFCeTeste sessao = NFCeTeste.empresaDoBanco()) {
-            grafico = texto(relatorio(() -> FormRelatorioVendasPorTipoDePagamento.getInstancia().chamarRelatorio()));
+            grafico = relatorio(() -> FormRelatorioVendasPorTipoDePagamento.getInstancia().chamarRelatorio());
         }
         assertTrue(grafico.contains(String.format("Gráfico Mês %02d Ano %d", LocalDate.now().getMonthValue(), LocalDate.now().getYear())), grafico);
         assertTrue(grafico.contains("DINHEIRO"), grafico);
     }
 
-    private interface Acao {
-        void executar() throws Exception;
-    }
-
-    /** Runs the screen's action and returns the print the viewer received, then closes the viewer. */
-    private static JasperPrint relatorio(Acao acao) throws Exception {
-        JasperPrint[] print = new JasperPrint[1];
+    /** Runs the screen's action on the event thread and returns the text of the report the viewer received. */
+    private static String relatorio(Runnable acao) throws Exception {
         try (Dialogos dialogos = new Dialogos().esconder(FormExibeJasper.class)) {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    acao.executar();
-                    FormExibeJasper visualizador = FormExibeJasper.getInstancia();
-                    print[0] = (JasperPrint) campo(FormExibeJasper.class, visualizador, "printer");
-                    Method fechar = FormExibeJasper.class.getDeclaredMethod("fecharForm");
-                    fechar.setAccessible(true);
-                    fechar.invoke(visualizador);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            SwingUtilities.invokeAndWait(acao);
+            return previa();
         }
-        return print[0];
-    }
-
-    private static Object campo(Class<?> classe, Object objeto, String nome) throws ReflectiveOperationException {
-        Field campo = classe.getDeclaredField(nome);
-        campo.setAccessible(true);
-        return campo.get(objeto);
     }
 }

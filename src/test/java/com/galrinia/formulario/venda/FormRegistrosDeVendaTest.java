@@ -1,5 +1,8 @@
 package com.galrinia.formulario.venda;
 
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.pressionar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,16 +13,11 @@ import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.util.msg.FormRotina;
 import com.galrinia.formulario.venda.justificativa.FormJustificativa;
 import com.galrinia.modelo.NFe;
-import com.galrinia.modelo.Venda;
 import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
-import com.towel.swing.table.ObjectTableModel;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -98,49 +96,18 @@ class FormRegistrosDeVendaTest {
     /** Opens the screen, which lists the day's closed sales, and waits for the sale to be listed. */
     private void abrirComAVenda(long id) throws Exception {
         SwingUtilities.invokeAndWait(() -> tela = FormRegistrosDeVenda.getInstancia());
-        while (linha(id) < 0) {
-            Thread.sleep(100);
-        }
+        esperar(() -> linha(id) >= 0);
     }
 
     private void clicar(long id, String botao) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                int linha = linha(id);
-                ((JTable) campo("tbRegistros")).setRowSelectionInterval(linha, linha);
-                ((AbstractButton) campo(botao)).doClick();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            int linha = linha(id);
+            ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
+            pressionar(tela, botao);
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private int linha(long id) throws Exception {
-        AtomicInteger linha = new AtomicInteger(-1);
-        Runnable procurar = () -> {
-            try {
-                ObjectTableModel<Venda> modelo = (ObjectTableModel<Venda>) campo("tableModel");
-                for (int i = 0; i < modelo.getRowCount(); i++) {
-                    if (modelo.getValue(i).getId() == id) {
-                        linha.set(i);
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        };
-        if (SwingUtilities.isEventDispatchThread()) {
-            procurar.run();
-        } else {
-            SwingUtilities.invokeAndWait(procurar);
-        }
-        return linha.get();
-    }
-
-    private Object campo(String nome) throws ReflectiveOperationException {
-        Field campo = FormRegistrosDeVenda.class.getDeclaredField(nome);
-        campo.setAccessible(true);
-        return campo.get(tela);
+    private int linha(long id) {
+        return SessaoTeste.linha(campo(tela, "tableModel"), id);
     }
 }

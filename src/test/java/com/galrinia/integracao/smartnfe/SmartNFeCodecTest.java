@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galrinia.integracao.ServidorDeTeste;
 import com.galrinia.integracao.smartnfe.decoder.SmartNFeCustonDecoder;
 import com.galrinia.integracao.smartnfe.decoder.SmartNFeErroDecoder;
 import com.galrinia.integracao.smartnfe.dto.CidadeSmartNFe;
@@ -13,22 +14,17 @@ import com.galrinia.integracao.smartnfe.dto.ClienteSmartNFe;
 import com.galrinia.integracao.smartnfe.dto.UsuarioSmartNFe;
 import com.galrinia.integracao.smartnfe.encoder.SmartNFeEncoder;
 import com.galrinia.integracao.smartnfe.exception.SmartNFeApiExcecao;
-import com.sun.net.httpserver.HttpServer;
 
 import feign.Feign;
 import feign.Retryer;
 
-import java.io.IOException;
 import java.lang.reflect.UndeclaredThrowableException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * SmartNFeWS with the encoder, decoder and error decoder SmartNFeUtils builds, against a local
@@ -36,30 +32,8 @@ import org.junit.jupiter.api.Test;
  */
 class SmartNFeCodecTest {
 
-    private HttpServer server;
-    private int status = 200;
-    private String resposta;
-    private String recebido;
-    private String caminho;
-
-    @BeforeEach
-    void iniciar() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", troca -> {
-            recebido = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            caminho = troca.getRequestURI().toString();
-            byte[] corpo = (resposta != null ? resposta : recebido).getBytes(StandardCharsets.UTF_8);
-            troca.sendResponseHeaders(status, corpo.length);
-            troca.getResponseBody().write(corpo);
-            troca.close();
-        });
-        server.start();
-    }
-
-    @AfterEach
-    void parar() {
-        server.stop(0);
-    }
+    @RegisterExtension
+    final ServidorDeTeste servidor = new ServidorDeTeste();
 
     private SmartNFeWS cliente() {
         return Feign.builder()
@@ -67,7 +41,7 @@ class SmartNFeCodecTest {
                 .encoder(new SmartNFeEncoder(true))
                 .decoder(new SmartNFeCustonDecoder(true))
                 .errorDecoder(new SmartNFeErroDecoder())
-                .target(SmartNFeWS.class, "http://localhost:" + server.getAddress().getPort() + "/api/");
+                .target(SmartNFeWS.class, servidor.url() + "/api/");
     }
 
     @Test
@@ -85,15 +59,15 @@ class SmartNFeCodecTest {
         ClienteSmartNFe devolvido = cliente().consultaCliente("Basic x", "111", "222", cliente);
 
         assertEquals(cliente, devolvido);
-        assertTrue(caminho.startsWith("/api/clienteUnicoGalriNia/?cnpjcpf_matriz=111&cnpjcpf_filial=222"), caminho);
-        assertTrue(recebido.contains("\"dataNascimento\":\"1990-05-17\""), recebido);
+        assertTrue(servidor.caminho.startsWith("/api/clienteUnicoGalriNia/?cnpjcpf_matriz=111&cnpjcpf_filial=222"), servidor.caminho);
+        assertTrue(servidor.recebido.contains("\"dataNascimento\":\"1990-05-17\""), servidor.recebido);
         // (true) leaves the null fields out of the body sent
-        assertFalse(recebido.contains("null"), recebido);
+        assertFalse(servidor.recebido.contains("null"), servidor.recebido);
     }
 
     @Test
     void listaDeUsuariosViraListaDoTipoDoMetodo() {
-        resposta = "[{\"codigo\":\"7\",\"nome\":\"ANA\",\"ativo\":true,\"codigoVendedor\":\"V1\",\"grupo\":{\"nome\":\"CAIXA\",\"acessoTotal\":true}},"
+        servidor.resposta = "[{\"codigo\":\"7\",\"nome\":\"ANA\",\"ativo\":true,\"codigoVendedor\":\"V1\",\"grupo\":{\"nome\":\"CAIXA\",\"acessoTotal\":true}},"
                 + "{\"codigo\":\"8\",\"nome\":\"BIA\",\"ativo\":false}]";
 
         List<UsuarioSmartNFe> usuarios = cliente().usuarioListaCompleta("Basic x", "111", "222", "PDV01");
@@ -107,8 +81,8 @@ class SmartNFeCodecTest {
 
     @Test
     void respostaDeErroViraSmartNFeApiExcecao() {
-        status = 400;
-        resposta = "{\"resposta\":\"Cliente bloqueado na retaguarda\"}";
+        servidor.status = 400;
+        servidor.resposta = "{\"resposta\":\"Cliente bloqueado na retaguarda\"}";
 
         UndeclaredThrowableException erro = assertThrows(UndeclaredThrowableException.class,
                 () -> cliente().consultaSaldoCliente("Basic x", "111", "222", 5L));

@@ -1,45 +1,58 @@
 package com.galrinia.servico.caixa;
 
+import static com.galrinia.SessaoTeste.executar;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.valor;
+
+import com.galrinia.SessaoTeste;
 import com.galrinia.dao.EntityManagerUtil;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.financeiro.FormCaixa;
-import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.modelo.Caixa;
 import com.galrinia.modelo.EmpresaConfiguracao;
 import com.galrinia.modelo.Usuario;
 import com.galrinia.repositorio.CaixaRepository;
 import com.galrinia.repositorio.EmpresaConfiguracaoRepository;
-import com.galrinia.repositorio.UsuarioRepository;
-import com.galrinia.repositorio.filtro.UsuarioFiltro;
 import com.galrinia.servico.relatorio.RelatorioTeste;
 import com.galrinia.util.DadosEstacao;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import javax.persistence.EntityManager;
-import javax.persistence.Query;
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import net.sf.jasperreports.engine.JasperPrint;
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 /**
  * Test support for the cash register jobs: each test works on a workstation name of its own (the
- * open caixa is looked up by it), creates the payment types and sales its caixa reads, and reads
- * back the report the job shows in the preview (FormExibeJasper, as with ativar_impressao off).
+ * open caixa is looked up by it) and creates the payment types and sales its caixa reads. As a JUnit
+ * extension ({@code @ExtendWith(CaixaDeTeste.class)}) it enters as ADMIN before the class and runs
+ * {@link #preparar()} before each test and {@link #restaurar()} after it.
  */
-public final class CaixaDeTeste {
+public final class CaixaDeTeste implements BeforeAllCallback, BeforeEachCallback, AfterEachCallback {
 
     private static String estacaoOriginal;
     private static Usuario usuarioOriginal;
     private static EmpresaConfiguracao configuracaoOriginal;
 
-    private CaixaDeTeste() {
+    @Override
+    public void beforeAll(ExtensionContext contexto) {
+        SessaoTeste.entrarComoAdmin();
+    }
+
+    @Override
+    public void beforeEach(ExtensionContext contexto) {
+        preparar();
+    }
+
+    @Override
+    public void afterEach(ExtensionContext contexto) {
+        restaurar();
     }
 
     /**
@@ -51,11 +64,7 @@ public final class CaixaDeTeste {
         usuarioOriginal = FormPrincipal.USUARIO_AUTENTICADO;
         configuracaoOriginal = FormPrincipal.EMPRESA_CONFIGURACAO;
         DadosEstacao.NOME_MAQUINA = "CX-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase();
-        UsuarioFiltro administrador = new UsuarioFiltro();
-        administrador.setNome("ADMIN");
-        administrador.setSenha("123");
-        administrador.setAtivo(true);
-        FormPrincipal.USUARIO_AUTENTICADO = new UsuarioRepository().filtrado(administrador);
+        FormPrincipal.USUARIO_AUTENTICADO = SessaoTeste.admin();
         FormPrincipal.CAIXA = null;
         EmpresaConfiguracao configuracao = new EmpresaConfiguracaoRepository().configuracaoEmpresa();
         configuracao.setAtivarImpressao(false);
@@ -68,8 +77,8 @@ public final class CaixaDeTeste {
         configuracao.setCaixaCegoExibirDiferenca(false);
         FormPrincipal.EMPRESA_CONFIGURACAO = configuracao;
         descartarTelaDoCaixa();
-        if (temPrevia()) {
-            fecharPrevia();
+        if (RelatorioTeste.temPrevia()) {
+            RelatorioTeste.fecharPrevia();
         }
     }
 
@@ -82,7 +91,6 @@ public final class CaixaDeTeste {
         FormPrincipal.EMPRESA_CONFIGURACAO = configuracaoOriginal;
         descartarTelaDoCaixa();
     }
-
     /** A payment form of the given NFC-e kind with one payment type of that name; returns the type id. */
     public static long tipoPagamento(String nome, String formaNFe) {
         long forma = numero("select nextval('forma_pagamento_sequencia')");
@@ -137,101 +145,8 @@ public final class CaixaDeTeste {
         }
     }
 
-    public static Object valor(String sql, Object... parametros) {
-        EntityManager manager = EntityManagerUtil.getEntityManager();
-        try {
-            return parametros(manager.createNativeQuery(sql), parametros).getSingleResult();
-        } finally {
-            manager.close();
-        }
-    }
-
-    public static long numero(String sql, Object... parametros) {
-        return ((Number) valor(sql, parametros)).longValue();
-    }
-
     public static BigDecimal dinheiro(String sql, Object... parametros) {
-        return ((BigDecimal) valor(sql, parametros)).setScale(2, java.math.RoundingMode.HALF_UP);
-    }
-
-    static void executar(String sql, Object... parametros) {
-        EntityManager manager = EntityManagerUtil.getEntityManager();
-        try {
-            manager.getTransaction().begin();
-            parametros(manager.createNativeQuery(sql), parametros).executeUpdate();
-            manager.getTransaction().commit();
-        } finally {
-            manager.close();
-        }
-    }
-
-    private static Query parametros(Query query, Object... parametros) {
-        for (int i = 0; i < parametros.length; i++) {
-            query.setParameter(i + 1, parametros[i]);
-        }
-        return query;
-    }
-
-    /**
-     * The text of the report shown in the preview (hidden by the test's Dialogos), then closes the
-     * preview as its "Fechar janela" button does.
-     */
-    public static String previa() throws Exception {
-        esperar(CaixaDeTeste::temPrevia);
-        FormExibeJasper janela = FormExibeJasper.getInstancia();
-        JasperPrint print = impresso(janela);
-        fecharPrevia();
-        return RelatorioTeste.texto(print);
-    }
-
-    private static void fecharPrevia() {
-        try {
-            SwingUtilities.invokeAndWait(() -> botao(FormExibeJasper.getInstancia(), "Fechar janela").doClick());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Whether a report was handed to the preview (and not closed yet). */
-    public static boolean temPrevia() {
-        try {
-            return impresso(FormExibeJasper.getInstancia()) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JasperPrint impresso(FormExibeJasper janela) throws ReflectiveOperationException {
-        Field campo = FormExibeJasper.class.getDeclaredField("printer");
-        campo.setAccessible(true);
-        return (JasperPrint) campo.get(janela);
-    }
-
-    /** The first button of the window (or panel) showing the given text. */
-    public static AbstractButton botao(Container janela, String texto) {
-        for (Component filho : janela.getComponents()) {
-            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                return (AbstractButton) filho;
-            }
-            if (filho instanceof Container) {
-                AbstractButton botao = botao((Container) filho, texto);
-                if (botao != null) {
-                    return botao;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits up to 30 s for a job running on another thread (SwingWorker) to reach the condition. */
-    public static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        long limite = System.currentTimeMillis() + 30_000;
-        while (!condicao.getAsBoolean()) {
-            if (System.currentTimeMillis() > limite) {
-                throw new AssertionError("o job não chegou ao fim esperado em 30 s (veja o log)");
-            }
-            Thread.sleep(100);
-        }
+        return ((BigDecimal) valor(sql, parametros)).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** Drops the Caixa screen kept between calls (as its ESC does), so the next one is built with the current settings. */

@@ -1,12 +1,12 @@
 package com.galrinia.servico.caixa;
 
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.servico.caixa.CaixaDeTeste.abrirCaixa;
 import static com.galrinia.servico.caixa.CaixaDeTeste.dinheiro;
-import static com.galrinia.servico.caixa.CaixaDeTeste.numero;
-import static com.galrinia.servico.caixa.CaixaDeTeste.previa;
 import static com.galrinia.servico.caixa.CaixaDeTeste.tipoPagamento;
-import static com.galrinia.servico.caixa.CaixaDeTeste.valor;
 import static com.galrinia.servico.caixa.CaixaDeTeste.venda;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -29,17 +29,17 @@ import com.galrinia.util.DadosEstacao;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The rules under the cash register jobs: the sangria limit, cancelling movements, the Registros de
  * caixas jobs (filter, reprint, reopen) and the automatic closing of a caixa open too long.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class CaixaRegrasTest {
 
     private static long dinheiro;
@@ -47,19 +47,8 @@ class CaixaRegrasTest {
 
     @BeforeAll
     static void entrar() {
-        SessaoTeste.entrarComoAdmin();
         dinheiro = tipoPagamento("DINHEIRO REGRA", "DINHEIRO");
         pix = tipoPagamento("PIX REGRA", "PIX");
-    }
-
-    @BeforeEach
-    void preparar() {
-        CaixaDeTeste.preparar();
-    }
-
-    @AfterEach
-    void restaurar() {
-        CaixaDeTeste.restaurar();
     }
 
     @Test
@@ -162,7 +151,7 @@ class CaixaRegrasTest {
         FormPrincipal.EMPRESA_CONFIGURACAO.setCaixaValidarHorasAberto(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setCaixaHorasAberto(8);
         Caixa antigo = abrirCaixa("100.00");
-        CaixaDeTeste.executar("update caixa set dt_abertura = current_timestamp - interval '9 hours' where id = ?1", antigo.getId());
+        SessaoTeste.executar("update caixa set dt_abertura = current_timestamp - interval '9 hours' where id = ?1", antigo.getId());
 
         try (Dialogos dialogos = new Dialogos("OK").esconder(FormExibeJasper.class)) {
             assertFalse(VerificaCaixaAberto.verificaCaixas(null));
@@ -173,7 +162,7 @@ class CaixaRegrasTest {
         assertEquals(null, FormPrincipal.CAIXA);
 
         Caixa novo = abrirCaixa("100.00");
-        CaixaDeTeste.executar("update caixa set dt_abertura = current_timestamp - interval '7 hours' where id = ?1", novo.getId());
+        SessaoTeste.executar("update caixa set dt_abertura = current_timestamp - interval '7 hours' where id = ?1", novo.getId());
         assertTrue(VerificaCaixaAberto.verificaCaixas(null));
         assertEquals(novo.getId(), FormPrincipal.CAIXA.getId());
         assertEquals(DadosEstacao.NOME_MAQUINA, FormPrincipal.CAIXA.getEstacaoTrabalho());
@@ -181,7 +170,7 @@ class CaixaRegrasTest {
 
     /** A caixa closed as an earlier closing left it. */
     private static void fecharPorFora(Caixa caixa, String valorFechamento) {
-        CaixaDeTeste.executar("update caixa set estado = false, dt_fechamento = current_timestamp, valor_fechamento = ?1 where id = ?2",
+        SessaoTeste.executar("update caixa set estado = false, dt_fechamento = current_timestamp, valor_fechamento = ?1 where id = ?2",
                 new BigDecimal(valorFechamento), caixa.getId());
     }
 }

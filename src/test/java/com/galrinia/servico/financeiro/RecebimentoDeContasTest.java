@@ -1,12 +1,11 @@
 package com.galrinia.servico.financeiro;
 
-import static com.galrinia.servico.caixa.CaixaDeTeste.previa;
 import static com.galrinia.servico.caixa.CaixaDeTeste.tipoPagamento;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.dto.caixa.CaixaTotalizadoSQLNativo;
 import com.galrinia.formulario.FormPrincipal;
@@ -27,11 +26,10 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Receber Contas: the received amount spread over the selected accounts, the receipt kept on the open
@@ -39,24 +37,14 @@ import org.junit.jupiter.api.Timeout;
  * comprovante from the Caixa screen's Recebimentos tab.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class RecebimentoDeContasTest {
 
     private static long pix;
 
     @BeforeAll
     static void entrar() {
-        SessaoTeste.entrarComoAdmin();
         pix = tipoPagamento("PIX RECEBIMENTO", "PIX");
-    }
-
-    @BeforeEach
-    void preparar() {
-        CaixaDeTeste.preparar();
-    }
-
-    @AfterEach
-    void restaurar() {
-        CaixaDeTeste.restaurar();
     }
 
     private static ContaReceberSmartNFe conta(int id, String total) {

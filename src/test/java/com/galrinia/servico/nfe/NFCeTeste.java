@@ -12,9 +12,7 @@ import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
 import com.galrinia.modelo.Usuario;
 import com.galrinia.repositorio.EmpresaConfiguracaoRepository;
 import com.galrinia.repositorio.NFeRepository;
-import com.galrinia.repositorio.UsuarioRepository;
 import com.galrinia.repositorio.VendaRepository;
-import com.galrinia.repositorio.filtro.UsuarioFiltro;
 import com.galrinia.servico.db.FecharConexaoBancoDeDados;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
 import com.galrinia.servico.nfe.emissao.contingencia.CriarNFeContingencia;
@@ -62,11 +60,7 @@ public final class NFCeTeste implements AutoCloseable {
         EmpresaRetornaEmpresaAtualizada.empresaPadrao();
         FormPrincipal.EMPRESA_CONFIGURACAO = new EmpresaConfiguracaoRepository().configuracaoEmpresa();
         FormPrincipal.CONFIGURACAO_NFE = FormPrincipal.EMPRESA.getNFCeConfiguracao();
-        UsuarioFiltro filtro = new UsuarioFiltro();
-        filtro.setNome("ADMIN");
-        filtro.setSenha("123");
-        filtro.setAtivo(true);
-        FormPrincipal.USUARIO_AUTENTICADO = new UsuarioRepository().filtrado(filtro);
+        FormPrincipal.USUARIO_AUTENTICADO = SessaoTeste.admin();
         return anterior;
     }
 

@@ -47,7 +47,7 @@ class ExportarBalancaToledoTest {
     @BeforeEach
     void guardarPasta() {
         pathOriginal = FormPrincipal.EMPRESA_CONFIGURACAO.getPathMgv();
-        marca = Long.toString(System.nanoTime() % 100_000_000L, 36).toUpperCase();
+        marca = SessaoTeste.unico();
     }
 
     @AfterEach

@@ -1,7 +1,12 @@
 package com.galrinia.servico.relatorio;
 
+import com.galrinia.SessaoTeste;
+import com.galrinia.formulario.relatorio.FormExibeJasper;
+
 import java.io.File;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
@@ -11,10 +16,34 @@ import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 
 /**
- * Reads back what a filled report prints, for the report tests: the texts of every page in order,
- * and the number of images.
+ * Reads back what a filled report prints: the texts of every page in order, and the number of images;
+ * and the report a job shows in the preview (FormExibeJasper, as with ativar_impressao off).
  */
 public class RelatorioTeste {
+
+    /**
+     * The text of the report shown in the preview (hidden by the test's Dialogos), then closes the
+     * preview as its "Fechar janela" button does.
+     */
+    public static String previa() throws Exception {
+        SessaoTeste.esperar(RelatorioTeste::temPrevia);
+        JasperPrint print = SessaoTeste.campo(FormExibeJasper.getInstancia(), "printer");
+        fecharPrevia();
+        return texto(print);
+    }
+
+    /** Whether a report was handed to the preview (and not closed yet). */
+    public static boolean temPrevia() {
+        return SessaoTeste.campo(FormExibeJasper.getInstancia(), "printer") != null;
+    }
+
+    public static void fecharPrevia() {
+        try {
+            SwingUtilities.invokeAndWait(() -> SessaoTeste.botao(FormExibeJasper.getInstancia(), "Fechar janela").doClick());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Path of a compiled report under the working folder, as the program builds it. */
     public static String jasper(String relativo) {

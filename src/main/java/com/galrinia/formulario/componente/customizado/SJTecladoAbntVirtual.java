@@ -22,10 +22,6 @@ public class SJTecladoAbntVirtual extends SJTecladoVirtual {
         return teclado;
     }
 
-    public static SJTecladoAbntVirtual build(JTextComponent campo, int posicao, JButton botao, boolean fecharAoConfirmar, Runnable aoConfirmar) {
-        return build(null, campo, posicao, botao, fecharAoConfirmar, aoConfirmar);
-    }
-
     @Override
     protected String[][] linhas() {
         return new String[][]{

@@ -20,10 +20,6 @@ public class SJTextFieldPlaceholder extends JTextField {
         super();
     }
 
-    public String getPlaceholder() {
-        return placeholder;
-    }
-
     public void setPlaceholder(String placeholder) {
         this.placeholder = placeholder;
         repaint();

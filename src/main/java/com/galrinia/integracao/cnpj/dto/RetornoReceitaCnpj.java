@@ -74,10 +74,6 @@ public class RetornoReceitaCnpj {
         return logradouro;
     }
 
-    public List<RetornoReceitaCnpjSocio> getQsa() {
-        return qsa;
-    }
-
     @Override
     public String toString() {
         return "RetornoReceitaCnpj{" +

@@ -16,14 +16,6 @@ public class PaymentTypesResponse implements Serializable {
     @SerializedName("PaymentTypes")
     private List<SalePaymentType> paymentTypesList = new ArrayList<>();
 
-    public List<SalePaymentType> getPaymentTypesList() {
-        return paymentTypesList;
-    }
-
-    public void setPaymentTypesList(List<SalePaymentType> paymentTypesList) {
-        this.paymentTypesList = paymentTypesList;
-    }
-
     @Override
     public String toString() {
         return "PaymentTypesResponse{" +

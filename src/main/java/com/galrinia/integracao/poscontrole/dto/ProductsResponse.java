@@ -24,18 +24,6 @@ public class ProductsResponse implements Serializable {
         return productList;
     }
 
-    public void setProductList(List<Product> productList) {
-        this.productList = productList;
-    }
-
-    public List<Result> getResultList() {
-        return resultList;
-    }
-
-    public void setResultList(List<Result> resultList) {
-        this.resultList = resultList;
-    }
-
     @Override
     public String toString() {
         return "ProductsResponse{" +

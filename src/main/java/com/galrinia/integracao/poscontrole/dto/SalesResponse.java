@@ -16,14 +16,6 @@ public class SalesResponse implements Serializable {
     @SerializedName("Sales")
     private List<Sale> saleList = new ArrayList<>();
 
-    public List<Sale> getSaleList() {
-        return saleList;
-    }
-
-    public void setSaleList(List<Sale> saleList) {
-        this.saleList = saleList;
-    }
-
     @Override
     public String toString() {
         return "SalesResponse{" +

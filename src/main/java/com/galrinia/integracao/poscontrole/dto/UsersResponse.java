@@ -19,22 +19,6 @@ public class UsersResponse implements Serializable {
     @SerializedName("Result")
     private List<Result> resultList = new ArrayList<>();
 
-    public List<Users> getUsersList() {
-        return usersList;
-    }
-
-    public void setUsersList(List<Users> usersList) {
-        this.usersList = usersList;
-    }
-
-    public List<Result> getResultList() {
-        return resultList;
-    }
-
-    public void setResultList(List<Result> resultList) {
-        this.resultList = resultList;
-    }
-
     @Override
     public String toString() {
         return "UsersResponse{" +

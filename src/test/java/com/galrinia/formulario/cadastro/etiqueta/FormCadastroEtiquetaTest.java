@@ -1,17 +1,17 @@
 package com.galrinia.formulario.cadastro.etiqueta;
 
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.campo;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.numero;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.unico;
+import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.clicarLinha;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.contar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolher;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.linhaCom;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.numero;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.pressionar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.tecla;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.unico;
-import static com.galrinia.formulario.cadastro.TelaDeCadastro.valor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,12 +41,11 @@ class FormCadastroEtiquetaTest {
     @Test
     void etiquetaSalvaPesquisadaAlteradaERemovida() throws Exception {
         String nome = "GONDOLA " + unico();
-        int etiquetas = contar("select count(*) from etiqueta");
         FormCadastroEtiqueta tela = FormCadastroEtiqueta.getInstancia();
         try {
             pressionar(tela, "btNovoClienteTabela");
             pressionar(tela, "btSalvar1");
-            assertEquals(etiquetas, contar("select count(*) from etiqueta"));
+            assertEquals(0, contar("select count(*) from etiqueta where coalesce(trim(nome), '') = ''"));
 
             digitar(tela, "txtNome", nome.toLowerCase());
             digitar(tela, "txtNomeLoja", "loja teste");

@@ -1,19 +1,21 @@
 package com.galrinia.formulario.integracao.sitef;
 
-import static com.galrinia.formulario.configuracao.Telas.campo;
-import static com.galrinia.formulario.configuracao.Telas.chamar;
-import static com.galrinia.formulario.configuracao.Telas.naTela;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.chamar;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.mostrada;
+import static com.galrinia.SessaoTeste.naTela;
+import static com.galrinia.SessaoTeste.pressionarDepois;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
-import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.configuracao.Telas;
 import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.modelo.TefTransacao;
 import com.galrinia.repositorio.TefTransacaoRepository;
-import com.towel.swing.table.ObjectTableModel;
 
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
@@ -49,18 +51,8 @@ class FormSitefRegistrosTest {
 
     @BeforeEach
     void abrirPeloMenu() throws Exception {
-        fechada = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                chamar(FormPrincipal.getInstancia(), "menuItemRegistrosSitefActionPerformed");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            } finally {
-                fechada.countDown();
-            }
-        });
-        Telas.esperar(() -> janela() != null, "registros SiTEF");
-        tela = janela();
+        fechada = Telas.menu("menuItemRegistrosSitefActionPerformed");
+        tela = janela(FormSitefRegistros.class);
     }
 
     @AfterEach
@@ -71,15 +63,8 @@ class FormSitefRegistrosTest {
 
     @Test
     void novaTransacaoAvulsaSemCliSiTefNaoGravaNada() throws Exception {
-        Long ultimo = ultimoId();
-        naTela(() -> clicarDepois(campo(tela, "btNovaTransacao")));
-        Telas.esperar(() -> {
-            try {
-                return Telas.janela(FormSitefAvulso.class) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, "transação avulsa");
+        pressionarDepois(tela, "btNovaTransacao");
+        janela(FormSitefAvulso.class);
         naTela(() -> {
             FormSitefAvulso.txtValorPago.setText("12,34");
             KeyEvent enter = new KeyEvent(FormSitefAvulso.txtValorPago, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
@@ -88,15 +73,10 @@ class FormSitefRegistrosTest {
         assertTrue(Telas.responder("SIM").contains("receber este valor"));
 
         // the worker gives up on the missing CliSiTef and frees the button again
-        Telas.esperar(() -> {
-            try {
-                return naTela(() -> ((AbstractButton) campo(tela, "btNovaTransacao")).isEnabled()) && Telas.janela(FormSitefAvulso.class) == null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, "fim da transação");
+        esperar(() -> ((AbstractButton) campo(tela, "btNovaTransacao")).isEnabled() && mostrada(FormSitefAvulso.class) == null);
         Thread.sleep(1000);
-        assertEquals(ultimo, ultimoId(), "uma transação que não começou não é gravada");
+        assertEquals(0, SessaoTeste.numero("select count(*) from tef_transacao where valor = 12.34"),
+                "uma transação que não começou não é gravada");
     }
 
     @Test
@@ -106,58 +86,29 @@ class FormSitefRegistrosTest {
         REPOSITORY.salvar(pendente);
         try {
             naTela(() -> chamar(tela, "listar"));
-            Telas.esperar(() -> linha(pendente.getId()) >= 0, "transação pendente na lista");
+            esperar(() -> linha(pendente) >= 0);
             naTela(() -> {
-                int linha = linha(pendente.getId());
+                int linha = linha(pendente);
                 ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
-                return clicarDepois(campo(tela, "btConfirmar"));
+                pressionarDepois(tela, "btConfirmar");
             });
             assertTrue(Telas.responder("SIM").contains(pendente.getCupom()));
 
-            Telas.esperar(() -> {
+            esperar(() -> {
                 try {
                     return Telas.avisos().stream().anyMatch(t -> t.contains("Sitef") || t.contains("Módulo não inicializado"));
                 } catch (Exception e) {
                     return false;
                 }
-            }, "aviso da falha do TEF");
+            });
             assertFalse(REPOSITORY.peloId(pendente.getId()).isConfirmado());
-            assertTrue(linha(pendente.getId()) >= 0, "a transação continua na lista");
+            assertTrue(linha(pendente) >= 0, "a transação continua na lista");
         } finally {
             REPOSITORY.excluir(pendente);
         }
     }
 
-    private FormSitefRegistros janela() {
-        try {
-            return Telas.janela(FormSitefRegistros.class);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static Long ultimoId() {
-        return REPOSITORY.findAll(1).stream().map(TefTransacao::getId).findFirst().orElse(0L);
-    }
-
-    private int linha(Long id) {
-        try {
-            return naTela(() -> {
-                ObjectTableModel<TefTransacao> modelo = campo(tela, "tableModel");
-                for (int i = 0; i < modelo.getRowCount(); i++) {
-                    if (id.equals(modelo.getValue(i).getId())) {
-                        return i;
-                    }
-                }
-                return -1;
-            });
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    private static Object clicarDepois(Object botao) {
-        SwingUtilities.invokeLater(((AbstractButton) botao)::doClick);
-        return null;
+    private int linha(TefTransacao transacao) {
+        return SessaoTeste.linha(campo(tela, "tableModel"), transacao.getId());
     }
 }

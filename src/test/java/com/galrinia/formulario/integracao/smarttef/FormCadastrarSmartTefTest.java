@@ -1,27 +1,27 @@
 package com.galrinia.formulario.integracao.smarttef;
 
-import static com.galrinia.formulario.configuracao.Telas.campo;
-import static com.galrinia.formulario.configuracao.Telas.chamar;
-import static com.galrinia.formulario.configuracao.Telas.naTela;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.chamar;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.naTela;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.pressionarDepois;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
-import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.configuracao.Telas;
 import com.galrinia.modelo.SmartTefPos;
 import com.galrinia.repositorio.SmartTefPosRepository;
-import com.towel.swing.table.ObjectTableModel;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,21 +41,11 @@ class FormCadastrarSmartTefTest {
     @Test
     void cadastraEditaERemoveUmaSmartPos() throws Exception {
         String numero = String.valueOf(System.nanoTime() % 1_000_000_000L);
-        CountDownLatch fechada = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                chamar(FormPrincipal.getInstancia(), "menuItemCadastrarSmartTefActionPerformed");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            } finally {
-                fechada.countDown();
-            }
-        });
-        Telas.esperar(() -> tela() != null, "cadastro de Smart POS");
-        FormCadastrarSmartTef tela = tela();
+        CountDownLatch fechada = Telas.menu("menuItemCadastrarSmartTefActionPerformed");
+        FormCadastrarSmartTef tela = janela(FormCadastrarSmartTef.class);
 
         // new row: name and number upper-cased, serial as typed
-        naTela(() -> clicar(campo(tela, "btNovoClienteTabela")));
+        naTela(() -> pressionar(tela, "btNovoClienteTabela"));
         preencherESalvar(tela, "pos do caixa", numero, "SerAb12");
         Telas.esperarAviso("Registrado com sucesso..");
         SmartTefPos gravada = REPOSITORY.porNumero(numero);
@@ -64,30 +54,21 @@ class FormCadastrarSmartTefTest {
         assertEquals("SerAb12", gravada.getSerial());
 
         // opened from the list and saved again: the same row changes
-        Telas.esperar(() -> linha(tela, gravada.getId()) >= 0, "a nova linha na lista");
+        esperar(() -> linha(tela, gravada) >= 0);
         naTela(() -> {
-            int linha = linha(tela, gravada.getId());
-            ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
-            return chamar(tela, "pegarRegistroSelecionado");
+            selecionar(tela, gravada);
+            chamar(tela, "pegarRegistroSelecionado");
         });
         assertEquals(String.valueOf(gravada.getId()), naTela(() -> ((JTextField) campo(tela, "txtCodigo")).getText()));
         preencherESalvar(tela, "pos do balcao", numero, "SerAb12");
-        Telas.esperar(() -> "POS DO BALCAO".equals(REPOSITORY.porNumero(numero).getNome()), "nome alterado");
+        esperar(() -> "POS DO BALCAO".equals(REPOSITORY.porNumero(numero).getNome()));
         assertEquals(gravada.getId(), REPOSITORY.porNumero(numero).getId());
 
         // removed from the list after the confirmation
-        Telas.esperar(() -> linha(tela, gravada.getId()) >= 0, "a linha alterada na lista");
+        esperar(() -> linha(tela, gravada) >= 0);
         naTela(() -> {
-            int linha = linha(tela, gravada.getId());
-            ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
-            SwingUtilities.invokeLater(() -> {
-                try {
-                    clicar(campo(tela, "btExcluir"));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return null;
+            selecionar(tela, gravada);
+            pressionarDepois(tela, "btExcluir");
         });
         assertTrue(Telas.responder("SIM").contains("excluir"));
         Telas.esperarAviso("Removido com sucesso...");
@@ -115,37 +96,16 @@ class FormCadastrarSmartTefTest {
             ((JTextField) campo(tela, "txtNome")).setText(nome);
             ((JTextField) campo(tela, "txtNumero")).setText(numero);
             ((JTextField) campo(tela, "txtSerial")).setText(serial);
-            return clicar(campo(tela, "btSalvar1"));
+            pressionar(tela, "btSalvar1");
         });
     }
 
-    private static FormCadastrarSmartTef tela() {
-        try {
-            return Telas.janela(FormCadastrarSmartTef.class);
-        } catch (Exception e) {
-            return null;
-        }
+    private static int linha(FormCadastrarSmartTef tela, SmartTefPos pos) {
+        return SessaoTeste.linha(campo(tela, "tableModel"), pos.getId());
     }
 
-    @SuppressWarnings("unchecked")
-    private static int linha(FormCadastrarSmartTef tela, Long id) {
-        try {
-            return naTela(() -> {
-                ObjectTableModel<SmartTefPos> modelo = campo(tela, "tableModel");
-                for (int i = 0; i < modelo.getRowCount(); i++) {
-                    if (id.equals(modelo.getValue(i).getId())) {
-                        return i;
-                    }
-                }
-                return -1;
-            });
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    private static Object clicar(Object botao) {
-        ((AbstractButton) botao).doClick();
-        return null;
+    private static void selecionar(FormCadastrarSmartTef tela, SmartTefPos pos) {
+        int linha = linha(tela, pos);
+        ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha, linha);
     }
 }

@@ -1,8 +1,8 @@
 package com.galrinia.formulario.venda.troca;
 
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.aberta;
-import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.campo;
-import static com.galrinia.servico.caixa.CaixaDeTeste.esperar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +15,7 @@ import com.galrinia.integracao.smartnfe.dto.VendaTrocaItem;
 import com.galrinia.modelo.TrocaDevolucao;
 import com.galrinia.repositorio.TrocaDevolucaoRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
+import com.galrinia.servico.relatorio.RelatorioTeste;
 import com.galrinia.util.ChamarDialog;
 
 import java.math.BigDecimal;
@@ -28,10 +29,9 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Exchanges: the maintenance screen over the exchanges kept on this station (list, reprint of the
@@ -39,18 +39,8 @@ import org.junit.jupiter.api.Timeout;
  * itself is registered on the SmartNFe server, which this machine cannot reach.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class TrocaTest {
-
-    @BeforeEach
-    void preparar() {
-        SessaoTeste.entrarComoAdmin();
-        CaixaDeTeste.preparar();
-    }
-
-    @AfterEach
-    void restaurar() {
-        CaixaDeTeste.restaurar();
-    }
 
     private static VendaTroca vendaTroca(long id) {
         VendaTroca troca = new VendaTroca();
@@ -95,7 +85,7 @@ class TrocaTest {
                 tabela.editCellAt(linha, 5);
                 ((AbstractButton) tabela.getEditorComponent()).doClick();
             });
-            String ticket = CaixaDeTeste.previa();
+            String ticket = RelatorioTeste.previa();
             assertTrue(ticket.contains("TICKET PARA TROCA DE PRODUTO") && ticket.contains("CUPOM: " + idNuvem)
                     && ticket.contains("42,88"), ticket);
 
@@ -107,7 +97,7 @@ class TrocaTest {
             });
             AbstractButton excluir = campo(tela, "btExcluir");
             SwingUtilities.invokeLater(excluir::doClick);
-            esperar(() -> CaixaDeTeste.numero("select count(*) from troca_devolucao where id_troca_nuvem = ?1", idNuvem) == 0);
+            esperar(() -> SessaoTeste.numero("select count(*) from troca_devolucao where id_troca_nuvem = ?1", idNuvem) == 0);
             assertTrue(dialogos.todos().contains("Excluir o registro da troca selecionada ?"), dialogos.todos());
             SwingUtilities.invokeAndWait(tela::fecharFormulario);
         }
@@ -147,7 +137,7 @@ class TrocaTest {
             SwingUtilities.invokeAndWait(confirmar::doClick);
             esperar(() -> !tela.isDisplayable());
         }
-        assertEquals(0, CaixaDeTeste.numero("select count(*) from troca_devolucao where idnuvem = ?1", idNuvem));
+        assertEquals(0, SessaoTeste.numero("select count(*) from troca_devolucao where idnuvem = ?1", idNuvem));
     }
 
     /** Clicks the minus (column 4) or plus (column 6) button of a row. */

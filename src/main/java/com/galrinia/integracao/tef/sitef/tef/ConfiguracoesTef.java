@@ -74,7 +74,8 @@ public class ConfiguracoesTef {
             System.out.println(enderecoServidor);
 
             int retorno;
-            // The plain call is used only with no PinPad port and single coupon; any other
+            // Parameters written whole by the caller go to the Ex call as they are. Otherwise the
+            // plain call is used only with no PinPad port and single coupon; any other
             // combination goes through the Ex call with additional parameters.
             if (!Util.isEmpty(parametrosAdicionais)) {
                 cliSiTef.setParametrosAdicionais(parametrosAdicionais);

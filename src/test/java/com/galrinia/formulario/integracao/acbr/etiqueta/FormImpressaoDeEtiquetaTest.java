@@ -1,13 +1,17 @@
 package com.galrinia.formulario.integracao.acbr.etiqueta;
 
-import static com.galrinia.formulario.configuracao.Telas.campo;
-import static com.galrinia.formulario.configuracao.Telas.chamar;
-import static com.galrinia.formulario.configuracao.Telas.naTela;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.chamar;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.naTela;
+import static com.galrinia.SessaoTeste.pressionar;
+import static com.galrinia.SessaoTeste.pressionarDepois;
+import static com.galrinia.SessaoTeste.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
-import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.componente.textfield.ETextField;
 import com.galrinia.formulario.configuracao.Telas;
 import com.galrinia.modelo.Etiqueta;
@@ -20,18 +24,17 @@ import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Toolbar Etiquetas: a product is found, put on the print list in the quantity asked and sent to
- * the label printer; this machine has none, and the screen says so.
+ * Toolbar Etiquetas: a product is found, put on the print list in the quantity asked (a quantity of
+ * zero is refused) and sent to the label printer; this machine has none, and the screen says so.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FormImpressaoDeEtiquetaTest {
@@ -43,7 +46,7 @@ class FormImpressaoDeEtiquetaTest {
 
     @Test
     void imprimeAsEtiquetasPedidasESemEtiquetadoraAvisa() throws Exception {
-        String marca = "ETQ" + Long.toString(System.nanoTime() % 100_000_000L, 36).toUpperCase();
+        String marca = "ETQ" + unico();
         Produto produto = new Produto();
         produto.setCodigo(marca);
         produto.setDescricao("PRODUTO " + marca);
@@ -52,43 +55,27 @@ class FormImpressaoDeEtiquetaTest {
         Etiqueta etiqueta = new Etiqueta();
         etiqueta.setNome("LAYOUT " + marca);
         new EtiquetaRepository().salvar(etiqueta);
-        CountDownLatch fechada = new CountDownLatch(1);
         try {
-            SwingUtilities.invokeLater(() -> {
-                try {
-                    chamar(FormPrincipal.getInstancia(), "btEtiquetasActionPerformed");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                } finally {
-                    fechada.countDown();
-                }
-            });
-            Telas.esperar(() -> tela() != null, "impressão de etiquetas");
-            FormImpressaoDeEtiqueta tela = tela();
+            CountDownLatch fechada = Telas.menu("btEtiquetasActionPerformed");
+            FormImpressaoDeEtiqueta tela = janela(FormImpressaoDeEtiqueta.class);
 
             naTela(() -> {
                 ((JTextField) campo(tela, "txtPesquisar")).setText(marca);
-                return chamar(tela, "pesquisarRegistros");
+                chamar(tela, "pesquisarRegistros");
             });
-            Telas.esperar(() -> linhas(tela, "tableModel") == 1, "o produto na pesquisa");
-            naTela(() -> {
-                ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(0, 0);
-                SwingUtilities.invokeLater(() -> clicar(tela, "btExcluir"));
-                return null;
-            });
+            esperar(() -> linhas(tela, "tableModel") == 1);
+            naTela(() -> ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(0, 0));
+            pressionarDepois(tela, "btExcluir");
 
-            // the quantity dialog: three labels of the selected product
-            Telas.esperar(() -> quantidade() != null, "pergunta da quantidade");
-            naTela(() -> {
-                FormEtiquetaQuantidade dialogo = quantidade();
-                ((ETextField) campo(dialogo, "txtQuantidade")).setText("3");
-                SwingUtilities.invokeLater(Telas.botao(dialogo, "Confirmar")::doClick);
-                return null;
-            });
-            Telas.esperar(() -> linhas(tela, "tableModelImprimir") == 3, "três etiquetas na lista");
-            assertEquals("Quantidade de etiquetas 3", naTela(() -> ((javax.swing.JLabel) campo(tela, "txtTotalEtiquetasImprimir")).getText()));
+            // the quantity dialog: zero is refused, three labels of the selected product are listed
+            FormEtiquetaQuantidade dialogo = janela(FormEtiquetaQuantidade.class);
+            quantidade(dialogo, "0");
+            assertTrue(dialogo.isShowing());
+            quantidade(dialogo, "3");
+            esperar(() -> linhas(tela, "tableModelImprimir") == 3);
+            assertEquals("Quantidade de etiquetas 3", naTela(() -> ((JLabel) campo(tela, "txtTotalEtiquetasImprimir")).getText()));
 
-            naTela(() -> clicar(tela, "btImprimir"));
+            naTela(() -> pressionar(tela, "btImprimir"));
             Telas.esperarAviso("Nenhuma impressora de etiquetas conectada");
             assertEquals(3, linhas(tela, "tableModelImprimir"), "a lista fica para tentar de novo");
 
@@ -100,36 +87,16 @@ class FormImpressaoDeEtiquetaTest {
         }
     }
 
-    private static FormImpressaoDeEtiqueta tela() {
-        try {
-            return Telas.janela(FormImpressaoDeEtiqueta.class);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static FormEtiquetaQuantidade quantidade() {
-        try {
-            return Telas.janela(FormEtiquetaQuantidade.class);
-        } catch (Exception e) {
-            return null;
-        }
+    /** Types the quantity and confirms it; returns once the dialog handled it. */
+    private static void quantidade(FormEtiquetaQuantidade dialogo, String quantidade) throws Exception {
+        naTela(() -> {
+            ((ETextField) campo(dialogo, "txtQuantidade")).setText(quantidade);
+            pressionarDepois(dialogo, "btConfirmar");
+        });
+        naTela(() -> { });
     }
 
     private static int linhas(FormImpressaoDeEtiqueta tela, String modelo) {
-        try {
-            return naTela(() -> ((ObjectTableModel<?>) campo(tela, modelo)).getRowCount());
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    private static Object clicar(FormImpressaoDeEtiqueta tela, String botao) {
-        try {
-            ((AbstractButton) campo(tela, botao)).doClick();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return null;
+        return ((ObjectTableModel<?>) campo(tela, modelo)).getRowCount();
     }
 }

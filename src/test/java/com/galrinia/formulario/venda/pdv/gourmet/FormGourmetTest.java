@@ -1,22 +1,23 @@
 package com.galrinia.formulario.venda.pdv.gourmet;
 
+import static com.galrinia.SessaoTeste.botao;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
+import static com.galrinia.SessaoTeste.naTela;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.botaoQueComeca;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.depois;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.digitar;
-import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.esperarComponente;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.escondida;
+import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.esperarComponente;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.esperarTotal;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.itens;
-import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.mostrada;
-import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.na;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.pagamento;
 import static com.galrinia.formulario.venda.pdv.gourmet.GourmetDeTeste.passar;
-import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.campo;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.enter;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagar;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.tecla;
-import static com.galrinia.servico.caixa.CaixaDeTeste.botao;
-import static com.galrinia.servico.caixa.CaixaDeTeste.esperar;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -77,6 +78,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The gourmet sale screen (FormGourmet, the PDV when modo_mercado is off) on an open caixa: the
@@ -86,6 +88,7 @@ import org.junit.jupiter.api.Timeout;
  * hidden; printed papers go to printers registered by the test.
  */
 @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class FormGourmetTest {
 
     private static String sufixo;
@@ -102,8 +105,7 @@ class FormGourmetTest {
 
     @BeforeAll
     static void cadastros() {
-        SessaoTeste.entrarComoAdmin();
-        sufixo = GourmetDeTeste.sufixo();
+        sufixo = SessaoTeste.unico();
         grupoCozinha = "COZINHA " + sufixo;
         lanches = GourmetDeTeste.categoria("LANCHES " + sufixo);
         xburguer = GourmetDeTeste.produto("X-BURGUER " + sufixo, "20.00", lanches, grupoCozinha);
@@ -121,7 +123,6 @@ class FormGourmetTest {
 
     @BeforeEach
     void abrirCaixa() {
-        CaixaDeTeste.preparar();
         FormPrincipal.EMPRESA_CONFIGURACAO.setModoMercado(false);
         FormPrincipal.VENDAS_PAUSADAS_PDV.clear();
         FormPrincipal.MULTI_PRECO_SELECIONADO = 0;
@@ -134,7 +135,6 @@ class FormGourmetTest {
             GourmetDeTeste.fecharTela(tela);
         }
         FormPrincipal.MULTI_PRECO_SELECIONADO = 0;
-        CaixaDeTeste.restaurar();
     }
 
     @Test
@@ -166,7 +166,7 @@ class FormGourmetTest {
             assertEquals(partes.get(0).getUuid_combo(), partes.get(1).getUuid_combo());
 
             // the table's name, then the order kept as a pedido (F10 on the payment screen)
-            na(() -> ((JTextField) campo(FormeIdentificarCliente.getInstancia(), "txtRazaoSocial")).setText(mesa));
+            naTela(() -> ((JTextField) campo(FormeIdentificarCliente.getInstancia(), "txtRazaoSocial")).setText(mesa));
             depois(() -> ((AbstractButton) campo(tela, "btIdentificarCliente")).doClick());
             esperar(() -> mesa.equals(tela.vendaOperacao.getNomeCliente()));
             tecla(tela, "VK_F2");
@@ -175,7 +175,7 @@ class FormGourmetTest {
             tecla(pagamento, "VK_F10");
             esperar(pedido::isOrcamento);
             pagar(pagamento, dinheiro, null);
-            String impresso = CaixaDeTeste.previa();
+            String impresso = previa();
             assertTrue(impresso.contains("CUPOM DE ORÇAMENTO") && impresso.contains(mesa), impresso);
             esperar(() -> tela.vendaOperacao == null);
             assertTrue(dialogos.todos().contains("Criar um pedido de venda ?"), dialogos.todos());
@@ -193,7 +193,7 @@ class FormGourmetTest {
             tecla(tela, "VK_F1");
             FormPesquisarOrcamento busca = escondida(FormPesquisarOrcamento.class);
             JTable registros = campo(busca, "tbRegistros");
-            na(() -> {
+            naTela(() -> {
                 FormPesquisarOrcamento.txtPesquisaNome.setText(mesa);
                 busca.setarDados();
             });
@@ -207,7 +207,7 @@ class FormGourmetTest {
             assertEquals("R$ 34,00", tela.txtValorTotal.getText());
             tecla(tela, "VK_F2");
             pagar(pagamento(), dinheiro, "50,00");
-            comprovante = CaixaDeTeste.previa();
+            comprovante = previa();
         }
         Venda fechada = new VendaRepository().peloId(pedido.getId());
         assertEquals(EstadoVenda.FECHADA, fechada.getEstadoVenda());
@@ -228,8 +228,8 @@ class FormGourmetTest {
         tela = GourmetDeTeste.novaTela();
 
         digitar(tela, refrigerante.getCodigo());
-        FormSelecionaMultipreco precos = mostrada(FormSelecionaMultipreco.class);
-        na(() -> botaoQueComeca(precos, "02 |").doClick());
+        FormSelecionaMultipreco precos = janela(FormSelecionaMultipreco.class);
+        naTela(() -> botaoQueComeca(precos, "02 |").doClick());
         esperar(() -> itens(tela) == 1);
         esperarTotal(tela);
         assertEquals(0, new BigDecimal("7.50").compareTo(tela.vendaOperacao.getProdutos().get(0).getPrecoUnidade()));
@@ -253,8 +253,8 @@ class FormGourmetTest {
 
     private void preferido(String preco) throws Exception {
         tecla(tela.txtCodigo, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
-        FormSelecionaMultiprecoPreferencial preferencial = mostrada(FormSelecionaMultiprecoPreferencial.class);
-        na(() -> botaoQueComeca(preferencial, preco).doClick());
+        FormSelecionaMultiprecoPreferencial preferencial = janela(FormSelecionaMultiprecoPreferencial.class);
+        naTela(() -> botaoQueComeca(preferencial, preco).doClick());
         esperar(() -> FormPrincipal.MULTI_PRECO_SELECIONADO == Integer.parseInt(preco));
     }
 
@@ -269,7 +269,7 @@ class FormGourmetTest {
         FormPrincipal.EMPRESA_CONFIGURACAO.setVendaImprimirFichaProducao(true);
         tela = GourmetDeTeste.novaTela();
 
-        na(() -> tela.txtQuantidade.setText("2,00"));
+        naTela(() -> tela.txtQuantidade.setText("2,00"));
         passar(tela, xburguer.getCodigo());
         passar(tela, batata.getCodigo());
         assertEquals("R$ 52,00", tela.txtValorTotal.getText());
@@ -344,7 +344,7 @@ class FormGourmetTest {
 
         FormPrincipal.EMPRESA_CONFIGURACAO.setPdvSolicitarQuantidadeErroCapturaPesoBalanca(true);
         digitar(tela, acai.getCodigo());
-        FormRetornarPesoManual peso = mostrada(FormRetornarPesoManual.class);
+        FormRetornarPesoManual peso = janela(FormRetornarPesoManual.class);
         JTextField campoPeso = campo(peso, "txtPeso");
         depois(() -> {
             campoPeso.setText("0,750");
@@ -390,13 +390,13 @@ class FormGourmetTest {
 
     /** Picks the product among the items of the combo group on show and waits for it in the list of the combo. */
     private static void escolher(FormMontaCombo montagem, Produto produto) throws Exception {
-        int antes = na(() -> com.galrinia.util.ErpUtil.findComponents(montagem, SJPanelSidebarCardProdutoCombo.class).size());
+        int antes = naTela(() -> com.galrinia.util.ErpUtil.findComponents(montagem, SJPanelSidebarCardProdutoCombo.class).size());
         SJPanelCardProdutoComboItem item = esperarComponente(montagem, SJPanelCardProdutoComboItem.class,
                 c -> produto.getIdApi().equals(c.getProduto().getIdProdutoWeb()));
         depois(() -> item.getAdicionar().exec());
         esperar(() -> {
             try {
-                return na(() -> com.galrinia.util.ErpUtil.findComponents(montagem, SJPanelSidebarCardProdutoCombo.class).size()) > antes;
+                return naTela(() -> com.galrinia.util.ErpUtil.findComponents(montagem, SJPanelSidebarCardProdutoCombo.class).size()) > antes;
             } catch (Exception e) {
                 return false;
             }
@@ -414,9 +414,9 @@ class FormGourmetTest {
 
         // the total typed gives the quantity: 30,00 of 60,00 a kilo is half a kilo
         digitar(tela, pizza.getCodigo());
-        FormLancaProdutoPorTotal total = mostrada(FormLancaProdutoPorTotal.class);
+        FormLancaProdutoPorTotal total = janela(FormLancaProdutoPorTotal.class);
         JTextField valor = campo(total, "txtValor");
-        na(() -> {
+        naTela(() -> {
             valor.setText("30,00");
             enter(valor);
         });
@@ -427,8 +427,8 @@ class FormGourmetTest {
 
         // Enter on an empty code sells the loose item for the price typed
         digitar(tela, "");
-        FormRetornaPreco preco = mostrada(FormRetornaPreco.class);
-        na(() -> ((JTextField) campo(preco, "txtUnidade")).setText("15,50"));
+        FormRetornaPreco preco = janela(FormRetornaPreco.class);
+        naTela(() -> ((JTextField) campo(preco, "txtUnidade")).setText("15,50"));
         tecla(preco, "F5");
         try (Dialogos dialogos = new Dialogos("SIM")) {
             esperar(() -> itens(tela) == 2);
@@ -461,7 +461,7 @@ class FormGourmetTest {
             tecla(tela, "VK_F8");
             FormPesquisarVendedor pesquisa = escondida(FormPesquisarVendedor.class);
             JTextField nome = campo(pesquisa, "txtNome");
-            na(() -> {
+            naTela(() -> {
                 nome.setText(garcom.getNome());
                 enter(nome);
             });
@@ -475,7 +475,7 @@ class FormGourmetTest {
             tecla(tela, "VK_F2");
             FormPagamento pagamento = pagamento();
             assertEquals(garcom.getCodigo(), pagamento.vendaFechamento.getCodigoVendedor());
-            na(pagamento::fecharFormulario);
+            naTela(pagamento::fecharFormulario);
         }
     }
 
@@ -483,14 +483,14 @@ class FormGourmetTest {
     void vendaPerdidaDoCaixaEImportadaAoAbrirATela() throws Exception {
         FormPrincipal.EMPRESA_CONFIGURACAO.setVendaGravarVendaCaixaAndamento(true);
         tela = GourmetDeTeste.novaTela();
-        na(() -> tela.txtQuantidade.setText("3,00"));
+        naTela(() -> tela.txtQuantidade.setText("3,00"));
         passar(tela, batata.getCodigo());
         passar(tela, xburguer.getCodigo());
 
         // the terminal stops with the sale on screen: the next screen finds its items
         FormGourmet seguinte;
         try (Dialogos dialogos = new Dialogos("SIM").esconder(FormRotina.class)) {
-            seguinte = na(FormGourmet::new);
+            seguinte = naTela(FormGourmet::new);
             esperar(() -> itens(seguinte) == 2);
             esperarTotal(seguinte);
             assertTrue(dialogos.todos().contains("Existe venda perdida nesse caixa, deseja importar ?"), dialogos.todos());
@@ -501,7 +501,7 @@ class FormGourmetTest {
         assertEquals(Arrays.asList(batata.getCodigo() + " x 3", xburguer.getCodigo() + " x 1"), itens);
         assertEquals("R$ 56,00", seguinte.txtValorTotal.getText());
         GourmetDeTeste.fecharTela(seguinte);
-        assertEquals(0, CaixaDeTeste.numero("select count(*) from venda_caixa_andamento where estacao = ?1", DadosEstacao.NOME_MAQUINA),
+        assertEquals(0, SessaoTeste.numero("select count(*) from venda_caixa_andamento where estacao = ?1", DadosEstacao.NOME_MAQUINA),
                 "sair da tela esvazia o que estava guardado");
     }
 }

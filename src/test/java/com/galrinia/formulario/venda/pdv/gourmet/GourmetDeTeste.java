@@ -1,7 +1,9 @@
 package com.galrinia.formulario.venda.pdv.gourmet;
 
+import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.naTela;
+
 import com.galrinia.controller.ProdutoCategoriaController;
-import com.galrinia.enuns.UnidadeProduto;
 import com.galrinia.formulario.venda.pagamento.FormPagamento;
 import com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste;
 import com.galrinia.modelo.Produto;
@@ -11,10 +13,9 @@ import com.galrinia.modelo.ProdutoComboAgrupamentoItem;
 import com.galrinia.modelo.VendaImpressoraProducao;
 import com.galrinia.repositorio.ProdutoRepository;
 import com.galrinia.repositorio.VendaImpressoraProducaoRepository;
-import com.galrinia.servico.caixa.CaixaDeTeste;
+import com.galrinia.util.CampoUtil;
 import com.galrinia.util.ErpUtil;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
@@ -66,11 +67,6 @@ final class GourmetDeTeste {
     private GourmetDeTeste() {
     }
 
-    /** A text of its own for the names of one test run (categories, print groups, printers). */
-    static String sufixo() {
-        return Long.toString(ThreadLocalRandom.current().nextLong(1L << 40), 36).toUpperCase();
-    }
-
     static ProdutoCategoria categoria(String descricao) {
         ProdutoCategoria categoria = new ProdutoCategoria();
         categoria.setDescricao(descricao);
@@ -84,23 +80,20 @@ final class GourmetDeTeste {
      * production tickets (null = none).
      */
     static Produto produto(String descricao, String preco, ProdutoCategoria categoria, String grupoImpressao) {
-        Produto produto = novo(descricao, preco, categoria, grupoImpressao);
+        Produto produto = novo(descricao, preco, categoria, grupoImpressao, false);
         new ProdutoRepository().salvar(produto);
         return produto;
     }
 
     static Produto pesavel(String descricao, String preco, ProdutoCategoria categoria) {
-        Produto produto = novo(descricao, preco, categoria, null);
-        produto.setProdutoPesavel(true);
-        produto.setUnidadeVenda(UnidadeProduto.KG);
-        produto.setUnidadeTributaria(UnidadeProduto.KG);
+        Produto produto = novo(descricao, preco, categoria, null, true);
         new ProdutoRepository().salvar(produto);
         return produto;
     }
 
     /** A combo product whose groups are given by {@link #agrupamento}. */
     static Produto combo(String descricao, String preco, ProdutoCategoria categoria, ProdutoComboAgrupamento... agrupamentos) {
-        Produto combo = novo(descricao, preco, categoria, null);
+        Produto combo = novo(descricao, preco, categoria, null, false);
         combo.setCombo(true);
         int ordem = 0;
         for (ProdutoComboAgrupamento agrupamento : agrupamentos) {
@@ -143,21 +136,8 @@ final class GourmetDeTeste {
         return impressora;
     }
 
-    private static Produto novo(String descricao, String preco, ProdutoCategoria categoria, String grupoImpressao) {
-        ProdutoRepository repository = new ProdutoRepository();
-        String codigo;
-        do {
-            codigo = String.valueOf(ThreadLocalRandom.current().nextLong(10_000_000L, 100_000_000L));
-        } while (repository.findByCodigoOrCodigoInterno(codigo) != null);
-        Produto produto = new Produto();
-        produto.setCodigo(codigo);
-        produto.setCodigoInterno(codigo);
-        produto.setDescricao(descricao);
-        produto.setPrecoVenda(new BigDecimal(preco));
-        produto.setProdutoPesavel(false);
-        produto.setCombustivel(false);
-        produto.setUnidadeVenda(UnidadeProduto.UN);
-        produto.setUnidadeTributaria(UnidadeProduto.UN);
+    private static Produto novo(String descricao, String preco, ProdutoCategoria categoria, String grupoImpressao, boolean pesavel) {
+        Produto produto = PdvDeTeste.novo(PdvDeTeste.codigoLivre(10_000_000L, 100_000_000L), descricao, preco, pesavel);
         produto.setProdutoCategoria(categoria);
         produto.setExibirPdvGourmet(true);
         produto.setIdApi(ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50));
@@ -167,12 +147,12 @@ final class GourmetDeTeste {
 
     /** The screen as getInstancia builds it, after dropping one a previous test left. */
     static FormGourmet novaTela() throws Exception {
-        na(() -> FormGourmet.getInstancia().fecharJanelaDireto());
-        return na(FormGourmet::getInstancia);
+        naTela(() -> FormGourmet.getInstancia().fecharJanelaDireto());
+        return naTela(FormGourmet::getInstancia);
     }
 
     static void fecharTela(FormGourmet tela) throws Exception {
-        na(tela::fecharJanelaDireto);
+        naTela(tela::fecharJanelaDireto);
     }
 
     static int itens(FormGourmet tela) {
@@ -183,7 +163,7 @@ final class GourmetDeTeste {
     static void passar(FormGourmet tela, String codigo) throws Exception {
         int antes = itens(tela);
         digitar(tela, codigo);
-        CaixaDeTeste.esperar(() -> itens(tela) != antes);
+        esperar(() -> itens(tela) != antes);
         esperarTotal(tela);
     }
 
@@ -198,7 +178,7 @@ final class GourmetDeTeste {
     /** Waits until the total shown is the sale's (the launch ends by writing it, off the event thread). */
     static void esperarTotal(FormGourmet tela) throws Exception {
         esperarNaTela(() -> tela.vendaOperacao != null && tela.txtValorTotal.getText().equals("R$ "
-                + com.galrinia.util.CampoUtil.DF2View(tela.vendaOperacao.calculaTotal()
+                + CampoUtil.DF2View(tela.vendaOperacao.calculaTotal()
                         .subtract(tela.vendaOperacao.descontosGerias()).add(tela.vendaOperacao.acrescimosGerais()))));
     }
 
@@ -207,9 +187,9 @@ final class GourmetDeTeste {
      * the database loads its items there, and must not be read at the same time from another thread.
      */
     static void esperarNaTela(Callable<Boolean> condicao) throws Exception {
-        CaixaDeTeste.esperar(() -> {
+        esperar(() -> {
             try {
-                return na(condicao);
+                return naTela(condicao);
             } catch (Exception e) {
                 return false;
             }
@@ -221,32 +201,12 @@ final class GourmetDeTeste {
         SwingUtilities.invokeLater(acao);
     }
 
-    static <T> T na(Callable<T> tarefa) throws Exception {
-        AtomicReference<T> resultado = new AtomicReference<>();
-        AtomicReference<Exception> erro = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                resultado.set(tarefa.call());
-            } catch (Exception e) {
-                erro.set(e);
-            }
-        });
-        if (erro.get() != null) {
-            throw erro.get();
-        }
-        return resultado.get();
-    }
-
-    static void na(Runnable tarefa) throws Exception {
-        SwingUtilities.invokeAndWait(tarefa);
-    }
-
     /** The first component of the class inside the container that passes the test, once one is there. */
     static <T extends JComponent> T esperarComponente(Container dentro, Class<T> classe, Predicate<T> teste) throws Exception {
         AtomicReference<T> achado = new AtomicReference<>();
-        CaixaDeTeste.esperar(() -> {
+        esperar(() -> {
             try {
-                achado.set(na(() -> ErpUtil.findComponents(dentro, classe).stream().filter(teste).findFirst().orElse(null)));
+                achado.set(naTela(() -> ErpUtil.findComponents(dentro, classe).stream().filter(teste).findFirst().orElse(null)));
                 return achado.get() != null;
             } catch (Exception e) {
                 return false;
@@ -257,18 +217,8 @@ final class GourmetDeTeste {
 
     /** The first button of the window whose text begins with the given text. */
     static AbstractButton botaoQueComeca(Container janela, String inicio) {
-        for (Component filho : janela.getComponents()) {
-            if (filho instanceof AbstractButton && String.valueOf(((AbstractButton) filho).getText()).startsWith(inicio)) {
-                return (AbstractButton) filho;
-            }
-            if (filho instanceof Container) {
-                AbstractButton botao = botaoQueComeca((Container) filho, inicio);
-                if (botao != null) {
-                    return botao;
-                }
-            }
-        }
-        return null;
+        return ErpUtil.findComponents(janela, AbstractButton.class).stream()
+                .filter(b -> String.valueOf(b.getText()).startsWith(inicio)).findFirst().orElse(null);
     }
 
     /**
@@ -277,30 +227,15 @@ final class GourmetDeTeste {
      */
     static <T extends Window> T escondida(Class<T> classe) throws Exception {
         T janela = PdvDeTeste.aberta(classe);
-        CaixaDeTeste.esperar(() -> !janela.isShowing());
+        esperar(() -> !janela.isShowing());
         return janela;
     }
 
     /** The payment screen F2 opened, hidden by the test's Dialogos. */
     static FormPagamento pagamento() throws Exception {
         FormPagamento pagamento = PdvDeTeste.pagamento();
-        CaixaDeTeste.esperar(() -> !pagamento.isShowing());
+        esperar(() -> !pagamento.isShowing());
         return pagamento;
-    }
-
-    /** The showing window of the class, once it is up. */
-    static <T extends Window> T mostrada(Class<T> classe) throws Exception {
-        AtomicReference<T> achada = new AtomicReference<>();
-        CaixaDeTeste.esperar(() -> {
-            for (Window janela : Window.getWindows()) {
-                if (classe.isInstance(janela) && janela.isShowing()) {
-                    achada.set(classe.cast(janela));
-                    return true;
-                }
-            }
-            return false;
-        });
-        return achada.get();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galrinia.formulario.venda.pdv.mercado;
 
-import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.campo;
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.enter;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.itens;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagamento;
@@ -12,7 +13,7 @@ import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.tabela;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.tecla;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.total;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.ultimaVenda;
-import static com.galrinia.servico.caixa.CaixaDeTeste.esperar;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -38,13 +39,12 @@ import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.modelo.VendaProduto;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
+import com.galrinia.servico.nfe.NFCeTeste;
 import com.galrinia.servico.venda.VendaAplicaDescontoItem;
 import com.galrinia.servico.venda.VendaAplicaDescontoPeDaNotaGourmet;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -56,7 +56,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The market sale screen (FrenteDeCaixaPDV) as the cashier runs it on an open caixa: items rung by
@@ -65,6 +65,7 @@ import org.junit.jupiter.api.io.TempDir;
  * driven hidden.
  */
 @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+@ExtendWith(CaixaDeTeste.class)
 class FrenteDeCaixaPDVTest {
 
     private static Produto arroz;
@@ -80,7 +81,6 @@ class FrenteDeCaixaPDVTest {
 
     @BeforeAll
     static void cadastros() {
-        SessaoTeste.entrarComoAdmin();
         arroz = PdvDeTeste.produto("ARROZ TIPO 1 5KG", "25.90");
         feijao = PdvDeTeste.produto("FEIJAO CARIOCA 1KG", "8.49");
         queijo = PdvDeTeste.produtoPesavel("QUEIJO MUSSARELA KG", "39.90");
@@ -91,7 +91,6 @@ class FrenteDeCaixaPDVTest {
 
     @BeforeEach
     void abrirCaixaETela() throws Exception {
-        CaixaDeTeste.preparar();
         FormPrincipal.EMPRESA_CONFIGURACAO.setModoMercado(true);
         // the company as the start loads it (a fresh copy the test may change)
         empresa = FormPrincipal.EMPRESA;
@@ -110,7 +109,6 @@ class FrenteDeCaixaPDVTest {
         FormPrincipal.EMPRESA = empresa;
         FormPrincipal.CONFIGURACAO_NFE = configuracaoNFe;
         FormPrincipal.VENDAS_PAUSADAS_PDV.clear();
-        CaixaDeTeste.restaurar();
     }
 
     @Test
@@ -131,13 +129,13 @@ class FrenteDeCaixaPDVTest {
             esperar(() -> "-22,88".equals(FormPagamento.lbTroco.getText()));
 
             pagar(pagamento, dinheiro, "50,00");
-            comprovante = CaixaDeTeste.previa();
+            comprovante = previa();
             assertTrue(dialogos.todos().contains("IMPRIMIR  NFC-e DA OPERAÇÃO ?"), dialogos.todos());
         }
 
         Venda venda = ultimaVenda();
         assertEquals(EstadoVenda.FECHADA, venda.getEstadoVenda());
-        long ponteiro = CaixaDeTeste.numero("select ponteiro from empresa_contador where nome = 'NUM_VENDA'");
+        long ponteiro = SessaoTeste.numero("select ponteiro from empresa_contador where nome = 'NUM_VENDA'");
         assertTrue(venda.getNumeroVenda().endsWith(StringUtils.leftPad(String.valueOf(ponteiro), 6, "0")), venda.getNumeroVenda());
         assertEquals(0, new BigDecimal("42.88").compareTo(venda.getValorLiquido()));
         assertEquals(0, new BigDecimal("27.12").compareTo(venda.getTroco()));
@@ -220,7 +218,7 @@ class FrenteDeCaixaPDVTest {
             SwingUtilities.invokeAndWait(desconto::fecharFormulario);
 
             pagar(pagamento, dinheiro, null);
-            CaixaDeTeste.previa();
+            previa();
         }
 
         Venda venda = ultimaVenda();
@@ -281,7 +279,8 @@ class FrenteDeCaixaPDVTest {
     }
 
     @Test
-    void crediarioPedeClienteEGravaVendaACredito() throws Exception {
+    void crediarioPedeClienteEGravaVendaACreditoComADuplicata() throws Exception {
+        FormPrincipal.EMPRESA_CONFIGURACAO.setImprimir_duplicata_venda_credito(true);
         passar(tela, arroz.getCodigo());
 
         try (Dialogos dialogos = new Dialogos("2-CANCELAR", "SIM").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
@@ -299,7 +298,7 @@ class FrenteDeCaixaPDVTest {
 
             tecla(tela, "VK_F2");
             pagar(pagamento(), crediario, null);
-            CaixaDeTeste.previa();
+            assertTrue(previa().contains("DUPLICATA DE CREDIARIO"), "o cupom de uma venda a crédito leva a duplicata");
 
             Venda venda = ultimaVenda();
             assertEquals(TipoVenda.CREDITO, venda.getTipoVenda());
@@ -314,14 +313,14 @@ class FrenteDeCaixaPDVTest {
         try (Dialogos dialogos = new Dialogos("2-CANCELAR").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
             tecla(tela, "VK_F2");
             pagar(pagamento(), dinheiro, null);
-            CaixaDeTeste.previa();
+            previa();
         }
         String numero = ultimaVenda().getNumeroVenda();
 
         try (Dialogos dialogos = new Dialogos("1-IMPRIMIR").esconder(FormExibeJasper.class)) {
             AbstractButton reimprimir = campo(tela, "btReimprimirUltimoCupom");
             SwingUtilities.invokeLater(reimprimir::doClick);
-            String comprovante = CaixaDeTeste.previa();
+            String comprovante = previa();
             assertTrue(comprovante.contains("CUPOM DE VENDA") && comprovante.contains(numero) && comprovante.contains("FEIJAO CARIOCA 1KG"), comprovante);
         }
     }
@@ -363,11 +362,11 @@ class FrenteDeCaixaPDVTest {
      * certificate (a self-signed test one), saved and its DANFCe shown.
      */
     @Test
-    void nfceEmContingenciaAssinadaGravadaEComDanfce(@TempDir File pasta) throws Exception {
+    void nfceEmContingenciaAssinadaGravadaEComDanfce() throws Exception {
         NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
         nfe.setCertificadoArquivo(true);
-        nfe.setCertifivadoA1(certificadoDeTeste(pasta));
-        nfe.setSenhaCertificado("senha123");
+        nfe.setCertifivadoA1(NFCeTeste.certificado());
+        nfe.setSenhaCertificado("1234");
         nfe.setValidarXmlAntesDaEmissao(false);
         FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimirNfceAutomatico(true);
@@ -377,24 +376,13 @@ class FrenteDeCaixaPDVTest {
         try (Dialogos dialogos = new Dialogos("1-IMPRIMIR").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
             tecla(tela, "VK_F2");
             pagar(pagamento(), dinheiro, null);
-            danfce = CaixaDeTeste.previa();
+            danfce = previa();
         }
         Venda venda = ultimaVenda();
         assertTrue(danfce.contains("EMITIDA EM CONTINGÊNCIA") && danfce.contains("25.90"), danfce);
-        assertEquals(1, CaixaDeTeste.numero("select count(*) from nfe where venda = ?1 and contingencia", venda.getId()));
-        Object xml = CaixaDeTeste.valor("select xml_pendente from nfe where venda = ?1", venda.getId());
+        assertEquals(1, SessaoTeste.numero("select count(*) from nfe where venda = ?1 and contingencia", venda.getId()));
+        Object xml = SessaoTeste.valor("select xml_pendente from nfe where venda = ?1", venda.getId());
         assertTrue(String.valueOf(xml).contains("<Signature"), "o XML pendente vai assinado");
-    }
-
-    private static byte[] certificadoDeTeste(File pasta) throws Exception {
-        File pfx = new File(pasta, "teste.pfx");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "teste",
-                "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-keystore", pfx.getPath(), "-storepass", "senha123",
-                "-keypass", "senha123", "-dname", "CN=EMPRESA EXEMPLO:09999999999999, O=TESTE, C=BR", "-validity", "30")
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        assertEquals(0, keytool.waitFor());
-        return Files.readAllBytes(pfx.toPath());
     }
 
     /** The discount limits of the company: over them a discount is refused and the sale keeps its totals. */

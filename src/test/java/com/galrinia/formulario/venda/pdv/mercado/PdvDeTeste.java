@@ -1,5 +1,9 @@
 package com.galrinia.formulario.venda.pdv.mercado;
 
+import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
+
+import com.galrinia.SessaoTeste;
 import com.galrinia.controller.ClienteController;
 import com.galrinia.controller.FormaPagamentoController;
 import com.galrinia.controller.ProdutoImpostoController;
@@ -16,18 +20,14 @@ import com.galrinia.modelo.Venda;
 import com.galrinia.repositorio.ProdutoRepository;
 import com.galrinia.repositorio.TipoPagamentoRepository;
 import com.galrinia.repositorio.VendaRepository;
-import com.galrinia.servico.caixa.CaixaDeTeste;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 
-import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -48,17 +48,12 @@ public final class PdvDeTeste {
 
     /** A new product with a code of its own (EAN-13 beginning with 789), as the product registration saves it. */
     public static Produto produto(String descricao, String preco) {
-        return produto(String.valueOf(789_000_000_000_0L + ThreadLocalRandom.current().nextLong(1_000_000_000L)), descricao, preco, false);
+        return produto(codigoLivre(789_000_000_000_0L, 789_000_000_000_0L + 1_000_000_000L), descricao, preco, false);
     }
 
     /** A product sold by weight whose code is a free 4-digit number, so scale labels 2CCCC… find it. */
     public static Produto produtoPesavel(String descricao, String preco) {
-        ProdutoRepository repository = new ProdutoRepository();
-        String codigo;
-        do {
-            codigo = String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000));
-        } while (repository.findByCodigoOrCodigoInterno(codigo) != null);
-        return produto(codigo, descricao, preco, true);
+        return produto(codigoLivre(1000, 10000), descricao, preco, true);
     }
 
     private static Produto produto(String codigo, String descricao, String preco, boolean pesavel) {
@@ -73,6 +68,15 @@ public final class PdvDeTeste {
             imposto.setCofins("07");
             new ProdutoImpostoController().salvar(imposto);
         }
+        Produto produto = novo(codigo, descricao, preco, pesavel);
+        produto.setNcm("10063021");
+        produto.setImposto(imposto);
+        new ProdutoRepository().salvar(produto);
+        return produto;
+    }
+
+    /** A product not saved yet, sold by unit or by weight. */
+    public static Produto novo(String codigo, String descricao, String preco, boolean pesavel) {
         Produto produto = new Produto();
         produto.setCodigo(codigo);
         produto.setCodigoInterno(codigo);
@@ -82,10 +86,17 @@ public final class PdvDeTeste {
         produto.setCombustivel(false);
         produto.setUnidadeVenda(pesavel ? UnidadeProduto.KG : UnidadeProduto.UN);
         produto.setUnidadeTributaria(pesavel ? UnidadeProduto.KG : UnidadeProduto.UN);
-        produto.setNcm("10063021");
-        produto.setImposto(imposto);
-        new ProdutoRepository().salvar(produto);
         return produto;
+    }
+
+    /** A number in [origem, limite) that is no product's code yet. */
+    public static String codigoLivre(long origem, long limite) {
+        ProdutoRepository repository = new ProdutoRepository();
+        String codigo;
+        do {
+            codigo = String.valueOf(ThreadLocalRandom.current().nextLong(origem, limite));
+        } while (repository.findByCodigoOrCodigoInterno(codigo) != null);
+        return codigo;
     }
 
     /** A payment type shown on the payment screen with a shortcut no other type holds; returns the shortcut. */
@@ -141,7 +152,7 @@ public final class PdvDeTeste {
             campo.setText(codigo);
             enter(campo);
         });
-        CaixaDeTeste.esperar(() -> itens(tela) != antes);
+        esperar(() -> itens(tela) != antes);
         // the rest of the Enter (total, counter) runs in the same event
         SwingUtilities.invokeAndWait(() -> { });
     }
@@ -153,21 +164,14 @@ public final class PdvDeTeste {
 
     /**
      * Presses a key on a component of the screen, e.g. Delete or "." on the item table: its key
-     * listeners get the key press (the focus manager would drop a key sent to a hidden window).
+     * listeners get the key press, after the current event.
      */
     public static void tecla(Component componente, int codigo, char caractere) {
-        SwingUtilities.invokeLater(() -> pressionar(componente, codigo, caractere));
+        SwingUtilities.invokeLater(() -> SessaoTeste.teclar(componente, codigo, caractere));
     }
 
     public static void enter(Component componente) {
-        pressionar(componente, KeyEvent.VK_ENTER, '\n');
-    }
-
-    private static void pressionar(Component componente, int codigo, char caractere) {
-        KeyEvent evento = new KeyEvent(componente, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo, caractere);
-        for (KeyListener ouvinte : componente.getKeyListeners()) {
-            ouvinte.keyPressed(evento);
-        }
+        SessaoTeste.teclar(componente, KeyEvent.VK_ENTER, '\n');
     }
 
     public static int itens(FrenteDeCaixaPDV tela) {
@@ -189,7 +193,7 @@ public final class PdvDeTeste {
 
     /** The payment screen the F2 key opened (hidden by the test), once it holds the sale. */
     public static FormPagamento pagamento() throws Exception {
-        CaixaDeTeste.esperar(() -> janelaPagamento().isPresent());
+        esperar(() -> janelaPagamento().isPresent());
         return janelaPagamento().get();
     }
 
@@ -221,12 +225,12 @@ public final class PdvDeTeste {
             }
         });
         SwingUtilities.invokeLater(() -> enter(pagamento.txtValorPago));
-        CaixaDeTeste.esperar(() -> venda.getVendaPagamentoList().size() > antes || venda.getId() != null);
+        esperar(() -> venda.getVendaPagamentoList().size() > antes || venda.getId() != null);
     }
 
     /** The window of the class the screen opened (hidden by the test), once it is up. */
     public static <T extends Window> T aberta(Class<T> classe) throws Exception {
-        CaixaDeTeste.esperar(() -> procurar(classe) != null);
+        esperar(() -> procurar(classe) != null);
         return procurar(classe);
     }
 
@@ -242,16 +246,5 @@ public final class PdvDeTeste {
     /** The last closed sale of the open caixa, as the reprint reads it. */
     public static Venda ultimaVenda() {
         return new VendaRepository().findLastByCaixa(FormPrincipal.CAIXA).orElse(null);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends JComponent> T campo(Object tela, String nome) {
-        try {
-            Field campo = tela.getClass().getDeclaredField(nome);
-            campo.setAccessible(true);
-            return (T) campo.get(tela);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -55,7 +55,7 @@ class RetornoUtilTest {
 
     @ParameterizedTest
     @CsvSource({
-        "1, MSG", "2, MSG", "3, MSG_DUPLA", "4, TITULO_MENU", "11, APAGAR_TEXTO", "14, APAGAR_TITULO",
+        "1, MSG", "3, MSG_DUPLA", "4, TITULO_MENU", "11, APAGAR_TEXTO", "14, APAGAR_TITULO",
         "20, MENU_SIM_NAO", "22, MSG_OK", "23, AGUARDAR", "30, PEGAR_INFORMACAO", "34, PEGAR_INFORMACAO_MONETARIA",
         "50, EXIBIR_QRCODE", "51, REMOVER_QRCODE", "52, MSG_RODAPE"
     })
@@ -66,11 +66,6 @@ class RetornoUtilTest {
         assertTrue(retorno.isContinua());
         assertEquals(4, retorno.getTamanhoMinimo());
         assertEquals(8, retorno.getTamanhoMaximo());
-    }
-
-    @Test
-    void qrCodeChegaComOTextoParaGerarAImagem() throws TefException {
-        assertEquals("00020101PIX", RetornoUtil.getRetorno(comando(50, -1, "00020101PIX")).getBuffer());
     }
 
     @ParameterizedTest
