@@ -9,17 +9,16 @@ import java.net.Socket;
  */
 public class EthernetUtil {
 
-    private static final String HOST = "www.google.com";
-    private static final int PORTA = 80;
     private static final int TEMPO_LIMITE_MS = 2000;
 
     /**
-     * True when a connection to the public host opens within two seconds; false when the name
+     * True when a connection to the host of the settings (internet.host_teste) opens within two seconds; false when the name
      * does not resolve or the host cannot be reached.
      */
     public static boolean conexaoGoogle() {
+        String[] host = new PDVProp().hostTesteInternet().split(":");
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(HOST, PORTA), TEMPO_LIMITE_MS);
+            socket.connect(new InetSocketAddress(host[0], Integer.parseInt(host[1])), TEMPO_LIMITE_MS);
             return true;
         } catch (IOException e) {
             return false;

@@ -47,4 +47,27 @@ public class PDVProp {
         return String.valueOf(prop.getProperty("sistema.slogan", "Simplicidade para Você"));
     }
 
+    /** The web-service file (WebServicesNfe.ini) java-nfe takes its SEFAZ addresses from; null: java-nfe's own. */
+    public String arquivoWebServiceNfe() {
+        return prop.getProperty("nfe.arquivo_webservice");
+    }
+
+    /** The host:port whose answer tells that the station reaches the internet. */
+    public String hostTesteInternet() {
+        return prop.getProperty("internet.host_teste", "www.google.com:80");
+    }
+
+    public String urlPosControle() {
+        return prop.getProperty("poscontrole.url", "https://api.poscontrole.com.br");
+    }
+
+    public String urlConsultaCnpj() {
+        return prop.getProperty("cnpj.url", "http://www.receitaws.com.br");
+    }
+
+    /** The updater's folder: its remote settings (.pdv_gourmet) and the update package (pdv_gourmet.zip). */
+    public String urlAtualizador() {
+        return prop.getProperty("atualizador.url", "https://updates.example/sistema/Pdv_Gourmet");
+    }
+
 }
