@@ -24,6 +24,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import servidor.sefaz.ServidorSefaz;
+
 /**
  * Fiscal > NFC-e Emitidas, listed for one sale as "Consultar NFC-e" of the sales screen does: each
  * action takes only the notes in the state it is for, and a note issued in contingency keeps its key.
@@ -115,6 +117,31 @@ class FormNFCeEmitidasTest {
         List<NFe> restantes = repository.findByIdVenda(idVenda);
         assertEquals(2, restantes.size());
         assertTrue(restantes.stream().noneMatch(n -> n.getId().equals(pendente.getId())));
+    }
+
+    /**
+     * A note issued in contingency, transmitted from the list: SEFAZ (the stand-in) authorizes it
+     * and the note keeps the protocol and the authorized XML.
+     */
+    @Test
+    void notaDeContingenciaTransmitidaEAutorizada() throws Exception {
+        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            long venda = NFCeTeste.vendaFechada("NFCE-TRANSMITIR");
+            NFe nota = NFCeTeste.emitirEmContingencia(venda);
+            SwingUtilities.invokeAndWait(() -> tela.consultarPorVenda(venda));
+
+            clicar(nota, "btTransmitirNFe");
+
+            NFe autorizada = repository.findById(nota.getId());
+            assertEquals(EstadoNFe.AUTORIZADA, autorizada.getEstado(), dialogos.todos());
+            assertTrue(autorizada.getNProt().matches("151\\d{12}"), autorizada.getNProt());
+            assertEquals(nota.getChave(), autorizada.getChave());
+            String xml = autorizada.getXml().getXml_autorizado();
+            assertTrue(xml.contains("<nProt>" + autorizada.getNProt() + "</nProt>") && xml.contains("<cStat>100</cStat>"), xml);
+        } finally {
+            sefaz.parar();
+        }
     }
 
     /** Selects the note's row and presses the button, as the user does. */

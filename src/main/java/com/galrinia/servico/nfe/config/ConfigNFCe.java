@@ -8,6 +8,7 @@ import br.com.swconsultoria.nfe.exception.NfeException;
 
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
+import com.galrinia.util.PDVProp;
 
 import java.time.ZoneId;
 import java.util.List;
@@ -47,6 +48,12 @@ public class ConfigNFCe {
 		// The zone id string must be a valid ZoneId, or ZoneId.of throws and no configuration is
 		// returned.
 		config.setZoneId(ZoneId.of(FormPrincipal.CONFIGURACAO_NFE.getZoneIdData()));
+		// SEFAZ addresses from the web-service file of the settings, when there is one; otherwise
+		// java-nfe's own.
+		String arquivoWebService = new PDVProp().arquivoWebServiceNfe();
+		if (arquivoWebService != null) {
+			config.setArquivoWebService(arquivoWebService);
+		}
 		
 		return config;
 

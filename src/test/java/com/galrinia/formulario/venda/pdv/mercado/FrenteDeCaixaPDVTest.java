@@ -21,6 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.enuns.EstadoNFe;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
 import com.galrinia.enuns.TipoVenda;
@@ -32,11 +33,13 @@ import com.galrinia.formulario.venda.desconto.FormDescontoPorItem;
 import com.galrinia.formulario.venda.pagamento.FormPagamento;
 import com.galrinia.modelo.Cliente;
 import com.galrinia.modelo.Empresa;
+import com.galrinia.modelo.NFe;
 import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
 import com.galrinia.modelo.Produto;
 import com.galrinia.modelo.Venda;
 import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.modelo.VendaProduto;
+import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
 import com.galrinia.servico.nfe.NFCeTeste;
@@ -57,6 +60,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.extension.ExtendWith;
+
+import servidor.sefaz.ServidorSefaz;
 
 /**
  * The market sale screen (FrenteDeCaixaPDV) as the cashier runs it on an open caixa: items rung by
@@ -363,11 +368,7 @@ class FrenteDeCaixaPDVTest {
      */
     @Test
     void nfceEmContingenciaAssinadaGravadaEComDanfce() throws Exception {
-        NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
-        nfe.setCertificadoArquivo(true);
-        nfe.setCertifivadoA1(NFCeTeste.certificado());
-        nfe.setSenhaCertificado("1234");
-        nfe.setValidarXmlAntesDaEmissao(false);
+        certificadoDeTeste();
         FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimirNfceAutomatico(true);
 
@@ -383,6 +384,43 @@ class FrenteDeCaixaPDVTest {
         assertEquals(1, SessaoTeste.numero("select count(*) from nfe where venda = ?1 and contingencia", venda.getId()));
         Object xml = SessaoTeste.valor("select xml_pendente from nfe where venda = ?1", venda.getId());
         assertTrue(String.valueOf(xml).contains("<Signature"), "o XML pendente vai assinado");
+    }
+
+    /**
+     * With SEFAZ answering (its stand-in, started here) the NFC-e goes online: sent, authorized,
+     * kept with its protocol and the authorized XML, and its DANFCe shown with the protocol.
+     */
+    @Test
+    void nfceAutorizadaOnlineGuardaOProtocoloEMostraODanfce() throws Exception {
+        certificadoDeTeste();
+        FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(false);
+
+        passar(tela, feijao.getCodigo());
+        String danfce;
+        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+        try (Dialogos dialogos = new Dialogos("1-IMPRIMIR", "SIM").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
+            tecla(tela, "VK_F2");
+            pagar(pagamento(), dinheiro, null);
+            danfce = previa();
+        } finally {
+            sefaz.parar();
+        }
+        Venda venda = ultimaVenda();
+        NFe nota = new NFeRepository().findByIdVenda(venda.getId()).get(0);
+        assertEquals(EstadoNFe.AUTORIZADA, nota.getEstado());
+        assertTrue(!nota.isContingencia() && nota.isEmissao_online());
+        assertTrue(nota.getXml().getXml_autorizado().contains("<nProt>" + nota.getNProt() + "</nProt>"), nota.getXml().getXml_autorizado());
+        assertTrue(danfce.contains("Protocolo de autorização: " + nota.getNProt()) && danfce.contains("8.49"), danfce);
+    }
+
+    /** A valid CNPJ for the company and the self-signed A1 of the tests, kept as the NFC-e settings store it. */
+    private static void certificadoDeTeste() throws Exception {
+        FormPrincipal.EMPRESA.setCnpj(NFCeTeste.CNPJ);
+        NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
+        nfe.setCertificadoArquivo(true);
+        nfe.setCertifivadoA1(NFCeTeste.certificado());
+        nfe.setSenhaCertificado("1234");
+        nfe.setValidarXmlAntesDaEmissao(false);
     }
 
     /** The discount limits of the company: over them a discount is refused and the sale keeps its totals. */
