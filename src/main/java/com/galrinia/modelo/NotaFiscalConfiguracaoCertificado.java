@@ -59,7 +59,7 @@ public class NotaFiscalConfiguracaoCertificado implements Serializable {
     private String senhaCertificado;
 
     @Column(name = "pasta_schemas",
-            columnDefinition = "varchar(500) default 'C:/OPT/GALRINIA/NFE/SCHEMAS'")
+            columnDefinition = "varchar(500) default 'schemas'")
     private String pastaSchemas;
 
     @Column(name = "id_token",
