@@ -70,7 +70,7 @@ public final class NFCeTeste implements AutoCloseable {
         FormPrincipal.EMPRESA.setCnpj(CNPJ);
         config.setCertificadoArquivo(true);
         config.setCertifivadoA1(certificado());
-        config.setSenhaCertificado("1234");
+        config.setSenhaCertificado("123456");
         // java-nfe ships no XSDs: the notes are built without schema validation
         config.setValidarXmlAntesDaEmissao(false);
         config.setPastaSchemas("schemas-ausentes");

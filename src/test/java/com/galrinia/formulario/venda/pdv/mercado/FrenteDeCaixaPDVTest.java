@@ -366,7 +366,7 @@ class FrenteDeCaixaPDVTest {
         NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
         nfe.setCertificadoArquivo(true);
         nfe.setCertifivadoA1(NFCeTeste.certificado());
-        nfe.setSenhaCertificado("1234");
+        nfe.setSenhaCertificado("123456");
         nfe.setValidarXmlAntesDaEmissao(false);
         FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimirNfceAutomatico(true);

@@ -90,7 +90,7 @@ class CriarNFeContingenciaTest {
         assertEquals(1, assinatura.getLength());
 
         KeyStore pfx = KeyStore.getInstance("PKCS12");
-        pfx.load(new ByteArrayInputStream(NFCeTeste.certificado()), "1234".toCharArray());
+        pfx.load(new ByteArrayInputStream(NFCeTeste.certificado()), "123456".toCharArray());
         X509Certificate certificado = (X509Certificate) pfx.getCertificate(pfx.aliases().nextElement());
 
         DOMValidateContext contexto = new DOMValidateContext(certificado.getPublicKey(), assinatura.item(0));
