@@ -3,7 +3,8 @@
  * calls through java-nfe, from the request it is sent and what it recorded before: authorization of a
  * batch of signed notes (at once, or by receipt), the receipt query, the protocol query, the service
  * status, the voiding of a number range and the cancel event. It keeps in memory the notes it
- * authorized, their cancels and the voided ranges, and answers with SEFAZ's status codes.
+ * authorized, their cancels and the voided ranges, and answers with SEFAZ's status codes and reasons
+ * (written without accents, as SEFAZ servers answer them).
  * Requests are read and answers written with java-nfe's layout classes.
  */
 package servidor.sefaz;
@@ -169,18 +170,18 @@ final class ServicosSefaz {
                 .filter(n -> n.emitente.equals(emitente) && n.modelo == modelo && n.serie == serie && n.numero == numero)
                 .findFirst().orElse(null);
         if (digest == null) {
-            recusar(infProt, "297", "Rejeição: Assinatura difere do calculado");
+            recusar(infProt, "297", "Rejeicao: Assinatura difere do calculado");
         } else if (!chave.equals(composta + ide.getCDV())) {
-            recusar(infProt, "502", "Rejeição: Erro na Chave de Acesso - Campo Id não corresponde à concatenação dos campos correspondentes");
+            recusar(infProt, "502", "Rejeicao: Erro na Chave de Acesso - Campo Id nao corresponde a concatenacao dos campos correspondentes");
         } else if (!ide.getCDV().equals(digitoVerificador(composta))) {
-            recusar(infProt, "253", "Rejeição: Digito Verificador da chave de acesso composta inválida");
+            recusar(infProt, "253", "Rejeicao: Digito Verificador da chave de acesso composta invalida");
         } else if (mesmoNumero != null && mesmoNumero.chave.equals(chave)) {
-            recusar(infProt, "204", "Rejeição: Duplicidade de NF-e [nProt:" + mesmoNumero.nProt + "][dhAut:" + mesmoNumero.dhRecbto + "]");
+            recusar(infProt, "204", "Rejeicao: Duplicidade de NF-e [nProt:" + mesmoNumero.nProt + "][dhAut:" + mesmoNumero.dhRecbto + "]");
         } else if (mesmoNumero != null) {
-            recusar(infProt, "539", "Rejeição: Duplicidade de NF-e com diferença na Chave de Acesso [chNFe:" + mesmoNumero.chave
+            recusar(infProt, "539", "Rejeicao: Duplicidade de NF-e com diferenca na Chave de Acesso [chNFe:" + mesmoNumero.chave
                     + "][nProt:" + mesmoNumero.nProt + "][dhAut:" + mesmoNumero.dhRecbto + "]");
         } else if (inutilizadas.stream().anyMatch(f -> f.contem(emitente, modelo, serie, numero))) {
-            recusar(infProt, "206", "Rejeição: NF-e já está inutilizada na Base de dados da SEFAZ");
+            recusar(infProt, "206", "Rejeicao: NF-e ja esta inutilizada na Base de dados da SEFAZ");
         } else {
             String nProt = numeroProtocolo(ide.getCUF());
             infProt.setId("ID" + nProt);
@@ -219,7 +220,7 @@ final class ServicosSefaz {
         List<String> protocolos = lotes.get(recibo);
         if (protocolos == null) {
             retorno.setCStat("106");
-            retorno.setXMotivo("Lote não localizado");
+            retorno.setXMotivo("Lote nao localizado");
         } else {
             retorno.setCStat("104");
             retorno.setXMotivo("Lote processado");
@@ -246,7 +247,7 @@ final class ServicosSefaz {
         NotaAutorizada nota = notas.get(chave);
         if (nota == null) {
             retorno.setCStat("217");
-            retorno.setXMotivo("Rejeição: NF-e não consta na base de dados da SEFAZ");
+            retorno.setXMotivo("Rejeicao: NF-e nao consta na base de dados da SEFAZ");
         } else {
             retorno.setProtNFe(XmlNfeUtil.xmlToObject(nota.protNFe, br.com.swconsultoria.nfe.schema_4.consSitNFe.TProtNFe.class));
             if (nota.cancelamento == null) {
@@ -269,7 +270,7 @@ final class ServicosSefaz {
         retorno.setTpAmb(consulta.getTpAmb());
         retorno.setVerAplic(VERSAO_APLICATIVO);
         retorno.setCStat("107");
-        retorno.setXMotivo("Serviço em Operação");
+        retorno.setXMotivo("Servico em Operacao");
         retorno.setCUF(consulta.getCUF());
         retorno.setDhRecbto(agora());
         retorno.setTMed("1");
@@ -303,21 +304,25 @@ final class ServicosSefaz {
 
         if (Assinatura.validar(pedido, Assinatura.filho(pedido, NS_NFE, "infInut")) == null) {
             resposta.setCStat("297");
-            resposta.setXMotivo("Rejeição: Assinatura difere do calculado");
+            resposta.setXMotivo("Rejeicao: Assinatura difere do calculado");
+        } else if (inutilizadas.stream().anyMatch(f -> f.emitente.equals(emitente) && f.modelo == modelo
+                && f.serie == serie && f.inicio == inicio && f.fim == fim)) {
+            resposta.setCStat("563");
+            resposta.setXMotivo("Rejeicao: Ja existe um pedido de inutilizacao com a mesma faixa de inutilizacao");
         } else if (inutilizadas.stream().anyMatch(f -> f.emitente.equals(emitente) && f.modelo == modelo
                 && f.serie == serie && f.inicio <= fim && inicio <= f.fim)) {
             resposta.setCStat("256");
-            resposta.setXMotivo("Rejeição: Uma NF-e da faixa já está inutilizada na Base de dados da SEFAZ");
+            resposta.setXMotivo("Rejeicao: Uma NF-e da faixa ja esta inutilizada na Base de dados da SEFAZ");
         } else if (notas.values().stream().anyMatch(n -> n.emitente.equals(emitente) && n.modelo == modelo
                 && n.serie == serie && n.numero >= inicio && n.numero <= fim)) {
             resposta.setCStat("241");
-            resposta.setXMotivo("Rejeição: Um número da faixa já foi utilizado");
+            resposta.setXMotivo("Rejeicao: Um numero da faixa ja foi utilizado");
         } else {
             String nProt = numeroProtocolo(infInut.getCUF());
             resposta.setId("ID" + nProt);
             resposta.setNProt(nProt);
             resposta.setCStat("102");
-            resposta.setXMotivo("Inutilização de número homologado");
+            resposta.setXMotivo("Inutilizacao de numero homologado");
             FaixaInutilizada faixa = new FaixaInutilizada();
             faixa.emitente = emitente;
             faixa.modelo = modelo;
@@ -369,18 +374,18 @@ final class ServicosSefaz {
         retorno.setInfEvento(resposta);
 
         if (Assinatura.validar(elemento, Assinatura.filho(elemento, NS_NFE, "infEvento")) == null) {
-            recusar(resposta, "297", "Rejeição: Assinatura difere do calculado");
+            recusar(resposta, "297", "Rejeicao: Assinatura difere do calculado");
         } else if (!EVENTO_CANCELAMENTO.equals(infEvento.getTpEvento())) {
-            recusar(resposta, "491", "Rejeição: O tpEvento informado inválido");
+            recusar(resposta, "491", "Rejeicao: O tpEvento informado invalido");
         } else if (nota == null) {
-            recusar(resposta, "494", "Rejeição: Chave de Acesso inexistente");
+            recusar(resposta, "494", "Rejeicao: Chave de Acesso inexistente");
         } else if (eventos.containsKey(identificacao)) {
-            recusar(resposta, "573", "Rejeição: Duplicidade de Evento");
+            recusar(resposta, "573", "Rejeicao: Duplicidade de Evento");
         } else if (nota.cancelamento != null) {
-            recusar(resposta, "218", "Rejeição: NF-e já está cancelada na base de dados da SEFAZ [nProt:"
+            recusar(resposta, "218", "Rejeicao: NF-e ja esta cancelada na base de dados da SEFAZ [nProt:"
                     + nota.nProtCancelamento + "][dhCanc:" + nota.dhCancelamento + "]");
         } else if (!nota.nProt.equals(infEvento.getDetEvento().getNProt())) {
-            recusar(resposta, "222", "Rejeição: Protocolo de Autorização de Uso difere do cadastrado");
+            recusar(resposta, "222", "Rejeicao: Protocolo de Autorizacao de Uso difere do cadastrado");
         } else {
             String nProt = numeroProtocolo(chave.substring(0, 2));
             resposta.setId("ID" + nProt);

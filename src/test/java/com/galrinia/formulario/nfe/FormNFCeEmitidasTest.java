@@ -1,6 +1,7 @@
 package com.galrinia.formulario.nfe;
 
 import static com.galrinia.SessaoTeste.campo;
+import static com.galrinia.SessaoTeste.esperar;
 import static com.galrinia.SessaoTeste.pressionar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,12 +13,16 @@ import com.galrinia.formulario.util.msg.FormRotina;
 import com.galrinia.modelo.NFe;
 import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
+import com.galrinia.servico.nfe.cancelamento.NFCeCancelar;
+import com.galrinia.servico.nfe.emissao.normal.TransmiteNFCe;
+import com.galrinia.servico.nfe.sefaz.NFCeStatusSefaz;
 
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -29,6 +34,7 @@ import servidor.sefaz.ServidorSefaz;
 /**
  * Fiscal > NFC-e Emitidas, listed for one sale as "Consultar NFC-e" of the sales screen does: each
  * action takes only the notes in the state it is for, and a note issued in contingency keeps its key.
+ * The actions that go to SEFAZ reach its stand-in, started here.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FormNFCeEmitidasTest {
@@ -41,9 +47,17 @@ class FormNFCeEmitidasTest {
     private FormNFCeEmitidas tela;
     private NFCeTeste sessao;
 
+    private static ServidorSefaz sefaz;
+
     @BeforeAll
-    static void sessao() {
+    static void sessao() throws Exception {
         SessaoTeste.entrarComoAdmin();
+        sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+    }
+
+    @AfterAll
+    static void pararSefaz() {
+        sefaz.parar();
     }
 
     @BeforeEach
@@ -125,11 +139,8 @@ class FormNFCeEmitidasTest {
      */
     @Test
     void notaDeContingenciaTransmitidaEAutorizada() throws Exception {
-        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
         try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
-            long venda = NFCeTeste.vendaFechada("NFCE-TRANSMITIR");
-            NFe nota = NFCeTeste.emitirEmContingencia(venda);
-            SwingUtilities.invokeAndWait(() -> tela.consultarPorVenda(venda));
+            NFe nota = notaDeContingencia("NFCE-TRANSMITIR");
 
             clicar(nota, "btTransmitirNFe");
 
@@ -139,9 +150,76 @@ class FormNFCeEmitidasTest {
             assertEquals(nota.getChave(), autorizada.getChave());
             String xml = autorizada.getXml().getXml_autorizado();
             assertTrue(xml.contains("<nProt>" + autorizada.getNProt() + "</nProt>") && xml.contains("<cStat>100</cStat>"), xml);
-        } finally {
-            sefaz.parar();
         }
+    }
+
+    /**
+     * An authorized note cancelled from the list: SEFAZ registers the event and the note is
+     * CANCELADA with the event's protocol; a second cancel of it is refused and shown; the query
+     * then finds it cancelled at SEFAZ.
+     */
+    @Test
+    void cancelamentoAceitoUmaVezEConsultado() throws Exception {
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            NFe nota = notaDeContingencia("NFCE-CANCELAR");
+            TransmiteNFCe.transmitir(null, false, nota, FormRotina.getInstancia());
+            NFe antes = repository.findById(nota.getId());
+            assertEquals(EstadoNFe.AUTORIZADA, antes.getEstado(), dialogos.todos());
+            SwingUtilities.invokeAndWait(() -> tela.consultarPorVenda(nota.getVenda()));
+
+            clicar(nota, "btCancelar");
+            esperar(() -> dialogos.todos().contains("NFC-e cancelada"));
+            NFe cancelada = repository.findById(nota.getId());
+            assertEquals(EstadoNFe.CANCELADA, cancelada.getEstado());
+            assertTrue(cancelada.getProtocolo_cancelamento().matches("151\\d{12}"), cancelada.getProtocolo_cancelamento());
+
+            NFCeCancelar.cancelar(antes, FormRotina.getInstancia());
+            assertTrue(dialogos.todos().contains(nota.getChave() + " - 573 - Rejeicao: Duplicidade de Evento"), dialogos.todos());
+            assertEquals(cancelada.getProtocolo_cancelamento(), repository.findById(nota.getId()).getProtocolo_cancelamento());
+
+            clicar(nota, "btConsultarNFCe");
+            esperar(() -> dialogos.todos().contains("NFC-e Cancelada..."));
+            assertEquals(EstadoNFe.CANCELADA, repository.findById(nota.getId()).getEstado());
+        }
+    }
+
+    /** A pending note voided from the list: SEFAZ voids its number and the note is INUTILIZADA with the protocol. */
+    @Test
+    void notaPendenteInutilizada() throws Exception {
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            NFe nota = notaDeContingencia("NFCE-INUTILIZAR");
+
+            clicar(nota, "btInutilizar");
+
+            esperar(() -> EstadoNFe.INUTILIZADA.equals(repository.findById(nota.getId()).getEstado()));
+            NFe inutilizada = repository.findById(nota.getId());
+            assertTrue(inutilizada.getProtocoloInutilizacao().matches("151\\d{12}"), inutilizada.getProtocoloInutilizacao());
+            assertTrue(inutilizada.getXmlInutilizacaoRetorno().contains("<cStat>102</cStat>"), inutilizada.getXmlInutilizacaoRetorno());
+        }
+    }
+
+    /**
+     * Fiscal > Status do serviço shows that SEFAZ runs; the query of a note SEFAZ never received
+     * shows its refusal and leaves the note as it was.
+     */
+    @Test
+    void statusDoServicoEConsultaDeNotaDesconhecida() throws Exception {
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("SIM", "OK").esconder(FormRotina.class)) {
+            NFCeStatusSefaz.consultar();
+            esperar(() -> dialogos.todos().contains("# Status: 107 - Servico em Operacao"));
+
+            clicar(pendente, "btConsultarNFCe");
+            esperar(() -> dialogos.todos().contains("Rejeicao: NF-e nao consta na base de dados da SEFAZ"));
+            assertEquals(EstadoNFe.PENDENTE, repository.findById(pendente.getId()).getEstado());
+        }
+    }
+
+    /** A closed sale with its NFC-e issued in contingency (a real, signed note), listed on the screen. */
+    private NFe notaDeContingencia(String numeroVenda) throws Exception {
+        long venda = NFCeTeste.vendaFechada(numeroVenda);
+        NFe nota = NFCeTeste.emitirEmContingencia(venda);
+        SwingUtilities.invokeAndWait(() -> tela.consultarPorVenda(venda));
+        return nota;
     }
 
     /** Selects the note's row and presses the button, as the user does. */

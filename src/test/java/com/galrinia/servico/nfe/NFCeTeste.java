@@ -71,9 +71,9 @@ public final class NFCeTeste implements AutoCloseable {
         config.setCertificadoArquivo(true);
         config.setCertifivadoA1(certificado());
         config.setSenhaCertificado("123456");
-        // java-nfe ships no XSDs: the notes are built without schema validation
+        // the notes are built without the validation before emission; the company's schema
+        // folder (schemas/) still checks the cancel and the voiding, which always validate
         config.setValidarXmlAntesDaEmissao(false);
-        config.setPastaSchemas("schemas-ausentes");
         return anterior;
     }
 

@@ -19,10 +19,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import servidor.sefaz.ServidorSefaz;
+
 /**
- * Voiding a range of NFC-e numbers (screen FormNFCeInutilizar): the request for the whole range
- * is kept with the record before it goes out; when SEFAZ refuses or can't be reached the
- * record stays not voided, marked with the problem, and the screen gets the error.
+ * Voiding a range of NFC-e numbers (screen FormNFCeInutilizar): SEFAZ (its stand-in) voids the
+ * range and the record keeps the request, the protocol and the returned XML; a range that crosses
+ * one already voided is refused, and that record stays not voided, marked with SEFAZ's reason.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class NFeInutilizarServiceFormTest {
@@ -33,28 +35,44 @@ class NFeInutilizarServiceFormTest {
     }
 
     @Test
-    void faixaAssinadaFicaNoRegistroEFalhaMarcaOProblema() throws Exception {
+    void faixaInutilizadaFicaRegistradaEFaixaCruzadaERecusada() throws Exception {
         NFeInutilizadaAvulsoRepository repository = new NFeInutilizadaAvulsoRepository();
-        NFeInutilizadaAvulso registro = new NFeInutilizadaAvulso();
-        registro.setNumeroInicial(905L);
-        registro.setNumeroFinal(907L);
-        registro.setSerie(1L);
+        NFeInutilizadaAvulso registro = registro(905, 907);
+        NFeInutilizadaAvulso cruzada = registro(907, 909);
+        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
         try (NFCeTeste configuracao = NFCeTeste.configurar()) {
-            // the request is checked against the layout's XSDs, which this machine lacks
+            NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), registro);
             NfeException erro = assertThrows(NfeException.class,
-                    () -> NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), registro));
-            assertTrue(erro.getMessage().contains("inutNFe_v4.00.xsd"), erro.getMessage());
+                    () -> NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), cruzada));
+            assertTrue(erro.getMessage().startsWith("256 - "), erro.getMessage());
+        } finally {
+            sefaz.parar();
         }
 
-        NFeInutilizadaAvulso salvo = repository.findByNumInicial(905, 100).stream()
-                .filter(r -> r.getId().equals(registro.getId())).findFirst().orElseThrow();
-        String envio = salvo.getXmlEnvio();
+        NFeInutilizadaAvulso salvo = salvo(repository, registro);
         String id = "ID51" + LocalDate.now().format(DateTimeFormatter.ofPattern("yy")) + NFCeTeste.CNPJ + "65001000000905000000907";
-        assertTrue(envio.contains("Id=\"" + id + "\""), envio);
-        assertTrue(envio.contains("<mod>65</mod><serie>1</serie><nNFIni>905</nNFIni><nNFFin>907</nNFFin>"), envio);
-        assertTrue(envio.contains("<xJust>FORA DA SEQUENCIA POR PROBLEMAS TECNICO</xJust>"), envio);
-        assertFalse(salvo.isInutilizado());
-        assertTrue(salvo.isProblemasInutilizacao());
-        assertTrue(salvo.getProblemas_inutilizacao_retorno().contains("inutNFe_v4.00.xsd"));
+        assertTrue(salvo.getXmlEnvio().contains("Id=\"" + id + "\""), salvo.getXmlEnvio());
+        assertTrue(salvo.getXmlEnvio().contains("<xJust>FORA DA SEQUENCIA POR PROBLEMAS TECNICO</xJust>"), salvo.getXmlEnvio());
+        assertTrue(salvo.isInutilizado() && !salvo.isProblemasInutilizacao());
+        assertTrue(salvo.getXmlRetorno().contains("<cStat>102</cStat>")
+                && salvo.getXmlRetorno().contains("<nProt>" + salvo.getProtocolo() + "</nProt>"), salvo.getXmlRetorno());
+
+        NFeInutilizadaAvulso recusada = salvo(repository, cruzada);
+        assertFalse(recusada.isInutilizado());
+        assertTrue(recusada.isProblemasInutilizacao());
+        assertTrue(recusada.getProblemas_inutilizacao_retorno().contains("faixa ja esta inutilizada"), recusada.getProblemas_inutilizacao_retorno());
+    }
+
+    private static NFeInutilizadaAvulso registro(long inicial, long fim) {
+        NFeInutilizadaAvulso registro = new NFeInutilizadaAvulso();
+        registro.setNumeroInicial(inicial);
+        registro.setNumeroFinal(fim);
+        registro.setSerie(1L);
+        return registro;
+    }
+
+    private static NFeInutilizadaAvulso salvo(NFeInutilizadaAvulsoRepository repository, NFeInutilizadaAvulso registro) {
+        return repository.findByNumInicial(registro.getNumeroInicial().intValue(), 100).stream()
+                .filter(r -> r.getId().equals(registro.getId())).findFirst().orElseThrow();
     }
 }
