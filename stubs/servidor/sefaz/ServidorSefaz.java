@@ -90,6 +90,9 @@ public class ServidorSefaz {
                 throw new IllegalArgumentException("Envie a mensagem SOAP por POST");
             }
             Element envelope = ler(corpo.readAllBytes()).getDocumentElement();
+            if (!"Envelope".equals(envelope.getLocalName()) || envelope.getNamespaceURI() == null) {
+                throw new IllegalArgumentException("Mensagem sem envelope SOAP");
+            }
             nsEnvelope = envelope.getNamespaceURI();
             Element dadosMsg = primeiroFilho(Assinatura.filho(envelope, nsEnvelope, "Body"));
             Element conteudo = primeiroFilho(dadosMsg);

@@ -413,14 +413,16 @@ class FrenteDeCaixaPDVTest {
         assertTrue(danfce.contains("Protocolo de autorização: " + nota.getNProt()) && danfce.contains("8.49"), danfce);
     }
 
-    /** A valid CNPJ for the company and the self-signed A1 of the tests, kept as the NFC-e settings store it. */
+    /**
+     * The company's CNPJ and the self-signed A1 of the tests (made for that CNPJ), kept as the NFC-e
+     * settings store it; the validation before emission stays as the database has it (on).
+     */
     private static void certificadoDeTeste() throws Exception {
         FormPrincipal.EMPRESA.setCnpj(NFCeTeste.CNPJ);
         NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
         nfe.setCertificadoArquivo(true);
         nfe.setCertifivadoA1(NFCeTeste.certificado());
         nfe.setSenhaCertificado("123456");
-        nfe.setValidarXmlAntesDaEmissao(false);
     }
 
     /** The discount limits of the company: over them a discount is refused and the sale keeps its totals. */
