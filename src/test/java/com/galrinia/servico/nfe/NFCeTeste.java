@@ -36,8 +36,9 @@ import org.hibernate.Session;
  * Test data of the NFC-e jobs. {@link #empresaDoBanco()} loads the company, its configuration and
  * the user ADMIN from the database as the main window and the login do (other tests put stand-ins
  * in those fields); {@link #configurar()} also points that company at the self-signed A1
- * certificate of the test resources, as the NFC-e configuration screen stores it, with a 14-digit
- * CNPJ, without writing the database. {@link #close()} puts the previous objects back.
+ * certificate of the test resources, as the NFC-e configuration screen stores it, with the
+ * certificate's CNPJ, without writing the database (the check before emission and the schemas
+ * folder stay as the company has them). {@link #close()} puts the previous objects back.
  * {@link #vendaFechada(String)} writes a closed cash sale of two items, as the sale screen leaves
  * it; {@link #emitirEmContingencia(long)} gives it its NFC-e through the offline emission, as the
  * end of the sale does without SEFAZ.
@@ -71,9 +72,6 @@ public final class NFCeTeste implements AutoCloseable {
         config.setCertificadoArquivo(true);
         config.setCertifivadoA1(certificado());
         config.setSenhaCertificado("123456");
-        // java-nfe ships no XSDs: the notes are built without schema validation
-        config.setValidarXmlAntesDaEmissao(false);
-        config.setPastaSchemas("schemas-ausentes");
         return anterior;
     }
 

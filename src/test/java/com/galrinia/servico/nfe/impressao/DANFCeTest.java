@@ -7,18 +7,44 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TProtNFe;
+import br.com.swconsultoria.nfe.util.XmlNfeUtil;
+
+import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.formulario.util.msg.FormRotina;
+import com.galrinia.modelo.NFe;
+import com.galrinia.servico.nfe.NFCeTeste;
+import com.galrinia.servico.nfe.config.ConfigNFCe;
+import com.galrinia.servico.nfe.emissao.normal.CriarObjetoNFe;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintImage;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRXmlDataSource;
+import net.sf.jasperreports.renderers.DataRenderable;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Fills the four DANFCe files as NFCeCriarJasper does: the authorised nfeProc (or, in
@@ -102,5 +128,58 @@ class DANFCeTest {
 
         assertFalse(texto.contains("CANCELADA"));
         assertFalse(texto.contains("SENHA"));
+    }
+
+    /**
+     * The DANFCe of a note the program emitted (NFCeCriarJasper, as the print and the preview fill
+     * it) carries the QR code the emission put in infNFeSupl: in contingency the signed enviNFe;
+     * online the same sale's note built for the send, with the protocol SEFAZ answers.
+     */
+    @ParameterizedTest
+    @ValueSource(booleans = {true, false})
+    @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void danfceDaNotaEmitidaTrazOQrCodeDaEmissao(boolean contingencia) throws Exception {
+        long idVenda = NFCeTeste.vendaFechada("NFCE-QRCODE-" + contingencia);
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos().esconder(FormRotina.class)) {
+            NFe nota = NFCeTeste.emitirEmContingencia(idVenda);
+            Files.deleteIfExists(Paths.get(nota.getXml().getXml()));
+            String xml = nota.getXml().getXml_pendente();
+            if (!contingencia) {
+                nota.setContingencia(false);
+                nota.setTpEmis(1);
+                nota.setDhCont(null);
+                nota.setXJust(null);
+                TProtNFe.InfProt infProt = new TProtNFe.InfProt();
+                infProt.setChNFe(nota.getChave());
+                infProt.setNProt("151260000000001");
+                infProt.setCStat("100");
+                TProtNFe protocolo = new TProtNFe();
+                protocolo.setVersao("4.00");
+                protocolo.setInfProt(infProt);
+                xml = XmlNfeUtil.criaNfeProc(CriarObjetoNFe.criar(nota, ConfigNFCe.certPadrao()), protocolo);
+            }
+            String qrCode = xml.substring(xml.indexOf("<qrCode>") + 8, xml.indexOf("</qrCode>"));
+
+            JasperPrint print = NFCeCriarJasper.criar("JOAO", xml, false, contingencia, 0, null);
+
+            assertTrue(qrCode.contains("?p=" + nota.getChave() + "|2|"), qrCode);
+            assertEquals(qrCode, qrCodeImpresso(print));
+        }
+    }
+
+    /** The text of the QR code among the images of the page. */
+    private static String qrCodeImpresso(JasperPrint print) throws Exception {
+        for (JRPrintElement elemento : print.getPages().get(0).getElements()) {
+            if (elemento instanceof JRPrintImage && ((JRPrintImage) elemento).getRenderer() instanceof DataRenderable) {
+                byte[] imagem = ((DataRenderable) ((JRPrintImage) elemento).getRenderer()).getData(DefaultJasperReportsContext.getInstance());
+                try {
+                    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                            new BufferedImageLuminanceSource(ImageIO.read(new ByteArrayInputStream(imagem)))))).getText();
+                } catch (NotFoundException logotipo) {
+                    // not a QR code
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.swconsultoria.nfe.dom.ConfiguracoesNfe;
 import br.com.swconsultoria.nfe.exception.NfeException;
 
 import com.galrinia.SessaoTeste;
@@ -40,10 +41,12 @@ class NFeInutilizarServiceFormTest {
         registro.setNumeroFinal(907L);
         registro.setSerie(1L);
         try (NFCeTeste configuracao = NFCeTeste.configurar()) {
-            // the request is checked against the layout's XSDs, which this machine lacks
+            ConfiguracoesNfe config = ConfigNFCe.certPadrao();
+            config.setArquivoWebService(NFCeTeste.sefazForaDoAr());
+            // the signed request passes the shipped layout schema, then finds SEFAZ out of reach
             NfeException erro = assertThrows(NfeException.class,
-                    () -> NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), registro));
-            assertTrue(erro.getMessage().contains("inutNFe_v4.00.xsd"), erro.getMessage());
+                    () -> NFeInutilizarServiceForm.inutilizar(repository, config, registro));
+            assertTrue(erro.getMessage().contains("Connection refused"), erro.getMessage());
         }
 
         NFeInutilizadaAvulso salvo = repository.findByNumInicial(905, 100).stream()
@@ -55,6 +58,6 @@ class NFeInutilizarServiceFormTest {
         assertTrue(envio.contains("<xJust>FORA DA SEQUENCIA POR PROBLEMAS TECNICO</xJust>"), envio);
         assertFalse(salvo.isInutilizado());
         assertTrue(salvo.isProblemasInutilizacao());
-        assertTrue(salvo.getProblemas_inutilizacao_retorno().contains("inutNFe_v4.00.xsd"));
+        assertTrue(salvo.getProblemas_inutilizacao_retorno().contains("Connection refused"));
     }
 }

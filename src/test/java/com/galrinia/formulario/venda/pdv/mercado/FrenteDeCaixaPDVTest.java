@@ -358,16 +358,19 @@ class FrenteDeCaixaPDVTest {
     }
 
     /**
-     * With no route to SEFAZ the NFC-e goes out in contingency: built, signed with the A1
-     * certificate (a self-signed test one), saved and its DANFCe shown.
+     * With no route to SEFAZ the NFC-e goes out in contingency: built, checked before emission as a
+     * new install has it (the certificate's CNPJ against the company's, the shipped schemas folder),
+     * signed with the A1 certificate (a self-signed test one), saved and its DANFCe shown.
      */
     @Test
     void nfceEmContingenciaAssinadaGravadaEComDanfce() throws Exception {
         NotaFiscalConfiguracaoCertificado nfe = FormPrincipal.CONFIGURACAO_NFE;
+        assertTrue(nfe.getValidarXmlAntesDaEmissao());
+        assertEquals("schemas", nfe.getPastaSchemas());
+        FormPrincipal.EMPRESA.setCnpj(NFCeTeste.CNPJ);
         nfe.setCertificadoArquivo(true);
         nfe.setCertifivadoA1(NFCeTeste.certificado());
         nfe.setSenhaCertificado("123456");
-        nfe.setValidarXmlAntesDaEmissao(false);
         FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimirNfceAutomatico(true);
 

@@ -1,7 +1,11 @@
 package com.galrinia.servico.nfe.emissao.contingencia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.swconsultoria.nfe.Validar;
+import br.com.swconsultoria.nfe.dom.enuns.ServicosEnum;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
@@ -35,8 +39,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * The offline emission the sale ends in when SEFAZ can't be reached: CriarNFeContingencia builds
- * the NFC-e of a closed sale, signs it with the company's A1 certificate (a self-signed test
- * certificate here), stores it PENDENTE and writes the contingency XML.
+ * the NFC-e of a closed sale, checks the certificate's CNPJ against the company's, signs it with
+ * the company's A1 certificate (a self-signed test certificate here), stores it PENDENTE and writes
+ * the contingency XML.
  */
 @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class CriarNFeContingenciaTest {
@@ -72,6 +77,9 @@ class CriarNFeContingenciaTest {
         assertTrue(xml.contains("<vNF>15.50</vNF>"), xml);
         assertTrue(xml.contains("<qrCode>") && xml.contains("?p=" + chave + "|2|2|"), xml);
         assinaturaConfereComOCertificado(xml);
+        // the shipped layout schema of the send takes the signed batch and refuses one without its total
+        assertTrue(new Validar().isValidXml("schemas", xml, ServicosEnum.ENVIO));
+        assertFalse(new Validar().isValidXml("schemas", xml.replace("<vNF>15.50</vNF>", ""), ServicosEnum.ENVIO));
 
         Path arquivo = Paths.get(nota.getXml().getXml());
         assertTrue(arquivo.getFileName().toString().equals("NFCe" + chave + "_contingencia.xml"));
