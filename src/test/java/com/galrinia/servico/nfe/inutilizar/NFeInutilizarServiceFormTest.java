@@ -52,6 +52,7 @@ class NFeInutilizarServiceFormTest {
         NFeInutilizadaAvulso salvo = salvo(repository, registro);
         String id = "ID51" + LocalDate.now().format(DateTimeFormatter.ofPattern("yy")) + NFCeTeste.CNPJ + "65001000000905000000907";
         assertTrue(salvo.getXmlEnvio().contains("Id=\"" + id + "\""), salvo.getXmlEnvio());
+        assertTrue(salvo.getXmlEnvio().contains("<mod>65</mod><serie>1</serie><nNFIni>905</nNFIni><nNFFin>907</nNFFin>"), salvo.getXmlEnvio());
         assertTrue(salvo.getXmlEnvio().contains("<xJust>FORA DA SEQUENCIA POR PROBLEMAS TECNICO</xJust>"), salvo.getXmlEnvio());
         assertTrue(salvo.isInutilizado() && !salvo.isProblemasInutilizacao());
         assertTrue(salvo.getXmlRetorno().contains("<cStat>102</cStat>")

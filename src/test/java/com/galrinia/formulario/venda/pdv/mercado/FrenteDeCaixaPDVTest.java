@@ -363,11 +363,14 @@ class FrenteDeCaixaPDVTest {
     }
 
     /**
-     * With no route to SEFAZ the NFC-e goes out in contingency: built, signed with the A1
-     * certificate (a self-signed test one), saved and its DANFCe shown.
+     * With no route to SEFAZ the NFC-e goes out in contingency: built, checked before emission as a
+     * new install has it (the certificate's CNPJ against the company's, the shipped schemas folder),
+     * signed with the A1 certificate (a self-signed test one), saved and its DANFCe shown.
      */
     @Test
     void nfceEmContingenciaAssinadaGravadaEComDanfce() throws Exception {
+        assertTrue(FormPrincipal.CONFIGURACAO_NFE.getValidarXmlAntesDaEmissao());
+        assertEquals("schemas", FormPrincipal.CONFIGURACAO_NFE.getPastaSchemas());
         certificadoDeTeste();
         FormPrincipal.EMPRESA.getConfigNFCe().setNfceEmitirEmContingencia(true);
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimirNfceAutomatico(true);
