@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -128,7 +129,7 @@ public class ServidorSefaz {
 
     private static String escrever(Element elemento) throws Exception {
         StringWriter texto = new StringWriter();
-        javax.xml.transform.Transformer transformador = TransformerFactory.newInstance().newTransformer();
+        Transformer transformador = TransformerFactory.newInstance().newTransformer();
         transformador.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         transformador.transform(new DOMSource(elemento), new StreamResult(texto));
         return texto.toString();
