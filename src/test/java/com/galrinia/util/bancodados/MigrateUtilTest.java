@@ -61,11 +61,12 @@ class MigrateUtilTest {
             emf = Persistence.createEntityManagerFactory("pdv_gourmet", propriedades);
             EntityManager em = emf.createEntityManager();
 
-            assertEquals(2L, ((Number) em.createNativeQuery("SELECT count(*) FROM schema_version WHERE success").getSingleResult()).longValue());
+            assertEquals(3L, ((Number) em.createNativeQuery("SELECT count(*) FROM schema_version WHERE success").getSingleResult()).longValue());
 
             Empresa empresa = em.find(Empresa.class, 1L);
             assertNotNull(empresa.getTef());
             assertNotNull(empresa.getNFCeConfiguracao());
+            assertEquals("schemas", empresa.getNFCeConfiguracao().getPastaSchemas(), "a pasta dos schemas que vêm com o programa");
             assertNotNull(empresa.getEstacaoDeTrabalho());
             assertNotNull(empresa.getConfigPdv());
             assertEquals("5103403", empresa.getCidade().codigoMunicipio());
