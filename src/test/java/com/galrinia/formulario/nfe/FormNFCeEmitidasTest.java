@@ -52,7 +52,7 @@ class FormNFCeEmitidasTest {
     @BeforeAll
     static void sessao() throws Exception {
         SessaoTeste.entrarComoAdmin();
-        sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+        sefaz = NFCeTeste.sefaz();
     }
 
     @AfterAll

@@ -19,6 +19,7 @@ import com.galrinia.servico.nfe.emissao.contingencia.CriarNFeContingencia;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.persistence.EntityManager;
 
 import org.hibernate.Session;
+
+import servidor.sefaz.ServidorSefaz;
 
 /**
  * Test data of the NFC-e jobs. {@link #empresaDoBanco()} loads the company, its configuration and
@@ -124,6 +127,24 @@ public final class NFCeTeste implements AutoCloseable {
         Files.write(arquivo, ini.replaceAll("=https://[a-z0-9.]*sefaz\\.mt\\.gov\\.br/", "=https://localhost:1/")
                 .getBytes(StandardCharsets.UTF_8));
         return arquivo.toString();
+    }
+
+    /**
+     * Starts the SEFAZ stand-in on its port, where config/WebServicesNfe.ini and the internet probe
+     * point; while another run on this machine holds the port, waits for it (up to 90 s).
+     */
+    public static ServidorSefaz sefaz() throws Exception {
+        long limite = System.currentTimeMillis() + 90_000;
+        while (true) {
+            try {
+                return new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > limite) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** A closed sale of today (2 x CAFE + 1 x PAO = 15.50, cash) in a cash register of its own; returns its id. */

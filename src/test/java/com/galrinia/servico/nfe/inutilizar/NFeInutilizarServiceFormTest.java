@@ -39,7 +39,7 @@ class NFeInutilizarServiceFormTest {
         NFeInutilizadaAvulsoRepository repository = new NFeInutilizadaAvulsoRepository();
         NFeInutilizadaAvulso registro = registro(905, 907);
         NFeInutilizadaAvulso cruzada = registro(907, 909);
-        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+        ServidorSefaz sefaz = NFCeTeste.sefaz();
         try (NFCeTeste configuracao = NFCeTeste.configurar()) {
             NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), registro);
             NfeException erro = assertThrows(NfeException.class,

@@ -400,7 +400,7 @@ class FrenteDeCaixaPDVTest {
 
         passar(tela, feijao.getCodigo());
         String danfce;
-        ServidorSefaz sefaz = new ServidorSefaz(ServidorSefaz.PORTA_PADRAO).iniciar();
+        ServidorSefaz sefaz = NFCeTeste.sefaz();
         try (Dialogos dialogos = new Dialogos("1-IMPRIMIR", "SIM").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
             tecla(tela, "VK_F2");
             pagar(pagamento(), dinheiro, null);
