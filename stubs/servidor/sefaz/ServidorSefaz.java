@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -101,8 +102,9 @@ public class ServidorSefaz {
             // the content on its own, as it was signed (without the envelope's namespaces)
             Element pedido = ler(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
             String retorno = servicos.atender(pedido, xml).replaceFirst("^<\\?xml[^>]*\\?>", "");
+            System.out.println(troca.getRequestURI() + " " + pedido.getLocalName() + " -> " + retorno);
             resposta = "<soap:Envelope xmlns:soap=\"" + nsEnvelope + "\"><soap:Body><nfeResultMsg xmlns=\""
-                    + dadosMsg.getNamespaceURI() + "\">" + retorno + "</nfeResultMsg></soap:Body></soap:Envelope>";
+                    + Objects.toString(dadosMsg.getNamespaceURI(), "") + "\">" + retorno + "</nfeResultMsg></soap:Body></soap:Envelope>";
             codigo = 200;
         } catch (Exception e) {
             String motivo = String.valueOf(e.getMessage()).replace("&", "&amp;").replace("<", "&lt;");
