@@ -1852,6 +1852,7 @@ public class FormPrincipal extends javax.swing.JFrame {
 
     private void jMenuItem154ActionPerformed(java.awt.event.ActionEvent evt) {
         janela = FormVendasPendentesTEF.getInstancia();
+        FormVendasPendentesTEF.getInstancia().setarDados(CancelaTransacaoPendente.verificar());
         ChamarDialog.chamar(janela);
     }
 

@@ -4,15 +4,15 @@ import static com.galrinia.SessaoTeste.campo;
 import static com.galrinia.SessaoTeste.chamar;
 import static com.galrinia.SessaoTeste.esperar;
 import static com.galrinia.SessaoTeste.janela;
-import static com.galrinia.SessaoTeste.mostrada;
 import static com.galrinia.SessaoTeste.naTela;
 import static com.galrinia.SessaoTeste.pressionarDepois;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
+import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.configuracao.Telas;
+import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.integracao.tef.sitef.enums.Funcoes;
 import com.galrinia.modelo.TefTransacao;
 import com.galrinia.repositorio.TefTransacaoRepository;
@@ -22,7 +22,6 @@ import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -33,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Administrativo > Registros SiTEF. This machine has no CliSiTef: a new transaction and the
- * confirmation of a pending one fail the way the screen handles it, and nothing is marked done.
+ * Administrativo > Registros SiTEF with the CliSiTef stand-in: a new transaction is approved, its
+ * receipts printed and saved confirmed; a pending one is confirmed at the terminal and leaves the list.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FormSitefRegistrosTest {
@@ -62,7 +61,19 @@ class FormSitefRegistrosTest {
     }
 
     @Test
-    void novaTransacaoAvulsaSemCliSiTefNaoGravaNada() throws Exception {
+    void novaTransacaoAvulsaAprovadaImprimeEGravaConfirmada() throws Exception {
+        long antes = SessaoTeste.numero("select coalesce(max(id), 0) from tef_transacao");
+        // receipts to the preview, as with printing off
+        boolean imprimir = FormPrincipal.EMPRESA_CONFIGURACAO.getAtivarImpressao();
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarImpressao(false);
+        try {
+            transacaoAvulsa(antes);
+        } finally {
+            FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarImpressao(imprimir);
+        }
+    }
+
+    private void transacaoAvulsa(long antes) throws Exception {
         pressionarDepois(tela, "btNovaTransacao");
         janela(FormSitefAvulso.class);
         naTela(() -> {
@@ -72,15 +83,19 @@ class FormSitefRegistrosTest {
         });
         assertTrue(Telas.responder("SIM").contains("receber este valor"));
 
-        // the worker gives up on the missing CliSiTef and frees the button again
-        esperar(() -> ((AbstractButton) campo(tela, "btNovaTransacao")).isEnabled() && mostrada(FormSitefAvulso.class) == null);
-        Thread.sleep(1000);
-        assertEquals(0, SessaoTeste.numero("select count(*) from tef_transacao where valor = 12.34"),
-                "uma transação que não começou não é gravada");
+        // the loop prints each receipt as the terminal hands it (outside a sale)
+        janela(FormExibeJasper.class);
+        String via1 = previa();
+        janela(FormExibeJasper.class);
+        String via2 = previa();
+        assertTrue(via1.contains("1-VIA") && via1.contains("CARTAO DE DEBITO") && via1.contains("VALOR R$ 12,34") && via1.contains("VIA CLIENTE"), via1);
+        assertTrue(via2.contains("2-VIA") && via2.contains("VIA ESTABELECIMENTO"), via2);
+        esperar(() -> SessaoTeste.numero("select count(*) from tef_transacao where id > ?1 and valor = 12.34 and confirmado "
+                + "and nsu is not null and codigo_autorizacao is not null", antes) == 1);
     }
 
     @Test
-    void confirmarPendenteSemCliSiTefAvisaEMantemPendente() throws Exception {
+    void confirmarPendenteFinalizaNoTerminalEMarcaConfirmada() throws Exception {
         TefTransacao pendente = new TefTransacao();
         pendente.popular(Funcoes.DEBITO, new BigDecimal("25.00"));
         REPOSITORY.salvar(pendente);
@@ -94,15 +109,9 @@ class FormSitefRegistrosTest {
             });
             assertTrue(Telas.responder("SIM").contains(pendente.getCupom()));
 
-            esperar(() -> {
-                try {
-                    return Telas.avisos().stream().anyMatch(t -> t.contains("Sitef") || t.contains("Módulo não inicializado"));
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-            assertFalse(REPOSITORY.peloId(pendente.getId()).isConfirmado());
-            assertTrue(linha(pendente) >= 0, "a transação continua na lista");
+            Telas.esperarAviso("Processo realizado com sucesso");
+            assertTrue(REPOSITORY.peloId(pendente.getId()).isConfirmado());
+            assertTrue(linha(pendente) < 0, "a transação sai da lista");
         } finally {
             REPOSITORY.excluir(pendente);
         }
