@@ -885,12 +885,16 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
 
     /**
      * The lookup fills the global company from the typed CNPJ. The form is then reloaded from it,
-     * which replaces any unsaved edits in the other fields.
+     * which replaces any unsaved edits in the other fields. A refused lookup shows its message.
      */
     private void btSim1ActionPerformed(java.awt.event.ActionEvent evt) {
         if (MensagemUtil.confirmacao("Consultar CNPJ ?")) {
-            RetornoCNPJ2Objeto.consultar(txtCnpj.getText(), FormPrincipal.EMPRESA);
-            setarEmpresa(FormPrincipal.EMPRESA);
+            try {
+                RetornoCNPJ2Objeto.consultar(txtCnpj.getText(), FormPrincipal.EMPRESA);
+                setarEmpresa(FormPrincipal.EMPRESA);
+            } catch (Exception ex) {
+                MensagemUtil.mensagemGrande(ex.getMessage());
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galrinia.integracao.atualizador;
 
 import com.galrinia.formulario.FormSplash;
+import com.galrinia.util.PDVProp;
 import com.galrinia.util.notification.NotifyManager;
 
 import java.awt.Window;
@@ -43,7 +44,7 @@ public class ErpConfig {
     public static void init(Window tela) {
 
         try {
-            String conteudo = readURLToString("https://updates.example/sistema/Pdv_Gourmet/.pdv_gourmet");
+            String conteudo = readURLToString(new PDVProp().urlAtualizador() + "/.pdv_gourmet");
             AesCipher cipher = AesCipher.decrypt(FormSplash.getGalriNiaSecretKey(), StringUtils.trim(conteudo));
             List<String> linhas = Arrays.asList(cipher.getData().split("\\n"));
             linhas.stream().filter(StringUtils::isNotBlank).forEach((linha) -> {

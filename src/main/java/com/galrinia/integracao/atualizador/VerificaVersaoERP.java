@@ -2,6 +2,7 @@ package com.galrinia.integracao.atualizador;
 
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.FormSplash;
+import com.galrinia.util.PDVProp;
 
 import java.io.File;
 import java.net.URL;
@@ -57,7 +58,7 @@ public class VerificaVersaoERP extends SwingWorker<Void, Void> {
         /*
         * Pega a data do arquivo na url
          */
-        URLConnection arquivoZip = new URL("https://updates.example/sistema/Pdv_Gourmet/pdv_gourmet.zip").openConnection();
+        URLConnection arquivoZip = new URL(new PDVProp().urlAtualizador() + "/pdv_gourmet.zip").openConnection();
         long lastModified = arquivoZip.getLastModified();
         Instant instant = Instant.ofEpochMilli(lastModified);
         ZonedDateTime localDateTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))

@@ -4,6 +4,7 @@ import com.google.common.base.CharMatcher;
 import com.google.gson.GsonBuilder;
 import com.galrinia.exception.NegocioException;
 import com.galrinia.integracao.cnpj.dto.RetornoReceitaCnpj;
+import com.galrinia.util.PDVProp;
 
 import feign.Feign;
 import feign.Request;
@@ -20,8 +21,7 @@ import org.apache.commons.logging.LogFactory;
 public class ConsultaCnpjUtils {
 
     private static final Log log = LogFactory.getLog("(ConsultaCnpjUtils)");
-    
-    private static final String RECEITA_WS_URL = "http://www.receitaws.com.br";
+
     /**
      * Sent instead of the input when it does not reduce to exactly 14 digits, so a malformed CNPJ
      * still reaches the service as a query rather than failing locally.
@@ -80,7 +80,7 @@ public class ConsultaCnpjUtils {
                 .retryer(Retryer.NEVER_RETRY)
                 .decoder(decoder)
                 .options(new Request.Options(1000, 1000))
-                .target(ReceitaWS.class, RECEITA_WS_URL).consultaWrapper(retainDigits(cnpj));
+                .target(ReceitaWS.class, new PDVProp().urlConsultaCnpj()).consultaWrapper(retainDigits(cnpj));
     }
 
     /**
@@ -90,7 +90,7 @@ public class ConsultaCnpjUtils {
         return (String) Feign.builder()
                 .retryer(Retryer.NEVER_RETRY)
                 .options(new Request.Options(1000, 1000))
-                .target(ReceitaWS.class, RECEITA_WS_URL).consulta(retainDigits(cnpj));
+                .target(ReceitaWS.class, new PDVProp().urlConsultaCnpj()).consulta(retainDigits(cnpj));
     }
     /**
      * Strips everything but digits, e.g. "12.345.678/0001-90" becomes "12345678000190".

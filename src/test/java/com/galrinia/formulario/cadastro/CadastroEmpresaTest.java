@@ -9,15 +9,15 @@ import static com.galrinia.formulario.cadastro.TelaDeCadastro.digitar;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.escolherCidade;
 import static com.galrinia.formulario.cadastro.TelaDeCadastro.texto;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
-import com.galrinia.exception.NegocioException;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.Empresa;
 import com.galrinia.repositorio.EmpresaRepository;
+
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,10 +25,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import servidor.cnpj.ServidorCnpj;
+
 /**
  * Cadastros > Empresa, run through its screen: the company edited with a city from the city search; a
- * required field left blank refused; the CNPJ lookup, which cannot reach the Receita service here, leaves
- * the company as it was. The company is put back as it was after each test.
+ * required field left blank refused; the CNPJ lookup (the stand-in of stubs/servidor/cnpj at cnpj.url) filling
+ * the screen, refusing a CNPJ whose check digits are wrong, and leaving the company as it was when the
+ * service cannot be reached. The company is put back as it was after each test.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class CadastroEmpresaTest {
@@ -89,11 +92,48 @@ class CadastroEmpresaTest {
             assertEquals(antes.getNomeFantasia(), valor("select nome_fantasia from empresa where id = ?1", antes.getId()));
 
             digitar(tela, "txtCnpj", antes.getCnpj());
-            assertThrows(NegocioException.class, () -> pressionar(tela, "btSim1"));
-            assertTrue(dialogos.todos().contains("Consultar CNPJ ?"), dialogos.todos());
+            pressionar(tela, "btSim1");
+            assertTrue(dialogos.todos().contains("Erro ao consultar Cliente na Receita Federal, insira os dados manualmente!"), dialogos.todos());
         }
         assertEquals(antes.getRazaoSocial(), FormPrincipal.EMPRESA.getRazaoSocial());
         assertEquals(antes.getCnpj(), FormPrincipal.EMPRESA.getCnpj());
         assertEquals(antes.getRazaoSocial(), valor("select razao_social from empresa where id = ?1", antes.getId()));
+    }
+
+    @Test
+    void consultaDoCnpjPreencheATelaDaEmpresa() throws Exception {
+        FormCadastroEmpresa tela = FormCadastroEmpresa.getInstancia();
+        ServidorCnpj servidor = new ServidorCnpj(ServidorCnpj.PORTA_PADRAO, Paths.get(ServidorCnpj.PASTA_PADRAO)).iniciar();
+        try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
+            digitar(tela, "txtCnpj", "12345678000195");
+            pressionar(tela, "btSim1");
+            assertEquals("SABOR DO CERRADO RESTAURANTE LTDA", texto(tela, "txtRazaoSocial"), dialogos.todos());
+        } finally {
+            servidor.parar();
+        }
+        assertEquals("12345678000195", texto(tela, "txtCnpj"));
+        assertEquals("SABOR DO CERRADO", texto(tela, "txtNomeFantasia"));
+        assertEquals("Cuiabá", texto(tela, "txtNomeCidade"));
+        assertEquals("78005100", texto(tela, "txtCep"));
+        assertEquals("AVENIDA GETULIO VARGAS", texto(tela, "txtRuaLogradouro"));
+        assertEquals("SABOR DO CERRADO", FormPrincipal.EMPRESA.getNomeFantasia());
+        // nothing is saved until the user saves the screen
+        assertEquals(antes.getRazaoSocial(), valor("select razao_social from empresa where id = ?1", antes.getId()));
+        tela.setarEmpresa(antes);
+    }
+
+    @Test
+    void consultaDeCnpjComDigitoVerificadorErradoERecusada() throws Exception {
+        FormCadastroEmpresa tela = FormCadastroEmpresa.getInstancia();
+        ServidorCnpj servidor = new ServidorCnpj(ServidorCnpj.PORTA_PADRAO, Paths.get(ServidorCnpj.PASTA_PADRAO)).iniciar();
+        try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
+            digitar(tela, "txtCnpj", "12345678000196");
+            pressionar(tela, "btSim1");
+            assertTrue(dialogos.todos().contains("CNPJ rejeitado pela Receita Federal, insira os dados manualmente!"), dialogos.todos());
+        } finally {
+            servidor.parar();
+        }
+        assertEquals(antes.getRazaoSocial(), texto(tela, "txtRazaoSocial"));
+        assertEquals(antes.getRazaoSocial(), FormPrincipal.EMPRESA.getRazaoSocial());
     }
 }

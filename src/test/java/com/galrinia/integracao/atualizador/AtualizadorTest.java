@@ -1,0 +1,62 @@
+package com.galrinia.integracao.atualizador;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galrinia.SessaoTeste;
+import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.FormSplash;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import servidor.atualizador.ServidorAtualizador;
+
+/**
+ * The update check the program runs after the login (VerificaVersaoERP), with the remote settings read as the
+ * splash reads them (ErpConfig, encrypted with the installation's key), against the updater's stand-in
+ * (stubs/servidor/atualizador at atualizador.url, FTP on the port its settings name). What it downloads lands
+ * in the working folder, as in the program; the test removes it and puts the updater's flags back.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class AtualizadorTest {
+
+    @Test
+    void verificacaoEncontraVersaoNovaEABaixa() throws Exception {
+        SessaoTeste.entrarComoAdmin();
+        Path pasta = Paths.get(System.getProperty("user.dir"));
+        Path pacote = pasta.resolve("pdv_gourmet.zip");
+        Path atualizador = pasta.resolve("Atualizador.exe");
+        Path flags = pasta.resolve("pdv_gourmet.properties");
+        byte[] flagsAntes = Files.readAllBytes(flags);
+        ServidorAtualizador servidor = new ServidorAtualizador(ServidorAtualizador.PORTA_PADRAO, Paths.get(ServidorAtualizador.PASTA_PADRAO)).iniciar();
+        try {
+            // the version the station has: an older package
+            Files.writeString(pacote, "versao anterior");
+            FormSplash.EProp = new ErpProp();
+            ErpConfig.init(null);
+            assertEquals("localhost", ErpConfig.getProperty(ErpConfig.FTP_NAME));
+
+            VerificaVersaoERP verificacao = new VerificaVersaoERP();
+            verificacao.execute();
+            verificacao.get(60, TimeUnit.SECONDS);
+
+            assertArrayEquals(Files.readAllBytes(servidor.getPacotes().resolve("pdv_gourmet.zip")), Files.readAllBytes(pacote));
+            assertTrue(Files.exists(atualizador), "o Atualizador.zip baixado é descompactado na pasta do programa");
+            assertFalse(FormSplash.EProp.prop().getBoolean(ErpProp.GALRINIA_ATUALIZADO));
+            assertTrue(FormPrincipal.menuItemAtualizarSistema.isEnabled());
+        } finally {
+            servidor.parar();
+            Files.deleteIfExists(pacote);
+            Files.deleteIfExists(atualizador);
+            Files.write(flags, flagsAntes);
+        }
+    }
+}
