@@ -13,9 +13,11 @@ FILAS="CUPOM IMPRESSORA_A4"
 PPD="$(cd "$(dirname "$0")" && pwd)/arquivo.ppd"
 rodando() { lpstat -r 2>/dev/null | grep -q 'scheduler is running'; }
 
-if ! command -v cupsd >/dev/null 2>&1 || ! command -v lpadmin >/dev/null 2>&1 || [ ! -x /usr/lib/cups/filter/gziptoany ]; then
+# cups-bsd: Java hands a print job to lpr
+if ! command -v cupsd >/dev/null 2>&1 || ! command -v lpadmin >/dev/null 2>&1 || ! command -v lpr >/dev/null 2>&1 \
+        || [ ! -x /usr/lib/cups/filter/gziptoany ]; then
     apt-get update -qq
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends cups cups-client >/dev/null
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends cups cups-client cups-bsd >/dev/null
 fi
 
 # CUPS refuses a file device unless cups-files.conf allows it

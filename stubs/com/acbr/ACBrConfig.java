@@ -2,6 +2,8 @@
  * Part of the stand-in for the ACBr Java libraries (ACBrLibBAL, ACBrLibETQ), which no registry
  * serves: the configuration both devices (ACBrBAL, ACBrETQ, which extend it) read and write, kept
  * in the ini file ACBrLib.ini of the working directory ("[Sessao]" lines, then "Chave=Valor" lines).
+ * Each device works on the port its section names ("Porta"): a file, relative to the working
+ * directory or absolute.
  */
 package com.acbr;
 
@@ -52,6 +54,22 @@ public class ACBrConfig {
             throw new Exception("Chave " + chave + " não encontrada na sessão [" + sessao.name() + "] de " + arquivo);
         }
         return valores.get(chave);
+    }
+
+    /** The value read or set last, or the default when the key is absent. */
+    protected String valor(ACBrSessao sessao, String chave, String padrao) {
+        Map<String, String> valores = sessoes.get(sessao.name());
+        return valores == null ? padrao : valores.getOrDefault(chave, padrao);
+    }
+
+    /** The device's port: the file named under "Porta" of its section, which must exist. */
+    protected Path porta(ACBrSessao sessao) throws Exception {
+        String porta = valor(sessao, "Porta", "");
+        Path caminho = Paths.get(System.getProperty("user.dir")).resolve(porta);
+        if (porta.isEmpty() || !Files.exists(caminho)) {
+            throw new Exception("Porta não encontrada: " + (porta.isEmpty() ? "[" + sessao.name() + "] Porta não informada" : caminho));
+        }
+        return caminho;
     }
 
     /** Writes the whole configuration to the file. */

@@ -23,25 +23,29 @@ public class GavetaService {
             
             switch (impressora) {
                 case IMPRESSORA_ELGIN_I9:
-                    comando = "";
+                    // ESC/POS: ESC p m t1 t2, pulse on pin 2 (m = 0), t1 x 2 ms on, t2 x 2 ms off
+                    comando = "" + (char) 27 + "p" + (char) 0 + (char) 60 + (char) 120;
                     break;
                 case IMPRESSORA_EPSON_T20:
-                    comando = "";
+                    comando = "" + (char) 27 + "p" + (char) 0 + (char) 60 + (char) 120;
                     break;
                 case IMPRESSORA_BEMATECH:
-                    comando = "";
+                    // Bematech in ESC/POS mode
+                    comando = "" + (char) 27 + "p" + (char) 0 + (char) 60 + (char) 120;
                     break;
                 case IMPRESSORA_BEMATECH_PADRAO:
-                    bematech = new byte[]{};
+                    // ESC/Bema: ESC v n, pulse of n ms (above 127, so sent as bytes)
+                    bematech = new byte[]{27, 'v', (byte) 200};
                     break;
                 case IMPRESSORA_DARUMA:
-                    comando = "";
+                    // Daruma's own set: ESC p, pulse of the time set in the printer
+                    comando = "" + (char) 27 + "p";
                     break;
                 case IMPRESSORA_DARUMA_DEFAULT:
-                    comando = "";
+                    comando = "" + (char) 27 + "p" + (char) 0 + (char) 60 + (char) 120;
                     break;
                 case IMPRESSORA_DEFAULT:
-                    comando = "";
+                    comando = "" + (char) 27 + "p" + (char) 0 + (char) 60 + (char) 120;
                     break;
                 default:
                     break;

@@ -25,11 +25,16 @@ import com.galrinia.modelo.TefEstacaoTrabalho;
 import com.galrinia.repositorio.EmpresaConfiguracaoRepository;
 import com.galrinia.repositorio.EmpresaRepository;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -224,23 +229,47 @@ class ConfiguracoesTest {
     }
 
     @Test
-    void testeDaBalancaAvisaQuandoInativaEFalhaSemLerPesoQuandoAtiva() throws Exception {
+    void balancaGravadaNaTelaTestaOPesoDaPortaEAvisaQuandoInativaOuSemPeso() throws Exception {
         EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
         Boolean ativaOriginal = configuracao.getAtivarBalancaPdv();
+        Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
+        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        Path porta = Files.createTempFile("balanca", ".txt");
         naTela(() -> chamar(FormPrincipal.getInstancia(), "jMenuItem88ActionPerformed"));
         FormConfigurarBalanca tela = mostrada(FormConfigurarBalanca.class);
         assertNotNull(tela);
         try {
+            // a Filizola scale on the port file
+            naTela(() -> {
+                ((JComboBox<?>) campo(tela, "txtModelo")).setSelectedIndex(1);
+                ((JTextField) campo(tela, "txtPorta")).setText(porta.toString());
+                ((JTextField) campo(tela, "txtIntervalo")).setText("200");
+                pressionar(tela, "btSalvar");
+            });
+            Telas.esperarAviso("Configurações salvas com sucesso");
+
             configuracao.setAtivarBalancaPdv(false);
             pressionarDepois(tela, "btTestar");
             assertTrue(Telas.responder("OK").contains("Balança não está ativa"));
 
             configuracao.setAtivarBalancaPdv(true);
+            Files.write(porta, "\u000201250\u0003".getBytes(StandardCharsets.ISO_8859_1));
+            naTela(() -> pressionar(tela, "btTestar"));
+            Telas.esperarAviso("Peso lido: 1.2500");
+
+            // a scale still settling answers letters, no weight
+            Files.write(porta, "\u0002IIIII\u0003".getBytes(StandardCharsets.ISO_8859_1));
             naTela(() -> pressionar(tela, "btTestar"));
             Telas.esperarAviso("Erro ao testar balança: Problemas na captura do peso!");
         } finally {
             configuracao.setAtivarBalancaPdv(ativaOriginal);
             naTela(tela::dispose);
+            if (iniOriginal == null) {
+                Files.deleteIfExists(ini);
+            } else {
+                Files.write(ini, iniOriginal);
+            }
+            Files.delete(porta);
         }
     }
 

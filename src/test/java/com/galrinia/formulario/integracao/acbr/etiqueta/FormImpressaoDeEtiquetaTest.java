@@ -11,6 +11,8 @@ import static com.galrinia.SessaoTeste.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.acbr.ACBrSessao;
+import com.acbr.etq.ACBrETQ;
 import com.galrinia.SessaoTeste;
 import com.galrinia.formulario.componente.textfield.ETextField;
 import com.galrinia.formulario.configuracao.Telas;
@@ -21,6 +23,10 @@ import com.galrinia.repositorio.ProdutoRepository;
 import com.towel.swing.table.ObjectTableModel;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +40,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * Toolbar Etiquetas: a product is found, put on the print list in the quantity asked (a quantity of
- * zero is refused) and sent to the label printer; this machine has none, and the screen says so.
+ * zero is refused) and sent to the label printer of ACBrLib.ini [ETQ], a ZPL II printer whose port
+ * is a file: one label a copy reaches it.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FormImpressaoDeEtiquetaTest {
@@ -45,7 +52,7 @@ class FormImpressaoDeEtiquetaTest {
     }
 
     @Test
-    void imprimeAsEtiquetasPedidasESemEtiquetadoraAvisa() throws Exception {
+    void imprimeAsEtiquetasPedidasNaPortaDaEtiquetadora() throws Exception {
         String marca = "ETQ" + unico();
         Produto produto = new Produto();
         produto.setCodigo(marca);
@@ -55,7 +62,17 @@ class FormImpressaoDeEtiquetaTest {
         Etiqueta etiqueta = new Etiqueta();
         etiqueta.setNome("LAYOUT " + marca);
         new EtiquetaRepository().salvar(etiqueta);
+        Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
+        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        Path porta = Files.createTempFile("etiquetadora", ".prn");
         try {
+            // the label printer's settings, saved as its settings screen saves them
+            ACBrETQ configuracao = new ACBrETQ();
+            configuracao.configLer();
+            configuracao.configGravarValor(ACBrSessao.ETQ, "Modelo", 3);
+            configuracao.configGravarValor(ACBrSessao.ETQ, "Porta", porta.toString());
+            configuracao.configGravar();
+
             CountDownLatch fechada = Telas.menu("btEtiquetasActionPerformed");
             FormImpressaoDeEtiqueta tela = janela(FormImpressaoDeEtiqueta.class);
 
@@ -76,12 +93,24 @@ class FormImpressaoDeEtiquetaTest {
             assertEquals("Quantidade de etiquetas 3", naTela(() -> ((JLabel) campo(tela, "txtTotalEtiquetasImprimir")).getText()));
 
             naTela(() -> pressionar(tela, "btImprimir"));
-            Telas.esperarAviso("Nenhuma impressora de etiquetas conectada");
-            assertEquals(3, linhas(tela, "tableModelImprimir"), "a lista fica para tentar de novo");
+            Telas.esperarAviso("Impressão realizada");
+            String etiquetas = new String(Files.readAllBytes(porta), StandardCharsets.ISO_8859_1);
+            String[] impressas = etiquetas.split("\\^XZ\n");
+            assertEquals(3, impressas.length, etiquetas);
+            for (String impressa : impressas) {
+                assertTrue(impressa.startsWith("^XA") && impressa.contains("^FDPRODUTO " + marca + "^FS")
+                        && impressa.contains("4,50") && impressa.endsWith("^PQ1\n"), impressa);
+            }
 
             naTela(() -> chamar(tela, "fechar"));
             assertTrue(fechada.await(30, TimeUnit.SECONDS));
         } finally {
+            if (iniOriginal == null) {
+                Files.deleteIfExists(ini);
+            } else {
+                Files.write(ini, iniOriginal);
+            }
+            Files.delete(porta);
             new ProdutoRepository().excluir(produto);
             new EtiquetaRepository().excluir(etiqueta);
         }

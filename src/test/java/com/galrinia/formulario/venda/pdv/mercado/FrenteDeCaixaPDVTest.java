@@ -19,10 +19,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.acbr.ACBrSessao;
+import com.acbr.bal.ACBrBAL;
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
+import com.galrinia.enuns.ModeloImpressoraPos;
 import com.galrinia.enuns.TipoVenda;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
@@ -44,7 +47,13 @@ import com.galrinia.servico.venda.VendaAplicaDescontoItem;
 import com.galrinia.servico.venda.VendaAplicaDescontoPeDaNotaGourmet;
 
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -276,6 +285,60 @@ class FrenteDeCaixaPDVTest {
             esperar(() -> dialogos.todos().contains("Produto código 7890000000000 não localizado"));
         }
         assertEquals(3, itens(tela));
+    }
+
+    /** A weighed item rung by its code takes the weight that the scale of ACBrLib.ini [BAL] sends on its port. */
+    @Test
+    void itemPesavelLevaOPesoDaBalanca() throws Exception {
+        Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
+        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        Path porta = Files.createTempFile("balanca", ".txt");
+        try {
+            Files.write(porta, "\u000201250\u0003".getBytes(StandardCharsets.ISO_8859_1));
+            // a Toledo scale on the port file, saved as its settings screen saves it
+            ACBrBAL balanca = new ACBrBAL();
+            balanca.configLer();
+            balanca.configGravarValor(ACBrSessao.BAL, "Modelo", 2);
+            balanca.configGravarValor(ACBrSessao.BAL, "Porta", porta.toString());
+            balanca.configGravarValor(ACBrSessao.BAL, "Intervalo", 200);
+            balanca.configGravar();
+            FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarBalancaPdv(true);
+
+            passar(tela, queijo.getCodigo());
+            assertEquals(0, new BigDecimal("1.25").compareTo(tela.vendaOperacao.getProdutos().get(0).getQuantidade()));
+            assertEquals("R$ 49,88", total(tela));
+        } finally {
+            if (iniOriginal == null) {
+                Files.deleteIfExists(ini);
+            } else {
+                Files.write(ini, iniOriginal);
+            }
+            Files.delete(porta);
+        }
+    }
+
+    /**
+     * F10 opens the drawer: the pulse of the configured printer model goes to the receipt printer,
+     * the CUPS queue CUPOM that stubs/impressora/instalar-cups.sh sets up, writing to its file.
+     */
+    @Test
+    void gavetaMandaOPulsoParaAImpressoraDoCupom() throws Exception {
+        Path fila = Paths.get("/var/spool/impressoras/CUPOM");
+        Files.write(fila, new byte[0]);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setImpressora("CUPOM");
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarAberturaGaveta(true);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarGavetaModoFabricante(true);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setModeloImpressora(ModeloImpressoraPos.IMPRESSORAS.IMPRESSORA_EPSON_T20);
+
+        tecla(tela, "VK_F10");
+        byte[] pulso = {27, 'p', 0, 60, 120};
+        esperar(() -> {
+            try {
+                return Arrays.equals(pulso, Files.readAllBytes(fila));
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test
