@@ -4,7 +4,7 @@
 # there too) and IMPRESSORA_A4 (the seeded `impressora_a4`). Each queue has a file device: what the
 # program sends (the PostScript of a report, the ESC/POS bytes of the drawer) is written unchanged to
 # <folder>/<queue>, each job replacing the one before; the driver arquivo.ppd beside this script only
-# copies. CUPOM is the default printer.
+# copies, and gives the pages: an 80 mm roll on CUPOM, A4 on IMPRESSORA_A4. CUPOM is the default printer.
 # Run as root: sh stubs/impressora/instalar-cups.sh [folder]   (folder: default /var/spool/impressoras)
 set -e
 export LC_ALL=C
@@ -42,5 +42,6 @@ for FILA in $FILAS; do
     chmod 666 "$PASTA/$FILA"
     lpadmin -p "$FILA" -E -v "file:$PASTA/$FILA" -P "$PPD" 2>/dev/null
 done
+lpadmin -p IMPRESSORA_A4 -o PageSize=A4
 lpadmin -d CUPOM
 lpstat -v
