@@ -163,12 +163,11 @@ public class ImpressaoEtiquetaACBrLib {
 
             montarEtiqueta(etiqueta, posicao_coluna, registro);
 
-            // A row is closed as soon as its last column is filled. Because i never equals size()
-            // inside the loop, a partial final row is not closed here.
+            // A row is closed as soon as its last column is filled, a partial final row at the last item.
             if ((coluna_selecionada == etiqueta.getColunas()) && i < registros.size()) {
                 coluna_selecionada = 0;
                 acbrETQ.finalizarEtiqueta(numCopias, numAvanco);
-            } else if (i == registros.size()) {
+            } else if (i == registros.size() - 1) {
                 acbrETQ.finalizarEtiqueta(numCopias, numAvanco);
             }
 
