@@ -25,6 +25,7 @@ import com.galrinia.integracao.poscontrole.excecoes.PosControleApiNaoAutorizadoE
 import com.galrinia.integracao.poscontrole.log.LogBean;
 import com.galrinia.integracao.smartnfe.SmartNFeUtils;
 import com.galrinia.util.EthernetUtil;
+import com.galrinia.util.PDVProp;
 
 import feign.Feign;
 import feign.FeignException;
@@ -51,7 +52,7 @@ public class PosControleUtils {
     /*
      * Variaveis Gerais
      */
-    private static String WS_URL = "https://api.poscontrole.com.br";
+    private static String WS_URL = new PDVProp().urlPosControle();
     /**
      * These values are read once, when the class is first loaded, from the configuration already
      * held by FormPrincipal. Later changes to that configuration are not seen by this class, and
