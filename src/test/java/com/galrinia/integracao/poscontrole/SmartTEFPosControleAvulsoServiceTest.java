@@ -2,7 +2,7 @@ package com.galrinia.integracao.poscontrole;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.formulario.FormPrincipal;
@@ -17,6 +17,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,8 +26,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Registros Smart TEF > Nova transação: the transaction is stored before the POS API is asked; with
- * no network the request fails with a notice and the transaction stays unconfirmed.
+ * Registros Smart TEF > Nova transação against the stand-ins (SmartTefDeTeste): the transaction is stored
+ * before the POS API is asked, the order goes to the Smart POS and its status is read until the card is
+ * approved; a refused order leaves a notice and the transaction unconfirmed.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SmartTEFPosControleAvulsoServiceTest {
@@ -37,10 +40,11 @@ class SmartTEFPosControleAvulsoServiceTest {
     private boolean selecionarOriginal;
     private boolean fixoOriginal;
     private int numeroOriginal;
+    private static SmartTefDeTeste smart;
 
     @BeforeAll
-    static void entrar() {
-        SessaoTeste.entrarComoAdmin();
+    static void entrar() throws Exception {
+        smart = SmartTefDeTeste.iniciar();
     }
 
     @BeforeEach
@@ -57,6 +61,7 @@ class SmartTEFPosControleAvulsoServiceTest {
         config.setPoscontroleSelecionarPos(selecionarOriginal);
         config.setPosControleUsarIdsmartFixo(fixoOriginal);
         config.setPosControleIdSmartFixo(numeroOriginal);
+        config.setSmartTefCodProdSmartTef(smart.produto);
         criadas.forEach(TRANSACOES::excluir);
         if (pos != null) {
             new SmartTefPosRepository().excluir(pos);
@@ -64,21 +69,7 @@ class SmartTEFPosControleAvulsoServiceTest {
     }
 
     @Test
-    void semRedeGravaATransacaoSemConfirmarEAvisa() throws Exception {
-        FormPrincipal.EMPRESA.getPosControle().setPoscontroleSelecionarPos(false);
-        SmartTefTransacao transacao = transacao("10.00");
-
-        SmartTEFPosControleAvulsoService.inicializaTef(FormPrincipal.getInstancia(), transacao);
-
-        assertNotNull(transacao.getId());
-        SmartTefTransacao gravada = TRANSACOES.peloId(transacao.getId());
-        assertEquals(0, new BigDecimal("10.00").compareTo(gravada.getValor()));
-        assertFalse(gravada.isConfirmado());
-        Telas.esperarAviso("tokenPosControle");
-    }
-
-    @Test
-    void comSmartFixaUsaASerialDaSmartPosDeMesmoNumero() throws Exception {
+    void naSmartFixaOPedidoEnviadoEAprovadoGravaOPagamentoDoValorEnviado() throws Exception {
         int numero = (int) (System.nanoTime() % 100_000_000L);
         pos = new SmartTefPos();
         pos.setNome("POS FIXA TESTE");
@@ -89,11 +80,35 @@ class SmartTEFPosControleAvulsoServiceTest {
         config.setPoscontroleSelecionarPos(true);
         config.setPosControleUsarIdsmartFixo(true);
         config.setPosControleIdSmartFixo(numero);
-        SmartTefTransacao transacao = transacao("5.00");
+        SmartTefTransacao transacao = transacao("10.00");
 
         SmartTEFPosControleAvulsoService.inicializaTef(FormPrincipal.getInstancia(), transacao);
 
         assertEquals("SERIAL-FIXA", transacao.getPos_serial());
+        SmartTefTransacao gravada = TRANSACOES.peloId(transacao.getId());
+        assertTrue(gravada.isConfirmado());
+        assertFalse(StringUtils.isBlank(gravada.getIdentificacao()));
+        List<?> itens = SessaoTeste.linhas("select valor, tipo, caut from smart_tef_transacao_item where idsmart_tef_transacao = ?",
+                transacao.getId());
+        assertEquals(1, itens.size());
+        Object[] item = (Object[]) itens.get(0);
+        assertEquals(0, new BigDecimal("10.00").compareTo((BigDecimal) item[0]));
+        assertEquals("01", item[1], "débito: pago à vista");
+        assertFalse(StringUtils.isBlank((String) item[2]), "código de autorização");
+    }
+
+    @Test
+    void pedidoRecusadoPeloPosControleAvisaEDeixaATransacaoSemConfirmar() throws Exception {
+        FormPrincipal.EMPRESA.getPosControle().setPoscontroleSelecionarPos(false);
+        FormPrincipal.EMPRESA.getPosControle().setSmartTefCodProdSmartTef("SEM-CADASTRO");
+        SmartTefTransacao transacao = transacao("10.00");
+
+        SmartTEFPosControleAvulsoService.inicializaTef(FormPrincipal.getInstancia(), transacao);
+
+        Telas.esperarAviso("Produto SEM-CADASTRO não cadastrado");
+        SmartTefTransacao gravada = TRANSACOES.peloId(transacao.getId());
+        assertEquals(0, new BigDecimal("10.00").compareTo(gravada.getValor()));
+        assertFalse(gravada.isConfirmado());
     }
 
     @Test
