@@ -13,13 +13,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
+import com.galrinia.formulario.configuracao.FormConfiguracaoSmartTef;
 import com.galrinia.formulario.configuracao.Telas;
+import com.galrinia.integracao.poscontrole.SmartTefDeTeste;
+import com.galrinia.integracao.poscontrole.dto.Product;
 import com.galrinia.modelo.SmartTefPos;
 import com.galrinia.repositorio.SmartTefPosRepository;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -27,7 +31,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Tef > Smart TEF > Cadastrar: the Smart POS rows the payment screens pick by number. */
+/**
+ * Tef > Smart TEF > Cadastrar: the Smart POS rows the payment screens pick by number; Configurações > TEF >
+ * Smart TEF: the product list of the PosControle API (its stand-in, SmartTefDeTeste).
+ */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class FormCadastrarSmartTefTest {
 
@@ -89,6 +96,33 @@ class FormCadastrarSmartTefTest {
         } finally {
             naTela(() -> chamar(tela, "fechar"));
         }
+    }
+
+    @Test
+    void listaDeProdutosVemDoPosControleEOEscolhidoVaiParaOProdutoDoSmartTef() throws Exception {
+        SmartTefDeTeste smart = SmartTefDeTeste.iniciar();
+        CountDownLatch fechada = Telas.menu("menuSmartTefActionPerformed");
+        FormConfiguracaoSmartTef tela = janela(FormConfiguracaoSmartTef.class);
+
+        naTela(() -> pressionar(tela, "btBuscarProductId"));
+        Telas.esperarAviso("Pesquisa realizada...");
+
+        JComboBox<Product> lista = campo(tela, "txtProdutoIDSelect");
+        Product produto = naTela(() -> {
+            for (int i = 0; i < lista.getItemCount(); i++) {
+                if (smart.produto.equals(lista.getItemAt(i).getProductID())) {
+                    return lista.getItemAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(produto, "o produto do catálogo do PosControle está na lista");
+        assertEquals("PAGAMENTO PDV", produto.getName());
+        naTela(() -> lista.setSelectedItem(produto));
+        assertEquals(smart.produto, naTela(() -> FormConfiguracaoSmartTef.txtProductID.getText()));
+
+        naTela(() -> chamar(tela, "fecharFormulario"));
+        assertTrue(fechada.await(30, TimeUnit.SECONDS));
     }
 
     private static void preencherESalvar(FormCadastrarSmartTef tela, String nome, String numero, String serial) throws Exception {

@@ -30,13 +30,16 @@ import com.galrinia.formulario.util.condicional.FormDevolveCondicional;
 import com.galrinia.formulario.venda.desconto.FormDesconto;
 import com.galrinia.formulario.venda.desconto.FormDescontoPorItem;
 import com.galrinia.formulario.venda.pagamento.FormPagamento;
+import com.galrinia.integracao.poscontrole.SmartTefDeTeste;
 import com.galrinia.modelo.Cliente;
 import com.galrinia.modelo.Empresa;
 import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
 import com.galrinia.modelo.Produto;
+import com.galrinia.modelo.TipoPagamento;
 import com.galrinia.modelo.Venda;
 import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.modelo.VendaProduto;
+import com.galrinia.repositorio.TipoPagamentoRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
 import com.galrinia.servico.nfe.NFCeTeste;
@@ -47,6 +50,7 @@ import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -305,6 +309,40 @@ class FrenteDeCaixaPDVTest {
             assertEquals(cliente.getId(), venda.getCliente().getId());
             assertTrue(dialogos.todos().contains("Confirma o fechamento da Tela ?"), dialogos.todos());
         }
+    }
+
+    @Test
+    void pagamentoSmartTefAprovadoNoPosEntraComOValorDaVendaEFechaAVenda() throws Exception {
+        SmartTefDeTeste.iniciar();
+        String smartTef = PdvDeTeste.tipoPagamento("SMART TEF PDV", FormaPagamentoNFe.CARTAO_DE_DEBITO);
+        TipoPagamentoRepository tipos = new TipoPagamentoRepository();
+        TipoPagamento tipo = tipos.findByTeclaAtalho(smartTef);
+        tipo.setChamar_smart_tef(true);
+        tipos.salvar(tipo);
+        // the debit the POS answers is posted as the type of this id
+        FormPrincipal.EMPRESA.getPosControle().setIdpagamento_debito(tipos.findByTeclaAtalho(debito).getId());
+        passar(tela, arroz.getCodigo());
+
+        try (Dialogos dialogos = new Dialogos("2-CANCELAR", "SIM", "OK").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
+            tecla(tela, "VK_F2");
+            FormPagamento pagamento = pagamento();
+            pagar(pagamento, smartTef, null);
+            VendaPagamento aprovado = pagamento.vendaFechamento.getVendaPagamentoList().get(0);
+            assertTrue(aprovado.isSmart_tef());
+            assertEquals(0, new BigDecimal("25.90").compareTo(aprovado.getValor()));
+            assertEquals("DEBITO PDV", aprovado.getTipoPagamento().getNome());
+            assertTrue(StringUtils.isNotBlank(aprovado.getCodigoAutorizacao()));
+
+            // once the payment list shows it, Enter with no amount closes the sale
+            esperar(() -> ((JTable) campo(pagamento, "tbPagamentos")).getRowCount() == 1);
+            SwingUtilities.invokeLater(() -> enter(pagamento.txtValorPago));
+            previa();
+        }
+
+        Venda venda = ultimaVenda();
+        assertEquals(EstadoVenda.FECHADA, venda.getEstadoVenda());
+        assertTrue(venda.isPagamento_smart_tef() && StringUtils.isNotBlank(venda.getSmart_tef_identificador()));
+        assertEquals(0, new BigDecimal("25.90").compareTo(venda.getVendaPagamentoList().get(0).getValor()));
     }
 
     @Test
