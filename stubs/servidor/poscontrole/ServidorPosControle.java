@@ -126,50 +126,58 @@ public class ServidorPosControle {
         server.stop(0);
     }
 
-    /** A call of the API: method, path, the query and the body read as JSON. */
+    /** A call of the API: the query and the body read as JSON. */
     private static final class Chamada {
         Map<String, String> query = new HashMap<>();
         JsonElement corpo;
     }
 
+    private final Map<String, Function<Chamada, JsonObject>> rotas = new HashMap<>();
+
+    /** The work of "METHOD path"; each path gets one context, which picks the work by the method. */
     private void rota(String metodo, String caminho, Function<Chamada, JsonObject> acao) {
-        server.createContext(caminho, troca -> {
-            try {
-                if (!caminho.equals(troca.getRequestURI().getPath()) || !metodo.equals(troca.getRequestMethod())) {
-                    responder(troca, 404, erro("No HTTP resource was found that matches the request URI."));
-                    return;
-                }
-                String recusa = recusarAutenticacao(troca);
-                if (recusa != null) {
-                    // no "Message" key: the program reads a 401 as its own "not authorised" message
-                    JsonObject corpo = new JsonObject();
-                    corpo.addProperty("statusCode", 401);
-                    corpo.addProperty("message", recusa);
-                    responder(troca, 401, corpo);
-                    return;
-                }
-                Chamada chamada = new Chamada();
-                String query = troca.getRequestURI().getRawQuery();
-                if (query != null) {
-                    for (String par : query.split("&")) {
-                        String[] kv = par.split("=", 2);
-                        chamada.query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                                kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-                    }
-                }
-                String corpo = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                chamada.corpo = corpo.isBlank() ? null : JsonParser.parseString(corpo);
-                JsonObject resposta;
-                synchronized (this) {
-                    resposta = acao.apply(chamada);
-                }
-                responder(troca, 200, resposta);
-            } catch (RuntimeException e) {
-                JsonObject corpo = erro(String.valueOf(e.getMessage()));
-                corpo.addProperty("ExceptionMessage", e.toString());
-                responder(troca, e instanceof IllegalArgumentException ? 400 : 500, corpo);
+        if (rotas.keySet().stream().noneMatch(r -> r.endsWith(" " + caminho))) {
+            server.createContext(caminho, troca -> atender(troca, rotas.get(troca.getRequestMethod() + " " + troca.getRequestURI().getPath())));
+        }
+        rotas.put(metodo + " " + caminho, acao);
+    }
+
+    private void atender(HttpExchange troca, Function<Chamada, JsonObject> acao) throws IOException {
+        try {
+            if (acao == null) {
+                responder(troca, 404, erro("No HTTP resource was found that matches the request URI."));
+                return;
             }
-        });
+            String recusa = recusarAutenticacao(troca);
+            if (recusa != null) {
+                // no "Message" key: the program reads a 401 as its own "not authorised" message
+                JsonObject corpo = new JsonObject();
+                corpo.addProperty("statusCode", 401);
+                corpo.addProperty("message", recusa);
+                responder(troca, 401, corpo);
+                return;
+            }
+            Chamada chamada = new Chamada();
+            String query = troca.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String par : query.split("&")) {
+                    String[] kv = par.split("=", 2);
+                    chamada.query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            String corpo = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            chamada.corpo = corpo.isBlank() ? null : JsonParser.parseString(corpo);
+            JsonObject resposta;
+            synchronized (this) {
+                resposta = acao.apply(chamada);
+            }
+            responder(troca, 200, resposta);
+        } catch (RuntimeException e) {
+            JsonObject corpo = erro(String.valueOf(e.getMessage()));
+            corpo.addProperty("ExceptionMessage", e.toString());
+            responder(troca, e instanceof IllegalArgumentException ? 400 : 500, corpo);
+        }
     }
 
     /** Null when the call carries the subscription key and a valid bearer token; else why it is refused. */
