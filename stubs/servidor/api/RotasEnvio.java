@@ -55,6 +55,7 @@ class RotasEnvio {
             return resposta;
         }
         String uuid = dados.receberVenda(pedido.filial(), venda);
+        venda.addProperty("uuidIntegracao", uuid);
         dados.receber("venda", venda);
         resposta.addProperty("mensagem", "OK");
         resposta.addProperty("uuidIntegracao", uuid);

@@ -41,9 +41,10 @@ public class SmartNFeMercadoPagoUtils {
      */
     private static String DISPOSITIVO_MP = Optional.ofNullable(FormPrincipal.EMPRESA_CONFIGURACAO.getTef_mercado_pago_dispositivo()).orElse("POS_MERCADO_PAGO");
     /**
-     * Used as both the connect and the read timeout, in milliseconds, as taken by Request.Options.
+     * Used as both the connect and the read timeout; the setting is in seconds, Request.Options takes
+     * milliseconds.
      */
-    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut();
+    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut() * 1000;
 
     /**
      * Starts a payment on the device. A null type is sent as "CREDITO" and a null amount as zero.

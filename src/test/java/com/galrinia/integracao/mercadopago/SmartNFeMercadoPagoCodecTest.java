@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.galrinia.integracao.ServidorDeTeste;
 import com.galrinia.integracao.mercadopago.decode.SmartNFeErroDecoderMp;
 import com.galrinia.integracao.mercadopago.decoder.SmartNFeMercadoPagoCustonDecoder;
-import com.galrinia.integracao.mercadopago.dto.TransacaoMp;
 import com.galrinia.integracao.mercadopago.encoder.SmartNFeEncoder;
 import com.galrinia.integracao.smartnfe.exception.SmartNFeApiExcecao;
 
@@ -15,13 +14,13 @@ import feign.Feign;
 import feign.Retryer;
 
 import java.lang.reflect.UndeclaredThrowableException;
-import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
- * SmartNFeMercadoPagoWS with the clients SmartNFeMercadoPagoUtils builds, against a local server.
+ * SmartNFeMercadoPagoWS with the clients SmartNFeMercadoPagoUtils builds, against a local server that
+ * refuses (the approved payment runs against the API stand-in in PagamentoComApiTest).
  */
 class SmartNFeMercadoPagoCodecTest {
 
@@ -35,20 +34,6 @@ class SmartNFeMercadoPagoCodecTest {
                 .decoder(new SmartNFeMercadoPagoCustonDecoder())
                 .errorDecoder(new SmartNFeErroDecoderMp())
                 .target(SmartNFeMercadoPagoWS.class, servidor.url() + "/api/");
-    }
-
-    @Test
-    void transacaoCriadaELidaComOsCamposDoMercadoPago() {
-        servidor.resposta = "{\"idTefMercadoPago\":\"TX9\",\"statusMercadoPago\":\"PENDENTE\",\"cAutMercadoPago\":\"A123\","
-                + "\"tBandMercadoPago\":\"VISA\",\"qrDataPixMercadoPago\":\"000201PIX\"}";
-
-        TransacaoMp transacao = cliente().criarTransacaoMp("Basic x", "111", "222", "POS_MERCADO_PAGO", "PIX", new BigDecimal("10.50"));
-
-        assertEquals("/api/criaTefMercadoPagoPdvDesktop/111/222/POS_MERCADO_PAGO/PIX/10.50", servidor.caminho);
-        assertEquals("TX9", transacao.getIdTefMercadoPago());
-        assertEquals("PENDENTE", transacao.getStatusMercadoPago());
-        assertEquals("A123", transacao.getCAutMercadoPago());
-        assertEquals("VISA", transacao.getTBandMercadoPago());
     }
 
     @Test
