@@ -8,7 +8,8 @@
  * key and a bearer token issued by the cloud API stand-in (servidor.api.ServidorApi, call tokenPosControle):
  * run on its own it cannot ask that server which tokens it issued and accepts a token of the form it issues
  * (32 hex digits); started in one process with it, it takes the check it is given (ServidorApi::tokenEmitido).
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.poscontrole.ServidorPosControle [-Dexec.args=porta]
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.poscontrole.ServidorPosControle (port 8093, the one
+ * of poscontrole.url in config/sistema.properties; run with java, a first argument gives another port).
  * In a test: ServidorPosControle.iniciar(porta, api::tokenEmitido) ... parar().
  */
 package servidor.poscontrole;
