@@ -76,6 +76,7 @@ import org.apache.commons.lang3.StringUtils;
             // grupo ainda nao cadastrado localmente
             if (gp == null) {
                 gp = new ClienteGrupo();
+                gp.setIdApi(grupo.getId());
                 gp.setNome(grupo.getNome().toUpperCase());
                 repository.salvar(gp);
             }
