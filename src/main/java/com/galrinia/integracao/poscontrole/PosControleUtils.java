@@ -61,11 +61,11 @@ public class PosControleUtils {
     private static String WS_URL_API = FormPrincipal.EMPRESA_CONFIGURACAO.getUrlAPI();
     private static String MATRIZ = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjMatrizAPI();
     private static String FILIAL = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjFilialAPI();
-    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut();
+    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut() * 1000;
     /**
-     * The same timeOut value is used for both the connect and the read timeout, in milliseconds.
-     * For example, 30000 lets each phase wait up to 30 seconds. Every request in this class shares
-     * this one Options instance.
+     * The same timeOut value is used for both the connect and the read timeout; the setting is in
+     * seconds, Request.Options takes milliseconds. Every request in this class shares this one
+     * Options instance.
      */
     private static final Request.Options OPTIONS = new Request.Options(timeOut, timeOut);
     /**
