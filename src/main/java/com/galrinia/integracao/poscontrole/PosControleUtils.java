@@ -64,8 +64,9 @@ public class PosControleUtils {
     private static String FILIAL = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjFilialAPI();
     private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut() * 1000;
     /**
-     * The setting api_time_out is in seconds (default 5); in milliseconds here, it is used for both
-     * the connect and the read timeout. Every request in this class shares this one Options instance.
+     * The same timeOut value is used for both the connect and the read timeout; the setting is in
+     * seconds, Request.Options takes milliseconds. Every request in this class shares this one
+     * Options instance.
      */
     private static final Request.Options OPTIONS = new Request.Options(timeOut, timeOut);
     /**
