@@ -25,6 +25,7 @@ import com.galrinia.integracao.poscontrole.excecoes.PosControleApiNaoAutorizadoE
 import com.galrinia.integracao.poscontrole.log.LogBean;
 import com.galrinia.integracao.smartnfe.SmartNFeUtils;
 import com.galrinia.util.EthernetUtil;
+import com.galrinia.util.PDVProp;
 
 import feign.Feign;
 import feign.FeignException;
@@ -51,7 +52,7 @@ public class PosControleUtils {
     /*
      * Variaveis Gerais
      */
-    private static String WS_URL = "https://api.poscontrole.com.br";
+    private static String WS_URL = new PDVProp().urlPosControle();
     /**
      * These values are read once, when the class is first loaded, from the configuration already
      * held by FormPrincipal. Later changes to that configuration are not seen by this class, and
@@ -61,11 +62,11 @@ public class PosControleUtils {
     private static String WS_URL_API = FormPrincipal.EMPRESA_CONFIGURACAO.getUrlAPI();
     private static String MATRIZ = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjMatrizAPI();
     private static String FILIAL = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjFilialAPI();
-    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut();
+    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut() * 1000;
     /**
-     * The same timeOut value is used for both the connect and the read timeout, in milliseconds.
-     * For example, 30000 lets each phase wait up to 30 seconds. Every request in this class shares
-     * this one Options instance.
+     * The same timeOut value is used for both the connect and the read timeout; the setting is in
+     * seconds, Request.Options takes milliseconds. Every request in this class shares this one
+     * Options instance.
      */
     private static final Request.Options OPTIONS = new Request.Options(timeOut, timeOut);
     /**
