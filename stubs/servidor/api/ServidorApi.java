@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -173,6 +172,6 @@ public class ServidorApi {
         int porta = args.length > 0 ? Integer.parseInt(args[0]) : PORTA_PADRAO;
         Path pasta = Paths.get(args.length > 1 ? args[1] : PASTA_PADRAO);
         ServidorApi api = new ServidorApi(porta, pasta).iniciar();
-        System.out.println("API em " + api.getUrl() + " (dados: " + pasta.toAbsolutePath() + ") " + Arrays.toString(api.rotas.keySet().toArray()));
+        System.out.println("API em " + api.getUrl() + " (url_api), dados em " + pasta.toAbsolutePath() + ", " + api.rotas.size() + " rotas");
     }
 }

@@ -1,6 +1,8 @@
 package com.galrinia.formulario.venda.pagamento;
 
+import static com.galrinia.SessaoTeste.campo;
 import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.aberta;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagamento;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagar;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.passar;
@@ -19,6 +21,9 @@ import com.galrinia.formulario.integracao.sitef.TefComunicacao;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.formulario.venda.pdv.mercado.FrenteDeCaixaPDV;
 import com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste;
+import com.galrinia.formulario.venda.troca.FormConsultarCupomTroca;
+import com.galrinia.formulario.venda.troca.FormCriacaoDeTroca;
+import com.galrinia.formulario.venda.troca.FormCriarTrocaComNumero;
 import com.galrinia.integracao.ApiDeTeste;
 import com.galrinia.integracao.smartnfe.service.SmartNFeEnviaVendaFechada;
 import com.galrinia.modelo.Produto;
@@ -29,7 +34,16 @@ import com.galrinia.servico.caixa.CaixaDeTeste;
 
 import com.google.gson.JsonObject;
 
+import java.awt.Window;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,7 +56,8 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 /**
  * The payment screen with the cloud API (the stand-in): a Mercado Pago card payment sent to the device
  * reaches its approved answer and closes the sale; a closed sale sent to the API is marked synchronised
- * with the integration uuid the API gave it.
+ * with the integration uuid the API gave it; an exchange of that sale (Realizar troca) gives a voucher,
+ * which pays the next sale.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 @ExtendWith(CaixaDeTeste.class)
@@ -54,6 +69,7 @@ class PagamentoComApiTest {
     private static Produto pizza;
     private static String dinheiro;
     private static String mercadoPago;
+    private static String troca;
 
     private FrenteDeCaixaPDV tela;
 
@@ -63,6 +79,8 @@ class PagamentoComApiTest {
         dinheiro = PdvDeTeste.tipoPagamento("DINHEIRO API", FormaPagamentoNFe.DINHEIRO);
         mercadoPago = PdvDeTeste.tipoPagamento("MERCADO PAGO DEBITO", FormaPagamentoNFe.CARTAO_DE_DEBITO);
         SessaoTeste.executar("update tipo_pagamento set tef_mercado_pago = true, codigo_funcao_tef = 'DEBITO' where atalho_tecla = ?1", mercadoPago);
+        troca = PdvDeTeste.tipoPagamento("CUPOM DE TROCA", FormaPagamentoNFe.OUTROS);
+        SessaoTeste.executar("update tipo_pagamento set pagamento_venda_devolucao = true where atalho_tecla = ?1", troca);
     }
 
     @BeforeEach
@@ -100,9 +118,9 @@ class PagamentoComApiTest {
         assertEquals("54.90", transacao.get("valor").getAsString());
     }
 
-    @Test
-    void vendaFechadaEnviadaFicaSincronizada() throws Exception {
-        passar(tela, "2*" + pizza.getCodigo());
+    /** A sale of the items, paid in cash and sent to the API as the payment screen does. */
+    private Venda venderEEnviar(String codigo) throws Exception {
+        passar(tela, codigo);
         Venda venda;
         try (Dialogos dialogos = new Dialogos("2-CANCELAR", "SIM", "OK").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
             tecla(tela, "VK_F2");
@@ -111,8 +129,13 @@ class PagamentoComApiTest {
             pagar(pagamento, dinheiro, null);
             previa();
         }
-
         SmartNFeEnviaVendaFechada.enviar(venda, new VendaRepository());
+        return venda;
+    }
+
+    @Test
+    void vendaFechadaEnviadaFicaSincronizada() throws Exception {
+        Venda venda = venderEEnviar("2*" + pizza.getCodigo());
 
         esperar(() -> Boolean.TRUE.equals(SessaoTeste.valor("select sincronizada from venda where id = ?1", venda.getId())));
         String uuid = (String) SessaoTeste.valor("select uuid_integracao from venda where id = ?1", venda.getId());
@@ -121,5 +144,67 @@ class PagamentoComApiTest {
         assertEquals(uuid, enviada.get("uuidIntegracao").getAsString());
         assertEquals(venda.getNumeroVenda(), enviada.get("numeroVenda").getAsString());
         assertEquals(2, enviada.getAsJsonArray("produtos").get(0).getAsJsonObject().get("quantidade").getAsInt());
+    }
+
+    @Test
+    void trocaDaVendaDaUmCupomQuePagaAProximaVenda() throws Exception {
+        Venda vendida = venderEEnviar("2*" + pizza.getCodigo());
+        // an exchange is allowed 30 minutes after the sale was synchronised
+        SessaoTeste.executar("update venda set data_sincronizacao = ?1 where id = ?2",
+                Timestamp.valueOf(LocalDateTime.now().minusMinutes(31)), vendida.getId());
+
+        AbstractButton realizarTroca = campo(tela, "menuItemRealizarTroca");
+        SwingUtilities.invokeLater(realizarTroca::doClick);
+        informar(aberta(FormCriarTrocaComNumero.class), vendida.getNumeroVenda());
+        String ticket;
+        try (Dialogos dialogos = new Dialogos("OK").esconder(FormCriacaoDeTroca.class).esconder(FormExibeJasper.class)) {
+            FormCriacaoDeTroca criacao = aberta(FormCriacaoDeTroca.class);
+            JTable itens = campo(criacao, "tbRegistros");
+            SwingUtilities.invokeAndWait(() -> {
+                itens.changeSelection(0, 0, false, false);
+                itens.editCellAt(0, 6);
+                ((AbstractButton) itens.getEditorComponent()).doClick();
+                if (itens.isEditing()) {
+                    itens.getCellEditor().stopCellEditing();
+                }
+            });
+            AbstractButton confirmar = campo(criacao, "btConfirmarTroca");
+            SwingUtilities.invokeLater(confirmar::doClick);
+            ticket = previa();
+        }
+        long cupom = SessaoTeste.numero("select id_troca_nuvem from troca_devolucao where idvenda = ?1", vendida.getId());
+        assertTrue(ticket.contains("CUPOM: " + cupom) && ticket.contains("54,90"), ticket);
+
+        passar(tela, pizza.getCodigo());
+        tecla(tela, "VK_F2");
+        FormPagamento pagamento = pagamento();
+        SwingUtilities.invokeAndWait(() -> {
+            pagamento.txtTipoPagamento.setText(troca);
+            PdvDeTeste.enter(pagamento.txtTipoPagamento);
+        });
+        SwingUtilities.invokeLater(() -> PdvDeTeste.enter(pagamento.txtValorPago));
+        informar(aberta(FormConsultarCupomTroca.class), String.valueOf(cupom));
+        try (Dialogos dialogos = new Dialogos("2-CANCELAR", "SIM", "OK").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
+            previa();
+        }
+
+        VendaPagamento pago = ultimaVenda().getVendaPagamentoList().get(0);
+        assertTrue(pago.isCupom_troca());
+        assertEquals(new BigDecimal("54.90"), pago.getValor().setScale(2));
+        assertEquals(Boolean.TRUE, SessaoTeste.valor("select resgatado from cupom_troca where cupom = ?1", String.valueOf(cupom)));
+        JsonObject usado = API.api().getDados().recebidos("usoCupomTroca").get(0);
+        assertEquals(cupom, usado.get("id").getAsLong());
+        assertEquals("CREDITO_UTILIZADO", usado.get("statusTroca").getAsString());
+    }
+
+    /** Types the number in the (modal) dialog's field once it is open, and confirms it as Enter does. */
+    private static void informar(Window dialogo, String numero) throws Exception {
+        esperar(dialogo::isShowing);
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> {
+            JTextComponent campo = campo(dialogo, "txtCodigo");
+            campo.setText(numero);
+            SessaoTeste.chamar(dialogo, "confirmar");
+        });
     }
 }
