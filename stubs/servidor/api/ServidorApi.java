@@ -10,8 +10,9 @@
  * memory what it is sent (sales, closings, XMLs, cancellations, exchanges, receipts, clients) and answers
  * the queries from both. Nothing is answered from fixed text.
  *
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.api.ServidorApi [-Dexec.args="porta pasta"]
- * In a test: new ServidorApi(porta, pastaDados).iniciar() ... parar().
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.api.ServidorApi (port 8092, data folder
+ * stubs/servidor/api/dados; main takes another port and folder as args[0] and args[1]).
+ * In a test: new ServidorApi(porta, pastaDados).iniciar() ... parar() (porta 0: a free port, getUrl()).
  */
 package servidor.api;
 
