@@ -10,8 +10,9 @@
  * memory what it is sent (sales, closings, XMLs, cancellations, exchanges, receipts, clients) and answers
  * the queries from both. Nothing is answered from fixed text.
  *
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.api.ServidorApi [-Dexec.args="porta pasta"]
- * In a test: new ServidorApi(porta, pastaDados).iniciar() ... parar().
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.api.ServidorApi (port 8092, data folder
+ * stubs/servidor/api/dados; main takes another port and folder as args[0] and args[1]).
+ * In a test: new ServidorApi(porta, pastaDados).iniciar() ... parar() (porta 0: a free port, getUrl()).
  */
 package servidor.api;
 
@@ -26,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -173,6 +173,6 @@ public class ServidorApi {
         int porta = args.length > 0 ? Integer.parseInt(args[0]) : PORTA_PADRAO;
         Path pasta = Paths.get(args.length > 1 ? args[1] : PASTA_PADRAO);
         ServidorApi api = new ServidorApi(porta, pasta).iniciar();
-        System.out.println("API em " + api.getUrl() + " (dados: " + pasta.toAbsolutePath() + ") " + Arrays.toString(api.rotas.keySet().toArray()));
+        System.out.println("API em " + api.getUrl() + " (url_api), dados em " + pasta.toAbsolutePath() + ", " + api.rotas.size() + " rotas");
     }
 }
