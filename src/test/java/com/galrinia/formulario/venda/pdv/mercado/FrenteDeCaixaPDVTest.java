@@ -19,11 +19,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.acbr.ACBrSessao;
+import com.acbr.bal.ACBrBAL;
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.enuns.EstadoNFe;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
+import com.galrinia.enuns.ModeloImpressoraPos;
 import com.galrinia.enuns.TipoVenda;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
@@ -31,15 +34,18 @@ import com.galrinia.formulario.util.condicional.FormDevolveCondicional;
 import com.galrinia.formulario.venda.desconto.FormDesconto;
 import com.galrinia.formulario.venda.desconto.FormDescontoPorItem;
 import com.galrinia.formulario.venda.pagamento.FormPagamento;
+import com.galrinia.integracao.poscontrole.SmartTefDeTeste;
 import com.galrinia.modelo.Cliente;
 import com.galrinia.modelo.Empresa;
 import com.galrinia.modelo.NFe;
 import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
 import com.galrinia.modelo.Produto;
+import com.galrinia.modelo.TipoPagamento;
 import com.galrinia.modelo.Venda;
 import com.galrinia.modelo.VendaPagamento;
 import com.galrinia.modelo.VendaProduto;
 import com.galrinia.repositorio.NFeRepository;
+import com.galrinia.repositorio.TipoPagamentoRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
 import com.galrinia.servico.nfe.NFCeTeste;
@@ -47,9 +53,16 @@ import com.galrinia.servico.venda.VendaAplicaDescontoItem;
 import com.galrinia.servico.venda.VendaAplicaDescontoPeDaNotaGourmet;
 
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -283,6 +296,60 @@ class FrenteDeCaixaPDVTest {
         assertEquals(3, itens(tela));
     }
 
+    /** A weighed item rung by its code takes the weight that the scale of ACBrLib.ini [BAL] sends on its port. */
+    @Test
+    void itemPesavelLevaOPesoDaBalanca() throws Exception {
+        Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
+        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        Path porta = Files.createTempFile("balanca", ".txt");
+        try {
+            Files.write(porta, "\u000201250\u0003".getBytes(StandardCharsets.ISO_8859_1));
+            // a Toledo scale on the port file, saved as its settings screen saves it
+            ACBrBAL balanca = new ACBrBAL();
+            balanca.configLer();
+            balanca.configGravarValor(ACBrSessao.BAL, "Modelo", 2);
+            balanca.configGravarValor(ACBrSessao.BAL, "Porta", porta.toString());
+            balanca.configGravarValor(ACBrSessao.BAL, "Intervalo", 200);
+            balanca.configGravar();
+            FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarBalancaPdv(true);
+
+            passar(tela, queijo.getCodigo());
+            assertEquals(0, new BigDecimal("1.25").compareTo(tela.vendaOperacao.getProdutos().get(0).getQuantidade()));
+            assertEquals("R$ 49,88", total(tela));
+        } finally {
+            if (iniOriginal == null) {
+                Files.deleteIfExists(ini);
+            } else {
+                Files.write(ini, iniOriginal);
+            }
+            Files.delete(porta);
+        }
+    }
+
+    /**
+     * F10 opens the drawer: the pulse of the configured printer model goes to the receipt printer,
+     * the CUPS queue CUPOM that stubs/impressora/instalar-cups.sh sets up, writing to its file.
+     */
+    @Test
+    void gavetaMandaOPulsoParaAImpressoraDoCupom() throws Exception {
+        Path fila = Paths.get("/var/spool/impressoras/CUPOM");
+        Files.write(fila, new byte[0]);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setImpressora("CUPOM");
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarAberturaGaveta(true);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarGavetaModoFabricante(true);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setModeloImpressora(ModeloImpressoraPos.IMPRESSORAS.IMPRESSORA_EPSON_T20);
+
+        tecla(tela, "VK_F10");
+        byte[] pulso = {27, 'p', 0, 60, 120};
+        esperar(() -> {
+            try {
+                return Arrays.equals(pulso, Files.readAllBytes(fila));
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     void crediarioPedeClienteEGravaVendaACreditoComADuplicata() throws Exception {
         FormPrincipal.EMPRESA_CONFIGURACAO.setImprimir_duplicata_venda_credito(true);
@@ -310,6 +377,40 @@ class FrenteDeCaixaPDVTest {
             assertEquals(cliente.getId(), venda.getCliente().getId());
             assertTrue(dialogos.todos().contains("Confirma o fechamento da Tela ?"), dialogos.todos());
         }
+    }
+
+    @Test
+    void pagamentoSmartTefAprovadoNoPosEntraComOValorDaVendaEFechaAVenda() throws Exception {
+        SmartTefDeTeste.iniciar();
+        String smartTef = PdvDeTeste.tipoPagamento("SMART TEF PDV", FormaPagamentoNFe.CARTAO_DE_DEBITO);
+        TipoPagamentoRepository tipos = new TipoPagamentoRepository();
+        TipoPagamento tipo = tipos.findByTeclaAtalho(smartTef);
+        tipo.setChamar_smart_tef(true);
+        tipos.salvar(tipo);
+        // the debit the POS answers is posted as the type of this id
+        FormPrincipal.EMPRESA.getPosControle().setIdpagamento_debito(tipos.findByTeclaAtalho(debito).getId());
+        passar(tela, arroz.getCodigo());
+
+        try (Dialogos dialogos = new Dialogos("2-CANCELAR", "SIM", "OK").esconder(FormPagamento.class).esconder(FormExibeJasper.class)) {
+            tecla(tela, "VK_F2");
+            FormPagamento pagamento = pagamento();
+            pagar(pagamento, smartTef, null);
+            VendaPagamento aprovado = pagamento.vendaFechamento.getVendaPagamentoList().get(0);
+            assertTrue(aprovado.isSmart_tef());
+            assertEquals(0, new BigDecimal("25.90").compareTo(aprovado.getValor()));
+            assertEquals("DEBITO PDV", aprovado.getTipoPagamento().getNome());
+            assertTrue(StringUtils.isNotBlank(aprovado.getCodigoAutorizacao()));
+
+            // once the payment list shows it, Enter with no amount closes the sale
+            esperar(() -> ((JTable) campo(pagamento, "tbPagamentos")).getRowCount() == 1);
+            SwingUtilities.invokeLater(() -> enter(pagamento.txtValorPago));
+            previa();
+        }
+
+        Venda venda = ultimaVenda();
+        assertEquals(EstadoVenda.FECHADA, venda.getEstadoVenda());
+        assertTrue(venda.isPagamento_smart_tef() && StringUtils.isNotBlank(venda.getSmart_tef_identificador()));
+        assertEquals(0, new BigDecimal("25.90").compareTo(venda.getVendaPagamentoList().get(0).getValor()));
     }
 
     @Test
