@@ -12,7 +12,7 @@
  *
  * A newer version is a package of that folder that differs (date, size) from the one the program has.
  *
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.atualizador.ServidorAtualizador [-Dexec.args="porta pasta"]
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.atualizador.ServidorAtualizador (port and data folder: args[0], args[1] of main)
  * In a test: new ServidorAtualizador(porta, pastaDados).iniciar() ... parar().
  */
 package servidor.atualizador;

@@ -10,7 +10,7 @@
  *   reason in "message" (the program turns a message telling of a rejection into its own message);
  * - a right CNPJ the file does not hold: 404 with "status":"ERROR", not found.
  *
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.cnpj.ServidorCnpj [-Dexec.args="porta pasta"]
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.cnpj.ServidorCnpj (port and data folder: args[0], args[1] of main)
  * In a test: new ServidorCnpj(porta, pastaDados).iniciar() ... parar().
  */
 package servidor.cnpj;

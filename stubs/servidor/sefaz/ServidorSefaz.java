@@ -12,7 +12,7 @@
  * config/sistema.properties), whose NFC-e/NF-e sections of MT point at http://localhost:8091/...;
  * the internet probe (internet.host_teste=localhost:8091) also answers while it runs.
  *
- * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.sefaz.ServidorSefaz [-Dexec.args=porta]
+ * Start: mvn -B -q compile exec:exec -Dexec.mainClass=servidor.sefaz.ServidorSefaz (port: args[0] of main)
  * In a test: new ServidorSefaz(porta).iniciar() ... parar().
  */
 package servidor.sefaz;

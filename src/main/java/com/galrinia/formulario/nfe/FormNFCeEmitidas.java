@@ -1449,12 +1449,14 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     @Override
                     protected void done() {
-                        // get() comes first, so the success message only shows when
-                        // NFCeCancelar.cancelar did not throw. Failures are recorded instead.
+                        // NFCeCancelar.cancelar shows its own failures, so the success message
+                        // only shows when the note came back cancelled. Errors are recorded.
                         try {
                             get();
                             rotina.fechar();
-                            MensagemUtil.mensagemGrande(rotina, "NFC-e cancelada");
+                            if (nfe.getEstado() == EstadoNFe.CANCELADA) {
+                                MensagemUtil.mensagemGrande(rotina, "NFC-e cancelada");
+                            }
                             tableModel.fireTableDataChanged();
                         } catch (Exception e) {
                             rotina.fechar();
