@@ -15,6 +15,7 @@
  */
 package servidor.cnpj;
 
+import com.galrinia.servico.nfe.util.CPF_CNPJValidator;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -76,8 +77,9 @@ public class ServidorCnpj {
                 resposta = erro("Rota desconhecida: " + troca.getRequestMethod() + " " + caminho);
             } else {
                 String cnpj = caminho.substring(CAMINHO.length()).replaceAll("\\D", "");
-                JsonObject empresa = digitosConferem(cnpj) ? empresa(cnpj) : null;
-                if (!digitosConferem(cnpj)) {
+                boolean digitosConferem = cnpj.length() == 14 && CPF_CNPJValidator.validar(cnpj);
+                JsonObject empresa = digitosConferem ? empresa(cnpj) : null;
+                if (!digitosConferem) {
                     status = 200;
                     resposta = erro("CNPJ " + cnpj + " rejeitado pela Receita Federal: dígitos verificadores não conferem");
                 } else if (empresa == null) {
@@ -121,26 +123,6 @@ public class ServidorCnpj {
         erro.addProperty("status", "ERROR");
         erro.addProperty("message", mensagem);
         return erro;
-    }
-
-    /** 14 digits whose last two are the module-11 check digits of the first twelve and thirteen. */
-    static boolean digitosConferem(String cnpj) {
-        if (cnpj.length() != 14) {
-            return false;
-        }
-        return digito(cnpj, 12) == cnpj.charAt(12) - '0' && digito(cnpj, 13) == cnpj.charAt(13) - '0';
-    }
-
-    /** The check digit of the first n digits: weights 2 to 9 from the right, cycling. */
-    private static int digito(String cnpj, int n) {
-        int soma = 0;
-        int peso = 2;
-        for (int i = n - 1; i >= 0; i--) {
-            soma += (cnpj.charAt(i) - '0') * peso;
-            peso = peso == 9 ? 2 : peso + 1;
-        }
-        int resto = soma % 11;
-        return resto < 2 ? 0 : 11 - resto;
     }
 
     public static void main(String[] args) throws IOException {
