@@ -16,8 +16,11 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +61,20 @@ public final class SessaoTeste {
         FormPrincipal.getInstancia();
         FormPrincipal.USUARIO_AUTENTICADO = admin();
         iniciada = true;
+    }
+
+    /** The bytes of a working-folder file a test rewrites (such as ACBrLib.ini), or null when it does not exist. */
+    public static byte[] guardar(Path arquivo) throws IOException {
+        return Files.exists(arquivo) ? Files.readAllBytes(arquivo) : null;
+    }
+
+    /** Puts back the file as {@link #guardar} found it. */
+    public static void restaurar(Path arquivo, byte[] original) throws IOException {
+        if (original == null) {
+            Files.deleteIfExists(arquivo);
+        } else {
+            Files.write(arquivo, original);
+        }
     }
 
     /** ADMIN, as the login finds him with his password. */

@@ -233,7 +233,7 @@ class ConfiguracoesTest {
         EmpresaConfiguracao configuracao = FormPrincipal.EMPRESA_CONFIGURACAO;
         Boolean ativaOriginal = configuracao.getAtivarBalancaPdv();
         Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
-        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        byte[] iniOriginal = SessaoTeste.guardar(ini);
         Path porta = Files.createTempFile("balanca", ".txt");
         naTela(() -> chamar(FormPrincipal.getInstancia(), "jMenuItem88ActionPerformed"));
         FormConfigurarBalanca tela = mostrada(FormConfigurarBalanca.class);
@@ -264,11 +264,7 @@ class ConfiguracoesTest {
         } finally {
             configuracao.setAtivarBalancaPdv(ativaOriginal);
             naTela(tela::dispose);
-            if (iniOriginal == null) {
-                Files.deleteIfExists(ini);
-            } else {
-                Files.write(ini, iniOriginal);
-            }
+            SessaoTeste.restaurar(ini, iniOriginal);
             Files.delete(porta);
         }
     }

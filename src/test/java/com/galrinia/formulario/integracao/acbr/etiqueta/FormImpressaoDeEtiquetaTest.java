@@ -63,7 +63,7 @@ class FormImpressaoDeEtiquetaTest {
         etiqueta.setNome("LAYOUT " + marca);
         new EtiquetaRepository().salvar(etiqueta);
         Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
-        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        byte[] iniOriginal = SessaoTeste.guardar(ini);
         Path porta = Files.createTempFile("etiquetadora", ".prn");
         try {
             // the label printer's settings, saved as its settings screen saves them
@@ -105,11 +105,7 @@ class FormImpressaoDeEtiquetaTest {
             naTela(() -> chamar(tela, "fechar"));
             assertTrue(fechada.await(30, TimeUnit.SECONDS));
         } finally {
-            if (iniOriginal == null) {
-                Files.deleteIfExists(ini);
-            } else {
-                Files.write(ini, iniOriginal);
-            }
+            SessaoTeste.restaurar(ini, iniOriginal);
             Files.delete(porta);
             new ProdutoRepository().excluir(produto);
             new EtiquetaRepository().excluir(etiqueta);

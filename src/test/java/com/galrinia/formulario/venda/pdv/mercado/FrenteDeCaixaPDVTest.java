@@ -300,7 +300,7 @@ class FrenteDeCaixaPDVTest {
     @Test
     void itemPesavelLevaOPesoDaBalanca() throws Exception {
         Path ini = Paths.get(System.getProperty("user.dir"), "ACBrLib.ini");
-        byte[] iniOriginal = Files.exists(ini) ? Files.readAllBytes(ini) : null;
+        byte[] iniOriginal = SessaoTeste.guardar(ini);
         Path porta = Files.createTempFile("balanca", ".txt");
         try {
             Files.write(porta, "\u000201250\u0003".getBytes(StandardCharsets.ISO_8859_1));
@@ -317,11 +317,7 @@ class FrenteDeCaixaPDVTest {
             assertEquals(0, new BigDecimal("1.25").compareTo(tela.vendaOperacao.getProdutos().get(0).getQuantidade()));
             assertEquals("R$ 49,88", total(tela));
         } finally {
-            if (iniOriginal == null) {
-                Files.deleteIfExists(ini);
-            } else {
-                Files.write(ini, iniOriginal);
-            }
+            SessaoTeste.restaurar(ini, iniOriginal);
             Files.delete(porta);
         }
     }
