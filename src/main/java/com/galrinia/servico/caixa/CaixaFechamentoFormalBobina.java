@@ -17,7 +17,6 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.PrintServiceAttributeSet;
-import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrinterName;
 import javax.swing.JDialog;
 
@@ -115,8 +114,6 @@ public class CaixaFechamentoFormalBobina {
         log.info("Imprimindo na impressora: " + impressora);
         long start = System.currentTimeMillis();
         PrintRequestAttributeSet printRequestAttributeSet = new HashPrintRequestAttributeSet();
-        // Page size is fixed to A4 regardless of the report layout.
-        printRequestAttributeSet.add(MediaSizeName.ISO_A4);
 
         PrintServiceAttributeSet printServiceAttributeSet = new HashPrintServiceAttributeSet();
         // The printer is selected by exact name through the Java print service, so the configured

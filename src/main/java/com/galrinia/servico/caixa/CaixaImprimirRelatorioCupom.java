@@ -36,7 +36,6 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.PrintServiceAttributeSet;
-import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrinterName;
 import javax.swing.JDialog;
 
@@ -318,7 +317,6 @@ public class CaixaImprimirRelatorioCupom {
         if (impressora != null && !impressora.equals("")) {
             long start = System.currentTimeMillis();
             PrintRequestAttributeSet printRequestAttributeSet = new HashPrintRequestAttributeSet();
-            printRequestAttributeSet.add(MediaSizeName.ISO_A4);
             PrintServiceAttributeSet printServiceAttributeSet = new HashPrintServiceAttributeSet();
             // Double quotes in the configured name are replaced by backslashes before matching the
             // print service name.

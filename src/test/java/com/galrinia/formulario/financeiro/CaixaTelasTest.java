@@ -29,10 +29,15 @@ import com.galrinia.util.DadosEstacao;
 import com.galrinia.util.ErpUtil;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -125,6 +130,20 @@ class CaixaTelasTest {
                 && fechamento.contains("PIX TELA") && temValor(fechamento, "30,00") && temValor(fechamento, "80,00"), fechamento);
         assertTrue(fechamento.contains("RETIRADA PARA BANCO") && fechamento.contains("Saldo de abertura de caixa [Troco]")
                 && temValor(fechamento, "110,00"), fechamento);
+
+        // with printing on, "Imprimir" sends it to the roll (the CUPOM queue of stubs/impressora) on its own page
+        Path fila = Paths.get("/var/spool/impressoras/CUPOM");
+        Files.write(fila, new byte[0]);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setImpressora("CUPOM");
+        FormPrincipal.EMPRESA_CONFIGURACAO.setAtivarImpressao(true);
+        SwingUtilities.invokeAndWait(() -> {
+            FormCaixa tela = FormCaixa.getInstancia();
+            tela.setarCaixa(caixa, false);
+            botao(tela, "Imprimir (F5)").doClick();
+        });
+        esperar(() -> fila.toFile().length() > 0);
+        String impresso = new String(Files.readAllBytes(fila), StandardCharsets.ISO_8859_1);
+        assertTrue(impresso.contains("/PageSize [226.0 "), "a página do relatório, não A4");
     }
 
     @Test

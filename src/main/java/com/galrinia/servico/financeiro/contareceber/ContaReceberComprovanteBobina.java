@@ -19,7 +19,6 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.PrintServiceAttributeSet;
-import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrinterName;
 import javax.swing.JDialog;
 
@@ -104,8 +103,6 @@ public class ContaReceberComprovanteBobina {
             long start = System.currentTimeMillis();
 
             PrintRequestAttributeSet printRequestAttributeSet = new HashPrintRequestAttributeSet();
-            // Paper size is fixed at A4 regardless of the printer chosen.
-            printRequestAttributeSet.add(MediaSizeName.ISO_A4);
 
             PrintServiceAttributeSet printServiceAttributeSet = new HashPrintServiceAttributeSet();
             // Double quotes in the configured name are replaced with backslashes before the print
