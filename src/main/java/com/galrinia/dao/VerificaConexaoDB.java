@@ -90,6 +90,10 @@ public class VerificaConexaoDB {
                     
                     log.error("Erro ao conectar com o banco de dados", e);
 
+                    FormSplash.getInstancia().dispose();
+
+                    MensagemUtil.mensagemGrande("Ocorreu um erro ao conectar com a base de dados");
+
                     e.printStackTrace();
                     
                 }
