@@ -3,6 +3,7 @@ package com.galrinia.dto.contrato;
 import com.galrinia.dto.financeiro.DuplicataMercantilDTO;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.Optional;
 
@@ -163,8 +164,9 @@ public class ContratoDTO {
         compradorCep = dto.getClienteCep();
 
         log.info("Setando valores da venda");
-        // All four amount fields hold the duplicate total. No down payment or interest is taken
-        // off, so the total also fills the value per installment. BigDecimal.valueOf goes through
+        // The three sale and financing amount fields hold the duplicate total. No down payment or
+        // interest is taken off; the value per installment is that total split over the parcel
+        // count and rounded to cents. BigDecimal.valueOf goes through
         // Double.toString when the getter yields a double, so 1234.5 becomes 1234.5 with scale 1,
         // not 1234.50.
         this.valorDaVenda =  BigDecimal.valueOf(dto.getDupValorTotal());
@@ -174,7 +176,10 @@ public class ContratoDTO {
         // If the getter returns a boxed Integer that is null, String.valueOf gives the text "null"
         // rather than null.
         this.numeroParcelas = String.valueOf(dto.getDupTotalParcelas());
-        this.valorDasPrestacoes = BigDecimal.valueOf(dto.getDupValorTotal());
+        this.valorDasPrestacoes = dto.getDupTotalParcelas() > 1
+                ? BigDecimal.valueOf(dto.getDupValorTotal())
+                        .divide(BigDecimal.valueOf(dto.getDupTotalParcelas()), 2, RoundingMode.HALF_UP)
+                : BigDecimal.valueOf(dto.getDupValorTotal());
 
         log.info("Setando datas de vencimento das parcelas");
         // Only parcel numbers 1 to 12 are copied. Items numbered 0, negative or above 12 fall to
