@@ -54,16 +54,15 @@ public enum TipoCobranca {
     }
 
     /**
-     * The search text is not upper-cased, only the type is. A lowercase "pix" therefore matches
-     * nothing, while "PIX" matches the four Pix constants. A null text throws inside the stream
-     * and is caught, giving an empty list.
+     * Both the search text and the type are upper-cased, so "pix" and "PIX" match the same
+     * constants. A null text throws inside the stream and is caught, giving an empty list.
      */
     public static List<TipoCobranca> autoComplete(String texto) {
         List<TipoCobranca> enumListFiltrado = new ArrayList<>();
         List<TipoCobranca> enumList = Arrays.asList(TipoCobranca.values());
         try {
             enumListFiltrado = enumList.stream().filter(tipoCobrancaEnum ->
-                    tipoCobrancaEnum.getTipo().toUpperCase().contains(texto)).collect(Collectors.toList());
+                    tipoCobrancaEnum.getTipo().toUpperCase().contains(texto.toUpperCase())).collect(Collectors.toList());
         }catch (Exception e){
             enumListFiltrado= new ArrayList<>();
         }
