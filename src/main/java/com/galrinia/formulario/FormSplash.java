@@ -475,7 +475,7 @@ public class FormSplash extends JDialog {
                 FileUtils.copyInputStreamToFile(copiarDetectarProcessos, detectarProcessos.toFile());
             }
 
-            Process p = Runtime.getRuntime().exec("cscript //NoLogo " + detectarProcessos.toFile().getPath() +  processo );
+            Process p = Runtime.getRuntime().exec("cscript //NoLogo " + detectarProcessos.toFile().getPath() + " " + processo );
 
             try (BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
 
