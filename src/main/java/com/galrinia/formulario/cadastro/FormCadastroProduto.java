@@ -78,6 +78,7 @@ public class FormCadastroProduto extends javax.swing.JDialog {
     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
     public Produto produtoSelecionado;
     private int linhaSelecionada = 0;
+    private boolean gravacaoConcluida = false;
     private JDialog janela;
     private static FormCadastroProduto formCadastroProduto;
     MaskFormatter mascaraCampo;
@@ -1670,6 +1671,7 @@ public class FormCadastroProduto extends javax.swing.JDialog {
     public void cadastrar() {
         try {
             processarGravacaoDosDados();
+            gravacaoConcluida = true;
         } catch (ConstraintViolationException erroChave) {
             MensagemUtil.mensagemGrande("Já existe um produto com o seguinte código de barras informado [" + txtCodigo.getText() + "]");
         } catch (Exception ex) {
@@ -1686,6 +1688,7 @@ public class FormCadastroProduto extends javax.swing.JDialog {
     public void atualizar() {
         try {
             processarAlteracao();
+            gravacaoConcluida = true;
         } catch (Exception ex) {
             MensagemUtil.mensagemGrande(ex.getMessage());
         }
@@ -1706,6 +1709,7 @@ public class FormCadastroProduto extends javax.swing.JDialog {
         if (!FormPrincipal.EMPRESA_CONFIGURACAO.getAtivarApi()) {
             if (validaCampos()) {
                 try {
+                    gravacaoConcluida = false;
                     // An empty id means a new record, which must first pass the duplicate-code
                     // check. A non-empty id means an update.
                     if (txtId.getText().length() == 0) {
@@ -1716,13 +1720,15 @@ public class FormCadastroProduto extends javax.swing.JDialog {
                         atualizar();
                     }
 
-                    // The form is cleared and the previous row reselected whether or not the save
+                    // The form is cleared and the previous row reselected only when the save
                     // succeeded. cadastrar and atualizar handle their own errors.
-                    limparFormulario();
-                    txtCodigo.grabFocus();
-                    txtCodigo.selectAll();
-                    tbRegistros.changeSelection(linhaSelecionada, 0, false, false);
-                    scrollTable.getHorizontalScrollBar().setValue(0);
+                    if (gravacaoConcluida) {
+                        limparFormulario();
+                        txtCodigo.grabFocus();
+                        txtCodigo.selectAll();
+                        tbRegistros.changeSelection(linhaSelecionada, 0, false, false);
+                        scrollTable.getHorizontalScrollBar().setValue(0);
+                    }
 
                 } catch (Exception e) {
                     ErroERPUtil erroERPUtil = new ErroERPUtil();
