@@ -563,6 +563,7 @@ public class FormCadastroProdutoCategoria extends JDialog {
      */
     public void setProdutoCategoria(ProdutoCategoria produtoCategoria) {
         this.produtoCategoriaSelecionado = produtoCategoria;
+        this.lbEnderecoImagem.setText(null);
         this.txtCodigo.setText(String.valueOf(produtoCategoria.getId()));
         this.txtDescricao.setText(produtoCategoria.getDescricao());
         this.txtSequenciaExibirNoPdv.setText(String.valueOf(produtoCategoria.getSequencia()));
