@@ -1158,6 +1158,7 @@ public class FormCadastroProdutoImposto extends JDialog {
         txtAlicotaIcms.setText("0,00");
         txtPis.setText(null);
         txtAlicotaPis.setText("0,00");
+        txtAlicotaCofins.setText("0,00");
         txtAlicotaICMSDeson.setText("0,00");
         txtcBenef.setText(null);
         txtMotIcmsDeson.setText(null);
