@@ -635,10 +635,10 @@ public class FormCadastroUsuario extends JDialog {
 		if(vwSelected > -1){
 			Usuario u = tableModel.getValue(vwSelected);
 			if(MensagemUtil.confirmacao("Confirma o clone do usuário " + u.getNome() + " ?")){
-				u.setId(null);
-				u.setNome(null);
-				u.setSenha(null);
 				setDados(u);
+				txtCodigo.setText(null);
+				txtNomeUsuario.setText(null);
+				txtSenha.setText(null);
 				txtNomeUsuario.grabFocus();
 				txtNomeUsuario.selectAll();
 			}
