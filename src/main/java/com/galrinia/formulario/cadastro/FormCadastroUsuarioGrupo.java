@@ -598,9 +598,12 @@ public class FormCadastroUsuarioGrupo extends javax.swing.JDialog {
         registro.setAcessoTelaSincronizarCargas(txtTelaDeCargas.isSelected());
 
         // The full-access flag is copied only when the signed-in user's group has full access.
-        // Otherwise it keeps whatever a new UsuarioGrupo holds, whatever the hidden switch shows.
+        // Otherwise it keeps the selected group's value, or whatever a new UsuarioGrupo holds when
+        // none is selected, whatever the hidden switch shows.
         if (FormPrincipal.USUARIO_AUTENTICADO.getGrupo().getAcessoTotal()) {
             registro.setAcessoTotal(btAcessoTotal.isSelected());
+        } else if (grupoSelecionado != null) {
+            registro.setAcessoTotal(grupoSelecionado.getAcessoTotal());
         }
         return registro;
     }
