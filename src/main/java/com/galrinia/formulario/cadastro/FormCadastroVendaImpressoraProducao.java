@@ -472,9 +472,12 @@ public class FormCadastroVendaImpressoraProducao extends JDialog {
     }
 
     private VendaImpressoraProducao get() {
-        // Requires a prior row click: impressora stays null until set() runs, so saving straight
-        // after opening fails here with a NullPointerException. cadastrar() catches it and shows
-        // its message. Long.parseLong also throws on the empty code left by limparCampos().
+        // Requires a prior row click: impressora stays null until set() runs and is reset by
+        // limparCampos(), so saving without a loaded row fails here. cadastrar() catches it and
+        // shows its message.
+        if (impressora == null) {
+            throw new IllegalStateException("Selecione um registro na tabela.");
+        }
         impressora.setId(Long.parseLong(txtCodigo.getText()));
         impressora.setAtivo(txtAtivo.isSelected());
         // String.valueOf turns a null selection into the text "null", so an empty printer list
@@ -490,6 +493,7 @@ public class FormCadastroVendaImpressoraProducao extends JDialog {
      * combo. This runs at construction, after each save, and before each row load.
      */
     private void limparCampos() {
+        impressora = null;
         txtCodigo.setText(null);
         txtImpressoraNuvem.setText(null);
         txtQuantidade.setText(null);
