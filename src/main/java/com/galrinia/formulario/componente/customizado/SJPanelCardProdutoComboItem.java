@@ -83,13 +83,13 @@ public class SJPanelCardProdutoComboItem extends javax.swing.JPanel {
     }
     
      /**
-      * Scales the icon to the whole card's current size. Before layout the size is 0, so it falls
-      * back to 60x60, matching the image button's preferred size.
+      * Scales the icon to the image button's preferred size. If that size is 0, it falls back to
+      * 60x60.
       */
      public void setImagem(javax.swing.ImageIcon imageIcon) {
          
-        int width = getSize().width;
-        int height = getSize().height;
+        int width = jlimg.getPreferredSize().width;
+        int height = jlimg.getPreferredSize().height;
          
         if (width == 0){
             width=60;
