@@ -384,8 +384,8 @@ public final class SJPanelSidebarCardProduto extends JPanel {
 
         if (MensagemUtil.confirmacao(mensagem)) {
 
-            // Removal runs in a SwingWorker, so tela.removerItem and the permission dialog are
-            // called off the Event Dispatch Thread.
+            // Removal runs the SwingWorker synchronously through run(), so tela.removerItem and
+            // the permission dialog stay on the Event Dispatch Thread.
             SwingWorker worker = new SwingWorker<Void, Void>() {
 
                 @Override
@@ -418,7 +418,7 @@ public final class SJPanelSidebarCardProduto extends JPanel {
                     return null;
                 }
             };
-            worker.execute();
+            worker.run();
         } else {
             // Declining the confirmation returns the card to the product view.
             exibirDadosDoItem();
