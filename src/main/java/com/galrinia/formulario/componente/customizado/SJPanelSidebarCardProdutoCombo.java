@@ -67,7 +67,7 @@ public final class SJPanelSidebarCardProdutoCombo extends JPanel {
     private void atualizarDadosCard(ComboItemMontagem obj){
       obj.calculaTotal();
       this.registro = obj;
-      txtDescricao.setText(montaDescricao(obj));
+      txtDescricao.setText("<html><div style=\"width:" + FormGourmet.SIDEBAR_WIDTH / 2 + "px;\">" + montaDescricao(obj) + "<html/>");
       txtQuantidade.setText(CampoUtil.converterParaString(obj.getQuantidadeAtual()));
       txtValorUnidade.setText(CampoUtil.converteBigDecimal2StringMoedaReal(obj.getPreco()));
       txtValor.setText(CampoUtil.converteBigDecimal2StringMoedaReal(obj.getTotal()));
