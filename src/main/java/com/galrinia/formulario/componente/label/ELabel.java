@@ -24,6 +24,10 @@ public class ELabel extends JLabel {
 		return borderLineShow;
 	}
 
+	public void setBorderLineShow(boolean borderLineShow) {
+		this.borderLineShow = borderLineShow;
+	}
+
 	public boolean isRequiredShow() {
 		return requiredShow;
 	}
