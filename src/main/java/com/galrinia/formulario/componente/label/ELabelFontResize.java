@@ -32,7 +32,7 @@ public class ELabelFontResize extends JLabel {
 		}
 
 		Font labelFont = this.getFont();
-		String labelText = this.getText();
+		String labelText = this.getText() == null ? "" : this.getText();
 		int stringWidth = this.getFontMetrics(labelFont).stringWidth(labelText);
 		int componentWidth = this.getWidth();
 		// If the text is empty the width is zero and the ratio becomes infinite; the height cap
@@ -62,7 +62,7 @@ public class ELabelFontResize extends JLabel {
 			}
 			// Get the font and text currently in the label
 			Font labelFont = getFont();
-			String labelText = getText();
+			String labelText = getText() == null ? "" : getText();
 
 			int stringWidth = getFontMetrics(labelFont).stringWidth(labelText);
 			int componentWidth = getWidth();
