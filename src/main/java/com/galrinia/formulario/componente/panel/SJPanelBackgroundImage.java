@@ -12,6 +12,7 @@ public class SJPanelBackgroundImage extends JPanel {
 	private Image imageBackgroundBlank = null;
 
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		int contar = this.getComponentCount();
 		try {
 			if (imageBackground == null || imageBackgroundBlank == null) {
