@@ -43,6 +43,8 @@ public class MyJRViewer extends JRViewer {
 
 	private JasperPrint printer;
 
+	private boolean salvo;
+
 	public MyJRViewer(JasperPrint jasperPrint) {
 		super(jasperPrint);
 		
@@ -176,20 +178,23 @@ public class MyJRViewer extends JRViewer {
 	}
 
 	private void salvarPDF(String diretorio) {
+		salvo = false;
 		try {
 			if (printer != null) {
 				// File name comes from NOME_PDF if it is not blank; otherwise it comes from the
 				// report title in upper case with separators replaced, plus the current time in
 				// milliseconds so names do not collide.
 				JasperExportManager.exportReportToPdfFile(printer, diretorio + File.separator + (StringUtils.isNotBlank(FormExibeJasper.NOME_PDF) ? FormExibeJasper.NOME_PDF.replace("/", "-").replaceAll(" ", "_") : FormExibeJasper.lbTituloRelatorio.getText().toUpperCase().replace("/", "_").replace("\\", "_").replace(" ", "_").replace("|", "") + "-" + new Date().getTime()) + ".pdf");
+				salvo = true;
 				MensagemUtil.mensagemGrande("Documento salvo com sucesso!");
 			} else {
 				MensagemUtil.mensagemGrande("Relatório vázio/nulo!");
 			}
 		} catch (JRException ex) {
-			// Export failures are logged and no message is shown.
+			// Export failures are logged and reported to the user.
 			ErroERPUtil erroERPUtil = new ErroERPUtil();
 			erroERPUtil.gravar(ex);
+			MensagemUtil.mensagemGrande("Não foi possível salvar o documento!");
 		} finally {
 			// The custom name is cleared after every attempt, so it applies to a single save only.
 			FormExibeJasper.NOME_PDF = null;
@@ -203,7 +208,9 @@ public class MyJRViewer extends JRViewer {
 		} else {
 			// With no directory chosen, the file goes to the Desktop folder under the user's home.
 			salvarPDF(System.getProperty("user.home") + File.separator + "Desktop");
-			MensagemUtil.mensagemGrande("Não foi informado o diretório<br/>Dessa forma foi salvo na sua área de trabalho!");
+			if (salvo) {
+				MensagemUtil.mensagemGrande("Não foi informado o diretório<br/>Dessa forma foi salvo na sua área de trabalho!");
+			}
 		}
 	}
 }
