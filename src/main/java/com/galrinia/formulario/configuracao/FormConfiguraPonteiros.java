@@ -308,8 +308,8 @@ public class FormConfiguraPonteiros extends JDialog {
 
     /**
      * Writes the typed value as the selected counter's pointer and saves it. With no selection the
-     * cast yields null and the call throws; like any save failure it is only logged, and no
-     * success notice is shown.
+     * cast yields null and the call throws; like any save failure it is logged and an error
+     * message is shown instead of the success notice.
      */
     private void buscarSmartPos() {
         try {
@@ -320,6 +320,7 @@ public class FormConfiguraPonteiros extends JDialog {
             NotifyManager.sucesso(this, "Contador atualizado com sucesso...");
         } catch (Exception e) {
             log.error("Erro ao selecionar ponteiro", e);
+            NotifyManager.aviso(this, "Não foi possível atualizar o contador.");
         }
     }
 
