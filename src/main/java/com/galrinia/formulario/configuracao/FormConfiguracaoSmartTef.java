@@ -612,7 +612,7 @@ public class FormConfiguracaoSmartTef extends javax.swing.JDialog {
                 try{
                     // The combo card is shown before the request, so the user sees the list being
                     // replaced even if the fetch fails.
-                    showCardProdutoID("cardProductIDCombo");
+                    javax.swing.SwingUtilities.invokeLater(() -> showCardProdutoID("cardProductIDCombo"));
                     btBuscarProductId.setEnabled(false);
                     rotina.exibir("Buscando produtos...");
                     // A response whose product list is null is treated as an empty list. The combo
@@ -620,8 +620,10 @@ public class FormConfiguracaoSmartTef extends javax.swing.JDialog {
                     // products give 3 items, and the first addItem also selects that item and
                     // copies its id into txtProductID.
                     List<Product> produtos = Optional.ofNullable(PosControleUtils.retornarProdutos().getProductList()).orElse(Collections.emptyList());
-                    txtProdutoIDSelect.removeAllItems();
-                    produtos.forEach(item -> txtProdutoIDSelect.addItem(item));
+                    javax.swing.SwingUtilities.invokeLater(() -> {
+                        txtProdutoIDSelect.removeAllItems();
+                        produtos.forEach(item -> txtProdutoIDSelect.addItem(item));
+                    });
                     // The progress dialog is also closed in finally, so it is closed on both
                     // success and error. The call here just closes it before the success notice
                     // appears.
