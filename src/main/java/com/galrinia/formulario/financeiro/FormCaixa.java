@@ -1344,6 +1344,7 @@ public class FormCaixa extends JDialog {
                 fecharJanela();
             } catch (Exception ex) {
                 log.error("Erro ao fechar caixa", ex);
+                throw new RuntimeException(ex.getMessage(), ex);
 
             }
         }
@@ -1616,9 +1617,10 @@ public class FormCaixa extends JDialog {
                 fecharCaixa();
             } else {
                 if (MensagemUtil.mensagemConfirmacao("Abrir novo caixa ? ") == JOptionPane.YES_OPTION) {
+                    Caixa caixaFechado = caixa;
                     fecharJanela();
                     janela = FormAbrirCaixa.getInstancia();
-                    FormAbrirCaixa.getInstancia().caixa = caixa;
+                    FormAbrirCaixa.getInstancia().caixa = caixaFechado;
                     ChamarDialog.chamar(janela);
 
                 }
