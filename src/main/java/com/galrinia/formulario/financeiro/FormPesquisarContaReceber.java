@@ -53,6 +53,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -732,8 +733,7 @@ public class FormPesquisarContaReceber extends JDialog
                     List<ContaReceberSmartNFe> registros = SmartNFeConsultarContasReceber.
                             consultar(cliente.getIdApi());
 
-                    // On a null or empty result the totals are reset to empty, but the table keeps
-                    // the rows from the previous query.
+                    // On a null or empty result the table and the totals are reset to empty.
                     if (registros != null && !registros.isEmpty()) {
                         NotifyManager.sucesso(getInstancia(), " Registros localizados ( " + registros.size() + " )");
                         log.info("Registros localizados ( " + registros.size() + " )");
@@ -747,6 +747,7 @@ public class FormPesquisarContaReceber extends JDialog
                                 sleep(1);
                     }
                     else {
+                        tableModel.setData(new ArrayList<>());
                         somarContas(Collections.emptyList());
 
                         NotifyManager.aviso(getInstancia(), "Nenhum registro localizado...");
@@ -1004,9 +1005,9 @@ public class FormPesquisarContaReceber extends JDialog
         tableModel.remove(contasQuitadas);
         log.info("Contas removidas da tabela com sucesso");
 
-        // The totals labels are not recalculated here, so they keep their values from before the
-        // removal.
+        // The totals labels are recalculated from the remaining rows after the removal.
         tableModel.fireTableDataChanged();
+        somar();
         log.info("Tabela atualizada com sucesso");
 
         rotina.
