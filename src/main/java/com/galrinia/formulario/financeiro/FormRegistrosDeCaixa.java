@@ -125,10 +125,14 @@ public class FormRegistrosDeCaixa extends JDialog {
     private List<Venda> vendas = new ArrayList<>();
     /**
      * Per-caixa cache of payment rows shared by the listarVendas* methods and
-     * filtrarRegistrosListados. It is reloaded only while empty, so a caixa with no payments is
-     * queried again on every use.
+     * filtrarRegistrosListados. It is reloaded while empty, so a caixa with no payments is
+     * queried again on every use, and filtrarRegistrosListados also reloads it for another caixa.
      */
     private List<VendaPagamento> vendasPagamentoPorCaixa = new ArrayList<>();
+    /**
+     * Caixa whose payments filtrarRegistrosListados last loaded into vendasPagamentoPorCaixa.
+     */
+    private Caixa caixaDoCachePagamentos;
 
     private CaixaController caixaController;
 
@@ -1447,10 +1451,11 @@ public class FormRegistrosDeCaixa extends JDialog {
                 List<VendaPagamento> registros = new ArrayList<>();
                 if (vwSelected > -1) {
                     Caixa caixa = (Caixa) tableModel.getValue(vwSelected);
-                    // Reuses the cache when it is already filled. A single click on a row always
-                    // clears it first, so the cache belongs to the clicked caixa.
-                    if (vendasPagamentoPorCaixa.isEmpty()) {
+                    // Reuses the cache only when it is filled and was loaded for this same caixa
+                    // row, so any change of selection reloads it.
+                    if (vendasPagamentoPorCaixa.isEmpty() || caixa != caixaDoCachePagamentos) {
                         vendasPagamentoPorCaixa = vpRepository.vendasPagamentosPorCaixaNativo(caixa);
+                        caixaDoCachePagamentos = caixa;
                     }
                     TipoPagamento filtro = (TipoPagamento) txtTipoPagamento.getSelectedItem();
                     if (filtro != null) {
