@@ -8,6 +8,7 @@ import com.galrinia.modelo.Cliente;
 import com.galrinia.repositorio.ClienteRepository;
 import com.galrinia.util.ErpUtil;
 import com.galrinia.util.MensagemUtil;
+import com.galrinia.util.notification.NotifyManager;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -371,8 +372,8 @@ public class FormOpenCashBackCadastrarCliente extends JDialog {
 
     /**
      * If the document already belongs to a customer, offers that record in place of a new one;
-     * otherwise creates and persists a new customer and returns it. Nothing is checked for being
-     * empty, so blank fields are searched and saved as they are.
+     * otherwise creates and persists a new customer and returns it. The document must be filled in;
+     * the other fields may be left blank.
      */
     private void salvar() {
         // The name is upper-cased before being stored; the other fields are only trimmed.
@@ -380,6 +381,11 @@ public class FormOpenCashBackCadastrarCliente extends JDialog {
         String documento = txtDocumento.getText().trim();
         String telefone = txtCelular.getText().trim();
         String email = txtEmail.getText().trim();
+        if (documento.isEmpty()) {
+            NotifyManager.aviso(this, "Informe o documento do cliente!");
+            txtDocumento.grabFocus();
+            return;
+        }
         // The lookup uses the trimmed text exactly as typed, so the same document with and without
         // punctuation counts as two different values.
         Cliente clienteBanco = repository.porCNPJCPF(documento);
