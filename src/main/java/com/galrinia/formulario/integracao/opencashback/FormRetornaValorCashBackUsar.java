@@ -219,19 +219,20 @@ public class FormRetornaValorCashBackUsar extends javax.swing.JDialog {
 
     /**
      * Enter parses the text and closes only when the value does not exceed valorMaximo. For a max
-     * of 50,00, typing 60,00 shows a message and resets the field to 50,00. valor has already been
-     * set to 60,00 at that point, so if the user then closes with Escape, 60,00 is what gets
+     * of 50,00, typing 60,00 shows a message and resets the field to 50,00. valor is only set when
+     * the typed value is accepted, so if the user then closes with Escape, the original valor is
      * returned.
      */
     private void txtValorKeyPressed(java.awt.event.KeyEvent evt){//GEN-FIRST:event_txtValorKeyPressed
        if(evt.getKeyCode() == KeyEvent.VK_ENTER){
-           valor = CampoUtil.DF2Extado(txtValor.getText().trim());
-           if (CalculosUtils.isMaior(valor, valorMaximo)) {
+           BigDecimal digitado = CampoUtil.DF2Extado(txtValor.getText().trim());
+           if (CalculosUtils.isMaior(digitado, valorMaximo)) {
                 MensagemUtil.mensagemGrande("Valor máximo permitido de uso para essa compra é de "+CampoUtil.converteBigDecimal2String(valorMaximo));
                 txtValor.setText(CampoUtil.converteBigDecimal2String(valorMaximo));
                 txtValor.requestFocus();
                 txtValor.selectAll();
            } else {
+                valor = digitado;
                 fechar();
            }
        }
