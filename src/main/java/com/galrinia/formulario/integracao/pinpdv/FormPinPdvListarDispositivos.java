@@ -31,8 +31,8 @@ public class FormPinPdvListarDispositivos extends JDialog {
     private static FormPinPdvListarDispositivos form = null;
     /**
      * Shared result slot read by getInstancia. It holds the chosen device id, or 0 when the dialog
-     * is left with Escape or the close button. It starts at 1 and is never reset before a new
-     * showing, so a close that sets nothing returns the value from the last run.
+     * is left with Escape or the close button. It starts at 1 and is reset to 0 before each
+     * showing, so a close that sets nothing returns 0.
      */
     private static long pos = 1;
 
@@ -120,6 +120,7 @@ public class FormPinPdvListarDispositivos extends JDialog {
         // The rows are loaded here on every call, not through the constructor, so a reused
         // instance still shows the list it was given.
         form.tableModel.setData(registros);
+        pos = 0;
         form.setVisible(true);
         // The instance is dropped after each showing, so the next call builds a fresh dialog and
         // its listeners.
