@@ -25,7 +25,7 @@ public class FormPinPdvSelecionarSmartPos extends javax.swing.JDialog {
     private static FormPinPdvSelecionarSmartPos form;
     /**
      * Shared across all instances and calls: the handlers write the chosen id here and
-     * getInstancia reads it after the modal dialog closes. It is not reset at the start of each
+     * getInstancia reads it after the modal dialog closes. It is reset to 0 at the start of each
      * call.
      */
     private static long pos = 1;
@@ -129,14 +129,14 @@ public class FormPinPdvSelecionarSmartPos extends javax.swing.JDialog {
             form = new FormPinPdvSelecionarSmartPos(tela, true);
         }
         form.setLocationRelativeTo(tela);
+        pos = 0;
         form.setVisible(true);
         // The dialog is always built as modal, so setVisible blocks here until one of the handlers
         // calls dispose; the static field is then cleared so the next call builds a fresh dialog
         // with current configuration.
         form = null;
         // The primitive is boxed, so the Optional is never empty; callers get 0 after Escape, a
-        // configured id after a button, and otherwise whatever value the static field held from an
-        // earlier call, starting at 1.
+        // configured id after a button, and otherwise 0, the value set before the dialog was shown.
         return Optional.ofNullable(pos);
     }
 
