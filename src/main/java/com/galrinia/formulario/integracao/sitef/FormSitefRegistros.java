@@ -32,6 +32,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -334,7 +335,7 @@ public class FormSitefRegistros extends javax.swing.JDialog implements Transacio
                     List<TefTransacao> lista = repository.findAll(100);
                     // The loaded list replaces the table contents. When loading fails, the
                     // previous rows stay visible.
-                    tableModel.setData(lista);
+                    SwingUtilities.invokeLater(() -> tableModel.setData(lista));
                 } catch (Exception e) {
                     log.error("Erro ao listar registros de vendas pendentes", e);
                     NotifyManager.aviso(getInstancia(), "Erro ao listar registros de vendas pendentes");
@@ -462,7 +463,7 @@ public class FormSitefRegistros extends javax.swing.JDialog implements Transacio
                     Thread.sleep(2000);
                     rotina.exibir("Transação finalizada..");
                     Thread.sleep(2000);
-                    tableModel.remove(registro);
+                    SwingUtilities.invokeLater(() -> tableModel.remove(registro));
                     NotifyManager.sucesso(getInstancia(), "Processo realizado com sucesso...");
                 } catch (Exception ex) {
                     log.error("Erro ao realizar transação de " + (confirmada ? "confirmação" : "cancelamento") + " Tef", ex);
