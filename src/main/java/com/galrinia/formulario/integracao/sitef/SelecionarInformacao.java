@@ -98,7 +98,7 @@ public final class SelecionarInformacao extends javax.swing.JDialog {
         ScrollUIUtil.aplicarScrollBarUI(this.scrollPane);
 
         // Adds the listener to every JComponent in the content pane, so ESC works whichever child
-        // has focus. ESC fires Voltar (VOLTAR), not the button labelled "Cancelar (ESC)".
+        // has focus. ESC fires the button labelled "Cancelar (ESC)" (CANCELAR).
         ErpUtil.findComponents(this.getRootPane().getContentPane(), JComponent.class)
                 .forEach(c
                         -> {
@@ -106,7 +106,7 @@ public final class SelecionarInformacao extends javax.swing.JDialog {
                         @Override
                         public void keyPressed(java.awt.event.KeyEvent evt) {
                             if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                                btVoltar.doClick();
+                                btCancelar.doClick();
                             }
                         }
                     });
