@@ -29,6 +29,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class FormCadastrarClienteSmartNFe extends javax.swing.JDialog implements CadastroEntidade {
@@ -781,15 +782,16 @@ public class FormCadastrarClienteSmartNFe extends javax.swing.JDialog implements
         // path.
         if(workerTrabalho != null && !workerTrabalho.isDone()) { workerTrabalho.cancel(true); }
         final FormRotina rotina = FormRotina.getInstancia();
+        btSalvar.setEnabled(false);
+        final ClienteSmartNFe clienteForm = popularClienteApi();
         // Runs the remote lookup and the local save off the event thread so the progress routine
         // stays responsive; done() always re-enables the button and closes the routine, whether
         // the body succeeded, failed or was cancelled.
         workerTrabalho = new SwingWorker<Void, Void>() {
             @Override protected Void doInBackground() {
                 try{
-                    btSalvar.setEnabled(false);
                     rotina.setVisible(true);
-                    ClienteSmartNFe clienteApi = popularClienteApi();
+                    ClienteSmartNFe clienteApi = clienteForm;
                     // The form's data is sent out and the returned object replaces the local one,
                     // so the id used below comes from the service's answer, not from anything
                     // typed here.
@@ -809,7 +811,7 @@ public class FormCadastrarClienteSmartNFe extends javax.swing.JDialog implements
                     NotifyManager.sucesso(telaDeVendas, "Cliente salvo com sucesso!");
                     // Closing happens only after a successful save; on any exception the dialog
                     // stays open with the typed values so the user can correct and retry.
-                    fecharFormulario();
+                    SwingUtilities.invokeLater(() -> fecharFormulario());
                 }  catch (CancellationException ex){
                     // A cancelled save leaves registroSelecinado as it was at the moment of
                     // cancellation, which may already hold a record fetched in this attempt.
