@@ -30,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -305,8 +306,8 @@ public class FormSmartTefRegistros extends JDialog implements TransacionaSmartTe
                 try {
                     rotina.exibir("Listando registros...");
                     List<SmartTefTransacao> lista = repository.findAll(100);
-                    // The table model is replaced from the worker thread, not the event thread.
-                    tableModel.setData(lista);
+                    // The table model is replaced on the event thread.
+                    SwingUtilities.invokeLater(() -> tableModel.setData(lista));
                 } catch (Exception e) {
                     log.error("Erro ao listar registros de vendas pendentes", e);
                     NotifyManager.aviso(getInstancia(), "Erro ao listar registros de vendas pendentes");
