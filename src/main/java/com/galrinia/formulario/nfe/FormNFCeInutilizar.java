@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.logging.log4j.LogManager;
@@ -456,7 +457,7 @@ public class FormNFCeInutilizar extends javax.swing.JDialog {
             if (numStart > 0 && numEnd > 0 && numSerie > 0) {
               // Switches to the card with the animated icon while the service call is in progress.
               // The finally block always switches back to the data card.
-              showCard("cardTransmissao");
+              SwingUtilities.invokeLater(() -> showCard("cardTransmissao"));
               // rotina is fetched once and kept for the form's lifetime. The finally block closes
               // it after each run.
               if (rotina == null) {
@@ -471,21 +472,24 @@ public class FormNFCeInutilizar extends javax.swing.JDialog {
               NFeInutilizarServiceForm.inutilizar(repository, ConfigNFCe.certPadrao(), registro);
               NotifyManager.sucesso(formTela, "Registro inutilizado, Protocolo : " 
                 + registro.getProtocolo());
-              txtInutilizacaoTexto.setText("Registro inutilizado, Protocolo : "
-                + registro.getProtocolo());
+              final String texto = "Registro inutilizado, Protocolo : "
+                + registro.getProtocolo();
+              SwingUtilities.invokeLater(() -> txtInutilizacaoTexto.setText(texto));
               // The pause keeps the protocol text visible on the transmission card for 3 seconds
               // before the dialog closes. registro keeps the protocol, so getInstancia returns it.
               TimeUnit.SECONDS.sleep(3);
-              fechar();
+              SwingUtilities.invokeLater(() -> fechar());
             } else {
               NotifyManager.aviso(formTela, "Número informados não são válidos!");
-              txtNumInicial.grabFocus();
-              txtNumInicial.selectAll();
+              SwingUtilities.invokeLater(() -> {
+                txtNumInicial.grabFocus();
+                txtNumInicial.selectAll();
+              });
             }
           } catch (Exception e) {
             // The error text is shown on the transmission card for 3 seconds before the finally
             // block switches back to the data card, so the user can retry with the same values.
-            txtInutilizacaoTexto.setText("Erro : " + e.getMessage());
+            SwingUtilities.invokeLater(() -> txtInutilizacaoTexto.setText("Erro : " + e.getMessage()));
             try {
               TimeUnit.SECONDS.sleep(3);
             } catch(Exception ex) {
@@ -503,7 +507,7 @@ public class FormNFCeInutilizar extends javax.swing.JDialog {
             if (rotina != null) {
               rotina.fechar();
             }
-            showCard("cardDados");
+            SwingUtilities.invokeLater(() -> showCard("cardDados"));
           }
           return null;
         }
