@@ -62,6 +62,7 @@ public class FormExibeJasper extends JDialog {
     private int width = 0;
     private int height = 0;
     private JasperPrint printer;
+    private boolean falhaPNG;
     /**
      * Shared by every instance. salvarPDF resets it to null in its finally block, so a custom name
      * applies to one PDF save only. salvarPNG reads it without resetting it.
@@ -354,6 +355,7 @@ public class FormExibeJasper extends JDialog {
      */
     public void exportarPNG() {
         String diretorio = CapturarDiretorio.capturarEnderecoPasta();
+        falhaPNG = false;
         for (int pagina = 0; pagina < printer.getPages().size(); pagina++) {
             if (diretorio != null) {
                 salvarPNG(diretorio, pagina);
@@ -362,7 +364,11 @@ public class FormExibeJasper extends JDialog {
                 NotifyManager.aviso(getInstancia(), "Não foi informado o diretório<br/>Dessa forma foi salvo na sua área de trabalho!");
             }
         }
-        NotifyManager.sucesso(getInstancia(), "Documento salvo com sucesso!");
+        if (falhaPNG) {
+            NotifyManager.aviso(getInstancia(), "Não foi possível salvar o documento!");
+        } else {
+            NotifyManager.sucesso(getInstancia(), "Documento salvo com sucesso!");
+        }
     }
 
     private void salvarPNG(String diretorio, int pagina) {
@@ -389,6 +395,7 @@ public class FormExibeJasper extends JDialog {
             ouputStream.flush();
 
         } catch (Exception e) {
+            falhaPNG = true;
             ErroERPUtil erroERPUtil = new ErroERPUtil();
             erroERPUtil.gravar(e);
         }
