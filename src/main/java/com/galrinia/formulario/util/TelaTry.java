@@ -57,8 +57,8 @@ public class TelaTry {
     }
     
     /**
-     * Hides the main form and places the tray icon. A second call adds another mouse listener to
-     * the shared icon, so every extra call makes one click fire the handlers one more time.
+     * Hides the main form and places the tray icon. The mouse listener is added to the shared icon
+     * only once, so repeated calls do not make one click fire the handlers more than once.
      */
     public static void init() {
         
@@ -70,6 +70,7 @@ public class TelaTry {
         
         // Right button opens the menu; only a double click with the left button restores the main
         // form.
+        if (tryIcon.getMouseListeners().length == 0) {
         tryIcon.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseReleased(MouseEvent e) {
@@ -80,10 +81,11 @@ public class TelaTry {
                 }
             }
         });
+        }
 
         // SystemTray.getSystemTray throws UnsupportedOperationException where no tray exists. That
-        // lands here and is only logged, leaving the main form hidden with no icon to bring it
-        // back.
+        // lands here, is logged, and the main form is shown again so it is not left hidden with no
+        // icon to bring it back.
         try {
             SystemTray tray = SystemTray.getSystemTray();
 
@@ -107,6 +109,7 @@ public class TelaTry {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            FormPrincipal.getInstancia().setVisible(true);
         }
     }
 
