@@ -116,11 +116,11 @@ public class FormSelecionaMultipreco extends JDialog {
                     }
                 }));
 
-        // This path disposes the dialog without touching precoSelecionado. getInstancia then
-        // returns whatever value the static field already held.
+        // This path stores price 1 before disposing the dialog, the same as the close button.
         addWindowListener(new java.awt.event.WindowAdapter() {
             @Override
             public void windowClosing(final java.awt.event.WindowEvent e) {
+                precoSelecionado = 1;
                 fecharFormulario();
             }
         });
