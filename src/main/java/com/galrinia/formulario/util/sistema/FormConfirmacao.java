@@ -30,8 +30,8 @@ import javax.swing.SwingConstants;
 public class FormConfirmacao extends JDialog {
 
     /**
-     * Holds the last button pressed and is never reset before a new showing. If the dialog is
-     * closed without a button, the previous answer is returned again.
+     * Holds the last button pressed and is reset to false before each showing. If the dialog is
+     * closed without a button, false is returned.
      */
     private static Boolean retorno = Boolean.FALSE;
     private JDialog janela;
@@ -186,14 +186,15 @@ public class FormConfirmacao extends JDialog {
      * never empty, because retorno is never set to null.
      */
     public static Optional<Boolean> getInstancia(String texto, JDialog tela) {
-        // The first call builds the single instance. Later calls reuse it, so their texto and tela
-        // are ignored: the message shown is always the one given on the first call.
-        if (formTela == null) {
-            formTela = new FormConfirmacao(texto, tela);
+        // Every call builds a new instance, so the message and owner are always those of the
+        // current call.
+        if (formTela != null) {
+            formTela.dispose();
         }
-        // The dialog is re-centered over the current caller's window on every call, even when the
-        // instance is reused.
+        formTela = new FormConfirmacao(texto, tela);
+        // The dialog is centered over the current caller's window on every call.
         formTela.setLocationRelativeTo(tela);
+        retorno = Boolean.FALSE;
         formTela.setVisible(true);
         return Optional.ofNullable(retorno);
     }
@@ -216,8 +217,7 @@ public class FormConfirmacao extends JDialog {
         btSim = new SJButtonFlat();
         btNao = new SJButtonFlat();
 
-        // On close the window is disposed, not destroyed. The cached instance can therefore still
-        // be shown again with setVisible.
+        // On close the window is disposed, which releases the blocked setVisible in getInstancia.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Liberação");
         // Minimum, maximum and preferred size are all fixed at 740x279, so pack() keeps that size.
