@@ -1157,18 +1157,17 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * logged, and the table keeps its previous contents.
      */
     public void setarVendasDia() {
+        if (rotina == null) {
+            rotina = FormRotina.getInstancia();
+        }
         SwingWorker worker = new SwingWorker<Void, Void>() {
+            private List<Venda> vendas;
+
             @Override
             protected Void doInBackground() {
                 try {
-                    if (rotina == null) {
-                        rotina = FormRotina.getInstancia();
-                    }
                     rotina.exibir();
-                    List<Venda> vendas = listarVendasDoDia();
-                    somaValoresFiltradas(vendas);
-                    tableModel.setData(vendas);
-                    txtFiltroNomeCliente.grabFocus();
+                    vendas = listarVendasDoDia();
                 } catch (Exception e) {
                     log.error("Erro ao listar vendas do dia", e);
                 }
@@ -1178,6 +1177,15 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
             @Override
             protected void done() {
                 rotina.fechar();
+                try {
+                    if (vendas != null) {
+                        somaValoresFiltradas(vendas);
+                        tableModel.setData(vendas);
+                        txtFiltroNomeCliente.grabFocus();
+                    }
+                } catch (Exception e) {
+                    log.error("Erro ao listar vendas do dia", e);
+                }
             }
         };
         worker.execute();
@@ -1474,7 +1482,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
                     if (existeNFeAutorizadaOuPendente(venda.getId())) {
                         if (FormPrincipal.EMPRESA_CONFIGURACAO.isPermitirCancelarVendaComNfceAutorizada()) {
                             if (venda.getEstadoVenda().equals(EstadoVenda.FECHADA)) {
-                                if (FormPrincipal.USUARIO_AUTENTICADO.getGrupo().getVendaCancelar()) {
+                                if (permiteCancelar) {
                                     processarCancalamentoDaVenda();
                                 } else {
                                     MensagemUtil.mensagemUsuarioAutenticadoSemPermissao();
@@ -1484,7 +1492,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
                             MensagemUtil.mensagemGrande("Existem NFC-e Autorizadas para essa venda, não pode ser cancelada, favor cancelar primeiro a NFC-e");
                         }
                     } else {
-                        if (FormPrincipal.USUARIO_AUTENTICADO.getGrupo().getVendaCancelar()) {
+                        if (permiteCancelar) {
                             processarCancalamentoDaVenda();
                         } else {
                             MensagemUtil.mensagemUsuarioAutenticadoSemPermissao();
@@ -1740,7 +1748,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
                 // silently. ANDAMENTO and ABERTA rows are deleted from the repository and removed
                 // from the table. Any other state gets a message, and the loop moves on to the
                 // next row.
-                tableModel.getData()
+                new ArrayList<>(tableModel.getData())
                         .stream()
                         .filter(v -> v.getSelecionado())
                         .limit(5)
