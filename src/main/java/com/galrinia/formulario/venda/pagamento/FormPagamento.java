@@ -277,12 +277,11 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
     private void fecharJanela() {
         if (podeFechar) {
             if (FormPrincipal.EMPRESA_CONFIGURACAO.getVendaAtivarTef()) {
-                // With TEF on, the window won't close when every posted payment is TEF, has an
-                // authorization code, or is smart TEF. allMatch on an empty list is true, so the
-                // isEmpty check is what lets an empty list close.
+                // With TEF on, the window won't close when any posted payment is TEF, has an
+                // authorization code, or is smart TEF. An empty list always lets the window close.
                 if (!tableModel.isEmpty() && tableModel.getData()
                         .stream()
-                        .allMatch(tp -> tp.getTipoPagamento()
+                        .anyMatch(tp -> tp.getTipoPagamento()
                         .getVendaAtivarTef()
                         || StringUtils.isNotBlank(tp.getCodigoAutorizacao())
                         || tp.isSmart_tef())) {
