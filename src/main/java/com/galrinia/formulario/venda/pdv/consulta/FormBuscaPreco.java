@@ -138,10 +138,21 @@ public class FormBuscaPreco extends JDialog implements PesquisaProduto {
             jlHora.setText(formato.format(new Date()));
         };
 
-        // Refreshes the clock label once per second. The timer keeps a reference to this dialog
-        // and is not stopped in fecharJanela().
+        // Refreshes the clock label once per second. The timer stops when the dialog is closed
+        // and starts again if it is reopened.
         Timer timer = new Timer(1000, horaDecorrida);
         timer.start();
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                timer.start();
+            }
+
+            @Override
+            public void windowClosed(WindowEvent e) {
+                timer.stop();
+            }
+        });
 
         // Deferred to a later event-queue pass so txtLogoMarca can have a size by then. If it
         // still has none, verificaLogoMarcaPersonalizada falls back to 300x200.
