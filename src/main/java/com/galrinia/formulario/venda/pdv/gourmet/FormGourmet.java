@@ -1585,22 +1585,21 @@ public class FormGourmet extends javax.swing.JDialog implements PesquisaProduto,
 
         // The product launch runs off the event thread because a weighable item may block while
         // the scale is read. Two quick launches each get their own worker, and nothing orders them
-        // against each other.
+        // against each other. A missing sale is opened here on the calling thread, so a second
+        // quick launch finds it already open instead of starting another one.
+        if (vendaOperacao == null) {
+            // The quantity text is saved before novaVenda(), because novaVenda() runs
+            // limparFormulario(), which resets the field to "1,00". Restoring it afterwards keeps
+            // the quantity the operator typed for this first item.
+            String quantidade = txtQuantidade.getText();
+            novaVenda();
+            txtQuantidade.setText(quantidade);
+        }
         SwingWorker workerProduto = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 try {
-                    if (vendaOperacao == null) {
-                        // The quantity text is saved before novaVenda(), because novaVenda() runs
-                        // limparFormulario(), which resets the field to "1,00". Restoring it
-                        // afterwards keeps the quantity the operator typed for this first item.
-                        String quantidade = txtQuantidade.getText();
-                        novaVenda();
-                        txtQuantidade.setText(quantidade);
-                        confirmaLancamentoProdutoNaGrade(produto, ascionaBalanca);
-                    } else {
-                        confirmaLancamentoProdutoNaGrade(produto, ascionaBalanca);
-                    }
+                    confirmaLancamentoProdutoNaGrade(produto, ascionaBalanca);
                 } catch (Exception e) {
                     log.error("Erro ao adicionar produto na grade", e);
                 }
@@ -2199,10 +2198,14 @@ public class FormGourmet extends javax.swing.JDialog implements PesquisaProduto,
 
     /**
      * This prepares the current sale for payment. Old payments are removed, the sale is marked
-     * FECHADA and stamped with the current time, and then the payment flow starts. It requires an
-     * open sale, since vendaOperacao is used without a null check.
+     * FECHADA and stamped with the current time, and then the payment flow starts. Without an
+     * open sale the operator is asked to start one first.
      */
     public void informarPagamento() {
+        if (vendaOperacao == null) {
+            MensagemUtil.mensagemGrande("INICIE PRIMEIRO A VENDA!");
+            return;
+        }
         FormPrincipal.tipoDocumento = 1;
         vendaOperacao.removerPagamentos();
         vendaOperacao.setModoDeliver(false);
@@ -2252,7 +2255,7 @@ public class FormGourmet extends javax.swing.JDialog implements PesquisaProduto,
      * the register to the form before opening it.
      */
     private void sangria() {
-        if (FormPrincipal.CAIXA.getEstado()) {
+        if (FormPrincipal.CAIXA != null && FormPrincipal.CAIXA.getEstado()) {
             if (FormPrincipal.USUARIO_AUTENTICADO.getGrupo().getCaixaRealizarSangria()) {
                 janela = FormSangria.getInstancia();
                 FormSangria.getInstancia().caixa = FormPrincipal.CAIXA;
@@ -2276,7 +2279,7 @@ public class FormGourmet extends javax.swing.JDialog implements PesquisaProduto,
      * ENTRADAS_CAIXA.
      */
     private void suprimento() {
-        if (FormPrincipal.CAIXA.getEstado()) {
+        if (FormPrincipal.CAIXA != null && FormPrincipal.CAIXA.getEstado()) {
             if (FormPrincipal.USUARIO_AUTENTICADO.getGrupo().getCaixaRealizarSuprimento()) {
                 janela = FormSuprimento.getInstancia();
                 ChamarDialog.chamar(janela, rotina);
