@@ -68,6 +68,7 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
     private JLabel txtDescricao;
     private JLabel txtDescricao1;
     public JFormattedTextField txtQuantidade;
+    private boolean quantidadeAlterada;
     private JTextField txtUnidade;
     private JTextField txtValor;
 
@@ -343,6 +344,8 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
             calcularQuantidade();
             txtQuantidade.grabFocus();
             txtQuantidade.selectAll();
+        } else {
+            quantidadeAlterada = false;
         }
     }                                   
 
@@ -355,6 +358,8 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
             calcularTotal();
             txtValor.grabFocus();
             txtValor.selectAll();
+        } else {
+            quantidadeAlterada = true;
         }
     }                                        
 
@@ -370,6 +375,7 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
         txtQuantidade.setText("0");
         txtUnidade.setText("0");
         txtValor.setText("0");
+        quantidadeAlterada = false;
         processar();
     }                                          
 
@@ -398,6 +404,9 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
      * setar to have been called first, since produto is written here.
      */
     private void processar(){
+        if (quantidadeAlterada) {
+            calcularTotal();
+        }
         try {
             // The total is parsed from the field text, not from the formatter, so it is read
             // exactly as shown.
@@ -455,6 +464,7 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
             if (total > 0) {
                 txtValor.setText(CampoUtil.converteBigDecimal2String(new BigDecimal(total)));
             }
+            quantidadeAlterada = false;
         }catch (NumberFormatException e){
             MensagemUtil.mensagemGrande("Valor informado é inválido");
             throw new NegocioException("Valor informado é inválido");
@@ -478,6 +488,7 @@ public class FormLancaProdutoPorTotal extends javax.swing.JDialog {
                 // formatter on this field.
                 txtQuantidade.setText(CampoUtil.converteBigDecimal3String(new BigDecimal(quantidade)));
             }
+            quantidadeAlterada = false;
         }catch (NumberFormatException e){
             MensagemUtil.mensagemGrande("Valor informado é inválido");
             throw new NegocioException("Valor informado é inválido");
