@@ -966,9 +966,11 @@ public class FormPesquisaProduto extends javax.swing.JDialog {
                     // Switches to the stock card, expands it, and shows the loading card before
                     // the remote query. These steps happen in this order so the user sees progress
                     // while the query runs.
-                    showCard("cardEstoque");
-                    exibirConsultaDeEstoque(true);
-                    showCardEstoque("cardEstoqueCarregando");
+                    SwingUtilities.invokeLater(() -> {
+                        showCard("cardEstoque");
+                        exibirConsultaDeEstoque(true);
+                        showCardEstoque("cardEstoqueCarregando");
+                    });
 
                     log.info("Consultando estoque do produto...");
                     try {
@@ -976,16 +978,21 @@ public class FormPesquisaProduto extends javax.swing.JDialog {
                         // filled and the data card replaces the loading card.
                         EstoqueFilialResponse response =
                                 SmartNFeConsultarEstoque.consultar(getInstancia(), itemEstoque.getIdApi());
-                        tableModelProdutoEstoque.setData(response.getEstoqueFilialDtoList());
+                        List<EstoqueFilialDTO> lista = response.getEstoqueFilialDtoList();
+                        SwingUtilities.invokeLater(() -> {
+                            tableModelProdutoEstoque.setData(lista);
+                            showCardEstoque("cardEstoqueDados");
+                        });
                         log.info("Estoque consultado......");
-                        showCardEstoque("cardEstoqueDados");
                     } catch (Exception e) {
                         // On any failure the user sees the message, the panel collapses, and the
                         // view goes back to the product list.
                         log.error("Erro ao consultar estoque do produto", e);
-                        NotifyManager.aviso(getInstancia(), "Problemas com consulta de estoque...<br/>" + e.getMessage());
-                        exibirConsultaDeEstoque(false);
-                        showCard("cardDadosLista");
+                        SwingUtilities.invokeLater(() -> {
+                            NotifyManager.aviso(getInstancia(), "Problemas com consulta de estoque...<br/>" + e.getMessage());
+                            exibirConsultaDeEstoque(false);
+                            showCard("cardDadosLista");
+                        });
                     }
                     return null;
                 }
