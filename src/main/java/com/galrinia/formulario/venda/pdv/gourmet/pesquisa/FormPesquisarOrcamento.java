@@ -1105,11 +1105,11 @@ public class FormPesquisarOrcamento extends javax.swing.JDialog {
      * product list is always emptied so only the order's items are added by converter.
      */
     private void editarPedido() {
+        int vwSelected = tbRegistrosNuvem.getSelectedRow();
         SwingWorker worker = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 FormRotina rotina = FormRotina.getInstancia();
-                int vwSelected = tbRegistrosNuvem.getSelectedRow();
                 if (vwSelected > -1) {
                     log.info("Editando pedido...");
                     rotina.exibir("Editando pedido...");
@@ -1235,6 +1235,7 @@ public class FormPesquisarOrcamento extends javax.swing.JDialog {
     private void finalizarPedido() {
 
         if (FormPrincipal.CAIXA == null) {
+            FormPrincipal.USUARIO_PERMISSAO = null;
             NotifyManager.aviso(this, "Nenhum caixa está aberto, estação somente de vendas não pode finalizar orçamentos..");
             return;
         }
@@ -1243,6 +1244,9 @@ public class FormPesquisarOrcamento extends javax.swing.JDialog {
             @Override
             protected Void doInBackground() {
                 int vwSelected = tbRegistrosNuvem.getSelectedRow();
+                if (vwSelected < 0) {
+                    FormPrincipal.USUARIO_PERMISSAO = null;
+                }
                 if (vwSelected > -1) {
                     log.info("Finalizando pedido...");
                     FormRotina rotina = FormRotina.getInstancia();
@@ -1250,20 +1254,19 @@ public class FormPesquisarOrcamento extends javax.swing.JDialog {
                     VendaSmartNFe registro = tableModelPedido.getValue(vwSelected);
                     try {
                         menuItemRemover.setEnabled(false);
+                        // The register checks below run before the remote cancellation is sent.
+                        // On these early returns the row stays in the table, and the finally
+                        // block still clears the permission and closes the progress window.
+                        if (FormPrincipal.CAIXA == null) {
+                            NotifyManager.aviso(getInstancia(), "Estação sem caixa, não pode remover pedido..");
+                            return null;
+                        }
+                        if (!FormPrincipal.CAIXA.getEstado()) {
+                            NotifyManager.aviso(getInstancia(), "Caixa fechado, não pode remover pedido..");
+                            return null;
+                        }
                         VendaSmartNFe pedido = SmartNFeCancelarPreVenda.cancelar(registro.getId(), registro.getUuidIntegracao());
                         if (pedido != null) {
-                            // The register checks below run after the remote cancellation has
-                            // returned. On these early returns the row stays in the table, and the
-                            // finally block still clears the permission and closes the progress
-                            // window.
-                            if (FormPrincipal.CAIXA == null) {
-                                NotifyManager.aviso(getInstancia(), "Estação sem caixa, não pode remover pedido..");
-                                return null;
-                            }
-                            if (!FormPrincipal.CAIXA.getEstado()) {
-                                NotifyManager.aviso(getInstancia(), "Caixa fechado, não pode remover pedido..");
-                                return null;
-                            }
                             log.info("Pedido finalizado: " + pedido.getUuidIntegracao());
                             NotifyManager.sucesso(getInstancia(), "Registro finalizado/removido com sucesso..!");
                             VendaSmartNFeRegistrarCancelamento.registrar(pedido, FormPrincipal.USUARIO_PERMISSAO);
