@@ -3208,16 +3208,19 @@ public void abreVenda() {
             SwingWorker workerVendaAndamento = new SwingWorker<Void, Void>() {
                 FormRotina rotina = FormRotina.getInstancia();
 
-                // Runs off the event thread, yet it sets text fields, shows confirm dialogs and
-                // adds rows to the table; the field stays disabled until done() so the cashier
+                // Runs off the event thread, but text fields, confirm dialogs and table rows are
+                // handled on the event thread; the field stays disabled until done() so the cashier
                 // cannot type while recovered items are being replayed.
                 @Override
                 protected Void doInBackground() {
                     try {
-                        txtCodigo.setEnabled(false);
-                        rotina.exibir("Verificando venda perdida...");
+                        SwingUtilities.invokeAndWait(() -> {
+                            txtCodigo.setEnabled(false);
+                            rotina.exibir("Verificando venda perdida...");
+                        });
                         List<VendaCaixaAndamento> registros = VendaCaixaAndamentoUtil.retornar(vendaCaixaAndamentoRepository);
                         if (registros != null && !registros.isEmpty()) {
+                            SwingUtilities.invokeAndWait(() -> {
                             rotina.fechar();
                             if (MensagemUtil.confirmacao("Existe venda perdida nesse caixa, deseja importar ?")) {
                                 rotina = FormRotina.getInstancia();
@@ -3239,13 +3242,14 @@ public void abreVenda() {
                             } else {
                                 limparVendaCaixaAndamento();
                             }
+                            });
                         }
                     } catch (Exception e) {
                         log.error("Erro ao verificar venda perdida: " + e.getMessage());
                     } finally {
                         // The progress window is closed here and again in done(); a fresh instance
                         // may have been assigned after the confirmation, so both closes are kept.
-                        rotina.fechar();
+                        SwingUtilities.invokeLater(rotina::fechar);
                     }
                     return null;
                 }
@@ -3329,6 +3333,7 @@ public void abreVenda() {
             }
         } catch (Exception e) {
             log.error("Erro ao adicionar item na venda perdida: " + e.getMessage());
+            throw new IllegalStateException("Erro ao adicionar item na venda perdida", e);
         }
         // fecharRotina runs in the try and again in finally, so the progress window is closed even
         // when the first call throws.
