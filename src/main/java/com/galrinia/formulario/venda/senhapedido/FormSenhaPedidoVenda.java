@@ -82,11 +82,11 @@ public class FormSenhaPedidoVenda extends JDialog {
 
         // Adicionar um KeyStroke para lidar com a tecla ESC
         KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-        // ESC does not cancel: it captures the current number like the confirm button does.
+        // ESC cancels like the close button: the value is reset to 0 and the entry is discarded.
         Action escapeAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                capturarSenhaDoPedido();
+                btAbandonarActionPerformed(e);
             }
         };
         // WHEN_IN_FOCUSED_WINDOW makes ESC work while focus is inside the text field, not only on
@@ -113,8 +113,8 @@ public class FormSenhaPedidoVenda extends JDialog {
         formulario.setVisible(true);
 
         // Runs only after setVisible returns; the dialog is application-modal, so this waits until
-        // one of the close paths disposes it. Abandoning via ESC or the close button still stores
-        // whatever number is in the field, so callers cannot tell cancel from entry.
+        // one of the close paths disposes it. Abandoning via ESC or the close button returns 0,
+        // discarding whatever number is in the field.
         return senhaInformada;
     }
     
@@ -251,7 +251,9 @@ public class FormSenhaPedidoVenda extends JDialog {
     }
     
     private void btAbandonarActionPerformed(ActionEvent evt) {
-        capturarSenhaDoPedido();
+        senhaInformada = 0;
+        txtSenha.setText("0");
+        this.dispose();
     }
 
     private void txtSenhaKeyPressed(KeyEvent evt) {
@@ -273,8 +275,8 @@ public class FormSenhaPedidoVenda extends JDialog {
     }
     
     /**
-     * Every exit path (Enter, LANÇAR button, FECHAR JANELA button, ESC) lands here, so the static
-     * value is always overwritten before the dialog closes. Resetting the text to "0" keeps the
+     * The confirming paths (Enter, LANÇAR button) land here, so the static value is overwritten
+     * before the dialog closes. Resetting the text to "0" keeps the
      * next showing from starting with the previous entry.
      */
     private void capturarSenhaDoPedido(){
