@@ -38,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -416,12 +417,14 @@ public class FormVendasPendentesTEF extends javax.swing.JDialog {
                     Thread.sleep(2000);
                     // The row is removed only on success. A failure leaves it listed so the user
                     // can try again.
-                    tableModel.remove(registro);
-                    NotifyManager.sucesso(getInstancia(), "Processo realizado com sucesso...");
+                    SwingUtilities.invokeLater(() -> {
+                        tableModel.remove(registro);
+                        NotifyManager.sucesso(FormVendasPendentesTEF.this, "Processo realizado com sucesso...");
+                    });
                 } catch (Exception ex) {
                     log.error("Erro ao realizar transação de " + (confirmada ? "confirmação" : "cancelamento") + " Tef", ex);
                     rotina.fechar();
-                    NotifyManager.aviso(getInstancia(), "Transação não foi " + (confirmada ? "confirmada" : "cancelada") + "\n" + ex.getMessage());
+                    SwingUtilities.invokeLater(() -> NotifyManager.aviso(FormVendasPendentesTEF.this, "Transação não foi " + (confirmada ? "confirmada" : "cancelada") + "\n" + ex.getMessage()));
                     // An exception thrown from doInBackground is stored by SwingWorker and
                     // surfaces only through get(). The user-facing feedback on failure is the
                     // warning notification shown just above.
