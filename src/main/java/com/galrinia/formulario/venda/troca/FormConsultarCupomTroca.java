@@ -180,8 +180,7 @@ public class FormConsultarCupomTroca extends javax.swing.JDialog {
         botaoLink1.setText("Fechar janela");
         botaoLink1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 14)); // NOI18N
         botaoLink1.setPreferredSize(new java.awt.Dimension(130, 25));
-        // The footer link labelled "Fechar janela" confirms the typed code instead of cancelling;
-        // only Escape cancels.
+        // The footer link labelled "Fechar janela" cancels, the same as Escape.
         botaoLink1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 botaoLink1ActionPerformed(evt);
@@ -197,7 +196,8 @@ public class FormConsultarCupomTroca extends javax.swing.JDialog {
     }
 
     private void botaoLink1ActionPerformed(java.awt.event.ActionEvent evt) {
-        confirmar();
+        retorno = null;
+        fechar();
     }
 
     private void txtCodigoKeyPressed(java.awt.event.KeyEvent evt) {
