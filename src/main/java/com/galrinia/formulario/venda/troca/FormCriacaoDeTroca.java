@@ -40,6 +40,7 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -56,7 +57,7 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
     /**
      * True while criarTroca runs. fecharJanela reads it to refuse closing mid-registration.
      */
-    private boolean registrandoTroca = false;
+    private volatile boolean registrandoTroca = false;
     private static final TrocaDevolucaoRepository repository = new TrocaDevolucaoRepository();
 
     private AnnotationResolver resolver = new AnnotationResolver(VendaTrocaItem.class);
@@ -500,7 +501,10 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
     }//GEN-LAST:event_txtDataKeyPressed
 
     private void btConfirmarTrocaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btConfirmarTrocaActionPerformed
-
+        if (registrandoTroca) {
+            return;
+        }
+        registrandoTroca = true;
         criarTroca();
 
     }//GEN-LAST:event_btConfirmarTrocaActionPerformed
@@ -533,8 +537,8 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
 
     /**
      * Recomputes the returned total only for items whose exchange quantity is positive. It then
-     * sums getValorTotalDevolvido over every item, so an item that has dropped back to zero adds
-     * whatever total it last held.
+     * sums getValorTotalDevolvido over those same items, so an item that has dropped back to zero
+     * adds nothing.
      */
     private void contabilizarTotalTrocado() {
         vendaTroca.getItemList().stream()
@@ -542,6 +546,7 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
                 .forEach(VendaTrocaItem::calcularTotalTrocado);
         BigDecimal total = vendaTroca.getItemList()
                 .stream()
+                .filter(r -> CalculosUtils.isPositivo(r.getQuantidadeTrocada()))
                 .map(VendaTrocaItem::getValorTotalDevolvido)
                 .reduce(BigDecimal.ZERO,BigDecimal::add);
 
@@ -608,8 +613,8 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
 
     /**
      * Builds and runs the exchange registration on a SwingWorker, so the button handler returns at
-     * once. Whatever happens, the finally block closes the dialog, on success and on failure
-     * alike.
+     * once. Whatever happens, done closes the dialog on the event thread, on success and on
+     * failure alike.
      */
     private void criarTroca() {
         SwingWorker worker = new SwingWorker<Void, Void>() {
@@ -620,19 +625,19 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
                     // Set before anything else so that ESC or the close button, both routed
                     // through fecharJanela, are refused while the exchange is being registered.
                     registrandoTroca = true;
-                    showCard("cardProcessando");
+                    SwingUtilities.invokeLater(() -> showCard("cardProcessando"));
 
                     if (manutencaoDeTroca != null) {
                         manutencaoDeTroca.confirmarCriandoTroca();
                     }
-                    btConfirmarTroca.setVisible(false);
+                    SwingUtilities.invokeLater(() -> btConfirmarTroca.setVisible(false));
 
-                    txtTextoProcessando.setText("Registrando a troca no servidor...");
+                    SwingUtilities.invokeLater(() -> txtTextoProcessando.setText("Registrando a troca no servidor..."));
                     log.info("Registrando a troca no servidor...");
                     // The two-second pause keeps the "Registrando a troca no servidor..." text on
                     // screen before it is replaced.
                     TimeUnit.SECONDS.sleep(2);
-                    txtTextoProcessando.setText("Registrando troca");
+                    SwingUtilities.invokeLater(() -> txtTextoProcessando.setText("Registrando troca"));
 
                     // Copies the table's rows back into vendaTroca, so the quantities edited in
                     // the table are what TrocaDevolucao.popular reads.
@@ -642,7 +647,7 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
                     trocaDevolucao.popular(venda, vendaTroca);
                     trocaDevolucao.setVenda(venda);
 
-                    txtTextoProcessando.setText("Enviando troca para o servidor...");
+                    SwingUtilities.invokeLater(() -> txtTextoProcessando.setText("Enviando troca para o servidor..."));
                     // Sending comes before the local save. If enviar throws, control jumps to the
                     // catch block and repository.salvar is never reached.
                     SmartNFeRegistrarTroca.enviar(formulario, trocaDevolucao, vendaTroca, venda);
@@ -657,30 +662,33 @@ public class FormCriacaoDeTroca extends javax.swing.JDialog {
 
                 } catch (Exception e) {
                     log.error("Erro ao registrar troca...", e);
-                    txtTextoProcessando.setText("Erro ao registrar troca...: " + e.getMessage());
-                    // Pauses for two seconds so the error text stays visible before the finally
-                    // block closes the dialog.
+                    SwingUtilities.invokeLater(() -> txtTextoProcessando.setText("Erro ao registrar troca...: " + e.getMessage()));
+                    // Pauses for two seconds so the error text stays visible before done closes
+                    // the dialog.
                     try {
                         TimeUnit.SECONDS.sleep(2);
                     } catch (InterruptedException ex) {
                         log.error("Erro ao registrar troca...", ex);
                     }
-                } finally {
-                    // The flag is cleared before fecharJanela runs. Otherwise fecharJanela would
-                    // see a registration still in progress, show the warning and leave the dialog
-                    // open.
-                    if (manutencaoDeTroca != null) {
-                        manutencaoDeTroca.cancelarCriandoTroca();
-                    }
-                    btConfirmarTroca.setVisible(true);
-                    registrandoTroca = false;
-                    fecharJanela();
-                    // Switches back to the item card after dispose, so the processing card is not
-                    // the one left selected on this instance.
-                    showCard("cardCriando");
                 }
 
                 return null;
+            }
+
+            @Override
+            protected void done() {
+                // The flag is cleared before fecharJanela runs. Otherwise fecharJanela would
+                // see a registration still in progress, show the warning and leave the dialog
+                // open.
+                if (manutencaoDeTroca != null) {
+                    manutencaoDeTroca.cancelarCriandoTroca();
+                }
+                btConfirmarTroca.setVisible(true);
+                registrandoTroca = false;
+                fecharJanela();
+                // Switches back to the item card after dispose, so the processing card is not
+                // the one left selected on this instance.
+                showCard("cardCriando");
             }
         };
         worker.execute();
