@@ -78,6 +78,7 @@ public class FormCriarTrocaComNumero extends JDialog {
 			formulario = new FormCriarTrocaComNumero(tela, true);
 		}
 		formulario.setLocationRelativeTo(tela);
+		retorno = null;
 		// Modal, so this blocks until fechar disposes the dialog.
 		formulario.setVisible(true);
 		return Optional.ofNullable(retorno);
