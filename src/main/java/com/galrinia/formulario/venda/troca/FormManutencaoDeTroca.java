@@ -37,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -297,13 +298,19 @@ public class FormManutencaoDeTroca extends JDialog implements ManutencaoDeTroca 
      * Loads the latest records off the event thread while the progress message is shown.
      */
     private void listar() {
+        FormRotina rotina = FormRotina.getInstancia();
         SwingWorker worker = new SwingWorker() {
             @Override
-            protected Object doInBackground() {
-                FormRotina rotina = FormRotina.getInstancia();
+            protected Object doInBackground() throws Exception {
+                SwingUtilities.invokeLater(() -> rotina.exibir("Listando trocas..."));
+                return repository.findAll();
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void done() {
                 try {
-                    rotina.exibir("Listando trocas...");
-                    List<TrocaDevolucao> lista = repository.findAll();
+                    List<TrocaDevolucao> lista = (List<TrocaDevolucao>) get();
                     tableModel.setData(lista);
                 } catch (Exception e) {
                     log.error("Erro ao listar trocas", e);
@@ -311,7 +318,6 @@ public class FormManutencaoDeTroca extends JDialog implements ManutencaoDeTroca 
                 } finally {
                     rotina.fechar();
                 }
-                return null;
             }
         };
         worker.execute();
