@@ -22,12 +22,12 @@ public class GensonDate2Converter implements Converter<Date> {
     private final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
-    public void serialize(Date date, ObjectWriter objectWriter, Context context) {
+    public synchronized void serialize(Date date, ObjectWriter objectWriter, Context context) {
         objectWriter.writeString(simpleDateFormat1.format(date));
     }
 
     @Override
-    public Date deserialize(ObjectReader objectReader, Context context) {
+    public synchronized Date deserialize(ObjectReader objectReader, Context context) {
         Date date = null;
         try {
             // The full date-time pattern is tried first, because the date-only pattern would
