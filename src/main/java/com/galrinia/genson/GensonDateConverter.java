@@ -28,9 +28,8 @@ public class GensonDateConverter implements Converter<Date> {
         try {
             date = simpleDateFormat.parse(objectReader.valueAsString());
         } catch (ParseException e) {
-            // Any value that does not parse becomes the current time, so callers never receive
-            // null from a bad string.
-            date = new Date();
+            // Any value that does not parse is reported to the caller rather than replaced.
+            throw new IllegalArgumentException("Date does not match yyyy-MM-dd'T'HH:mm:ss.SSS", e);
         }
         return date;
     }
