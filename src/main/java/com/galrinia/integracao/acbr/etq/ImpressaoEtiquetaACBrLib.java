@@ -124,13 +124,14 @@ public class ImpressaoEtiquetaACBrLib {
         acbrETQ.ativar();
         int coluna_selecionada = 0;
         int posicao_coluna = 0;
+        int colunas = (etiqueta.getColunas() == null || etiqueta.getColunas() == 0) ? 1 : etiqueta.getColunas();
 
         log.info("Imprimindo {} registros", registros.size());
         for (int i = 0; i < registros.size(); i++) {
 
-            // A new label row begins whenever the index wraps to column 0; getColunas() must be
-            // non-zero.
-            int resto = i % etiqueta.getColunas();
+            // A new label row begins whenever the index wraps to column 0; null or zero columns
+            // count as one.
+            int resto = i % colunas;
             if (resto == 0) {
                 log.info("Iniciando Etiqueta");
                 acbrETQ.iniciarEtiqueta();
@@ -138,7 +139,7 @@ public class ImpressaoEtiquetaACBrLib {
 
             final Produto registro = registros.get(i);
 
-            if (coluna_selecionada == etiqueta.getColunas()) {
+            if (coluna_selecionada == colunas) {
                 coluna_selecionada = 0;
             }
 
@@ -164,7 +165,7 @@ public class ImpressaoEtiquetaACBrLib {
             montarEtiqueta(etiqueta, posicao_coluna, registro);
 
             // A row is closed as soon as its last column is filled, a partial final row at the last item.
-            if ((coluna_selecionada == etiqueta.getColunas()) && i < registros.size()) {
+            if ((coluna_selecionada == colunas) && i < registros.size()) {
                 coluna_selecionada = 0;
                 acbrETQ.finalizarEtiqueta(numCopias, numAvanco);
             } else if (i == registros.size() - 1) {
