@@ -120,6 +120,8 @@ public class ClienteFTP {
                     try (FileOutputStream fos = new FileOutputStream(tempFile)) {
                         if (ftp.retrieveFile(remoteFilePath, fos)) {
                             log.info("Arquivo " + fileName + " baixado com sucesso!");
+                        } else {
+                            throw new IOException("Problemas ao baixar arquivo " + fileName);
                         }
                     }
                     lastModified = file.getTimestamp().getTimeInMillis();
