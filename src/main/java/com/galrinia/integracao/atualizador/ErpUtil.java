@@ -30,7 +30,11 @@ public class ErpUtil {
              ZipInputStream zip = new ZipInputStream(entrada)) {
             ZipEntry item;
             while ((item = zip.getNextEntry()) != null) {
-                Path alvo = destino.resolve(item.getName());
+                Path base = destino.toAbsolutePath().normalize();
+                Path alvo = base.resolve(item.getName()).normalize();
+                if (!alvo.startsWith(base)) {
+                    throw new IOException("Entrada fora da pasta de destino: " + item.getName());
+                }
                 if (item.isDirectory()) {
                     Files.createDirectories(alvo);
                 } else {
