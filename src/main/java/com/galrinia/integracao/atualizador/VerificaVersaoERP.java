@@ -35,6 +35,7 @@ public class VerificaVersaoERP extends SwingWorker<Void, Void> {
             return null;
         }
         FormPrincipal.menuItemAtualizarSistema.setEnabled(false);
+        try {
 
         /*
         * Verifica se possui o arquivo zip ou se possui o exe
@@ -81,8 +82,10 @@ public class VerificaVersaoERP extends SwingWorker<Void, Void> {
             server.disconnect();
         }
         FormPrincipal.setCarregando("Verificando versão do sistema, aguarde...");
+        } finally {
         FormPrincipal.setCarregando(false);
         FormPrincipal.menuItemAtualizarSistema.setEnabled(true);
+        }
 
         return null;
     }
