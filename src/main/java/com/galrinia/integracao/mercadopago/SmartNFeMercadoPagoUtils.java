@@ -24,7 +24,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Calls the configured SmartNFe API for Mercado Pago transactions. Every method builds a fresh
- * client with no retries, full request logging and the configured timeout.
+ * client with no retries, basic request logging and the configured timeout.
  */
 public class SmartNFeMercadoPagoUtils {
 
@@ -62,7 +62,7 @@ public class SmartNFeMercadoPagoUtils {
                     .decoder(new SmartNFeMercadoPagoCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoderMp())
                     .logger(new LogBean())
-                    .logLevel(Logger.Level.FULL)
+                    .logLevel(Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeMercadoPagoWS.class, WS_URL_API)
                     .criarTransacaoMp(token, MATRIZ, FILIAL, DISPOSITIVO_MP, Optional.ofNullable(tipo).orElse("CREDITO"), Optional.ofNullable(valor).orElse(BigDecimal.ZERO));
@@ -100,7 +100,7 @@ public class SmartNFeMercadoPagoUtils {
                     .decoder(new SmartNFeMercadoPagoCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoderMp())
                     .logger(new LogBean())
-                    .logLevel(Logger.Level.FULL)
+                    .logLevel(Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeMercadoPagoWS.class, WS_URL_API)
                     .consultarTransacaoMp(token, MATRIZ, FILIAL, Optional.ofNullable(transacao).orElse("0"));
@@ -138,7 +138,7 @@ public class SmartNFeMercadoPagoUtils {
                     .decoder(new SmartNFeMercadoPagoCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoderMp())
                     .logger(new LogBean())
-                    .logLevel(Logger.Level.FULL)
+                    .logLevel(Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeMercadoPagoWS.class, WS_URL_API)
                     .cancelarTransacaoMp(token, MATRIZ, FILIAL, Optional.ofNullable(transacao).orElse("0"));
@@ -176,7 +176,7 @@ public class SmartNFeMercadoPagoUtils {
                     .decoder(new SmartNFeMercadoPagoCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoderMp())
                     .logger(new LogBean())
-                    .logLevel(Logger.Level.FULL)
+                    .logLevel(Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeMercadoPagoWS.class, WS_URL_API)
                     .consultarTransacaoPixMp(token, MATRIZ, FILIAL, Optional.ofNullable(transacao).orElse("0"));
