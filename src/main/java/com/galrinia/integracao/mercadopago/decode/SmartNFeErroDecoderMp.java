@@ -87,10 +87,10 @@ public class SmartNFeErroDecoderMp implements ErrorDecoder {
 
 			return FeignException.errorStatus(methodKey, resposta);
 
-		// Statuses with no case are logged, and no exception object is returned.
+		// Statuses with no case are logged and become a generic FeignException for the status.
 		default:
 			System.err.println("Não foi possivel identificar o retorno do SmartNFe\nStatus : " + resposta.status());
-			return null;
+			return FeignException.errorStatus(methodKey, resposta);
 		}
 
 	}
