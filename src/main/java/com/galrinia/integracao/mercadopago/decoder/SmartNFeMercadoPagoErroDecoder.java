@@ -89,10 +89,10 @@ public class SmartNFeMercadoPagoErroDecoder implements ErrorDecoder {
 			// This is reached when the body has no hasError field or cannot be read.
 			return FeignException.errorStatus(methodKey, resposta);
 
-		// Unmapped statuses are only logged, and no exception object is returned.
+		// Unmapped statuses are logged and returned as the default Feign exception for the status.
 		default:
 			System.err.println("Não foi possivel identificar o retorno do SmartNFe\nStatus : " + resposta.status());
-			return null;
+			return FeignException.errorStatus(methodKey, resposta);
 		}
 
 	}
