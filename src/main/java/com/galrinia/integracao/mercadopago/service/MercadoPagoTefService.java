@@ -91,11 +91,13 @@ public class MercadoPagoTefService {
 								Thread.sleep(3000);
 								continue;
 							}
-							else
+							else {
 								tefComunicacao.setMensagem("Pix retornou : " + retorno.getMessageResponse());
-							// A pending PIX without QR data shows the service message and breaks
-							// out of the switch, so the loop repeats with the same reply and no
-							// pause.
+								Thread.sleep(3000);
+								retorno = SmartNFeMercadoPagoUtils.consultarTransacaoMp(retorno.getIdTefMercadoPago());
+							}
+							// A pending PIX without QR data shows the service message, waits and
+							// polls the transaction status again.
 							break;
 						}
 						case "DEBITO":
