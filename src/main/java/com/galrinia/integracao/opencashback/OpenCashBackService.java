@@ -62,8 +62,8 @@ public class OpenCashBackService {
     private static Configuracoes config;
 
     /**
-     * Runs only while config is null; if OpenCashBackUtil.init throws, config is already assigned,
-     * so later calls skip init and proceed with that object.
+     * Runs only while config is null; if OpenCashBackUtil.init throws, config is reset to null,
+     * so a later call retries the initialisation.
      */
     private static void initConfig() throws OpenCashBackApiExcecao {
         if (config == null) {
@@ -79,7 +79,15 @@ public class OpenCashBackService {
             config.setOrigin(configuracaoOpenCashBack.getOrigin());
             config.setChannel(configuracaoOpenCashBack.getChannel());
             // Inicia a instância de configuração
-            OpenCashBackUtil.init(config);
+            boolean iniciado = false;
+            try {
+                OpenCashBackUtil.init(config);
+                iniciado = true;
+            } finally {
+                if (!iniciado) {
+                    config = null;
+                }
+            }
         }
     }
 
