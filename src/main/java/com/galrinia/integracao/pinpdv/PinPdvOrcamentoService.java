@@ -57,8 +57,8 @@ public class PinPdvOrcamentoService {
         map.put(2, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag2());
         map.put(3, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag3());
         map.put(4, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag4());
-        map.put(6, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag7());
-        map.put(7, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag0());
+        map.put(6, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag6());
+        map.put(7, f -> FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdTipoPagamentoPag7());
 
         // The map is shared and static, so it is made read-only.
         return Collections.unmodifiableMap(map);
