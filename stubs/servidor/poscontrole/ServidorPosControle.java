@@ -365,7 +365,7 @@ public class ServidorPosControle {
         }
         comanda.status = CANCELADO;
         comanda.itens.forEach(i -> i.addProperty("comandaStatus", CANCELADO));
-        return resposta("200", "Pedido " + texto(pedido, "IDCobranca") + " cancelado.", null);
+        return resposta("401.12", "Pedido " + texto(pedido, "IDCobranca") + " cancelado.", null);
     }
 
     /**

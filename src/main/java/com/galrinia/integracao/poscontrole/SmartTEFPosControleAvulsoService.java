@@ -157,6 +157,7 @@ public class SmartTEFPosControleAvulsoService {
 
 		PaymentInformation paymentInformation = new PaymentInformation();
 		PaymentInformation.Pedido pedidoPago = new PaymentInformation.Pedido();
+		boolean operacaoCancelada = false;
 		// status 01 e 11: pagamento ainda pendente no pos
 		while ("01".equals(status) || "11".equals(status)) {
 			log.info("Pagamento pendente..");
@@ -175,8 +176,8 @@ public class SmartTEFPosControleAvulsoService {
 					// it refers to the same order.
 					body.setAction("delete");
 					PaymentResponse cancelPaymentResponse = PosControleUtils.newItemPayment(token, body);
-					// "401.12" is the only response code treated as a confirmed cancel. The
-					// transaction is marked cancelled whatever the code is.
+					// "401.12" is the only response code treated as a confirmed cancel. Any other
+					// code leaves the transaction open and polling resumes.
 					if ("401.12".equals(cancelPaymentResponse.getResponseCode())) {
 						log.info("Cancelamento registrado no pos");
 						log.info(cancelPaymentResponse.toString());
@@ -185,13 +186,16 @@ public class SmartTEFPosControleAvulsoService {
 					} else {
 						tefComunicacao.setMensagem("Retorno : "+cancelPaymentResponse.getMsg());
 						Thread.sleep(2000);
+						cancelar = false;
+						continue;
 					}
 					transacao.setCancelado(true);
 					repository.salvar(transacao);
 					tefComunicacao.dispose();
 					log.info("Tela fechada");
-					// The loop ends with cancelar still true, and the check after the loop uses
+					// The loop ends with operacaoCancelada set, and the check after the loop uses
 					// that to skip the approval branch.
+					operacaoCancelada = true;
 					break;
 				} else {
 					// Declining the confirmation clears the flag so the prompt is not shown again
@@ -222,7 +226,7 @@ public class SmartTEFPosControleAvulsoService {
 				Thread.sleep(2000);
 			}
 		}
-		if (cancelar) {
+		if (operacaoCancelada) {
 			tefComunicacao.dispose();
 		} else {
 			log.info("Pagamento mudou de status para " + status);
