@@ -149,8 +149,8 @@ public class SmartTEFPosControleContaReceberService {
 				int resp = SmartTefMensagem.monta(tefComunicacao).simNao()
 						.setTitulo("Confirmação de operação")
 						.setMensagem("Cancelar operaçãor em andamento ?").get();
-				// Any index of 0 or more confirms the cancel. The record is marked not authorized
-				// whatever the cancel response code is.
+				// Any index of 0 or more confirms the cancel. Only the cancel code "401.12" marks the
+				// record not authorized; any other code shows the returned message and polling resumes.
 				if (resp > -1) {
 					log.info("Operação confirmado cancelamento");
 					log.info("Cancelando pagamento enviado ao pos");
@@ -165,6 +165,8 @@ public class SmartTEFPosControleContaReceberService {
 					} else {
 						tefComunicacao.setMensagem("Retorno : "+cancelPaymentResponse.getMsg());
 						Thread.sleep(2000);
+						cancelar = false;
+						continue;
 					}
 					transacao.setCancelado(true);
 					// Only the transaction is saved here; the caller has to persist the change to
@@ -199,7 +201,7 @@ public class SmartTEFPosControleContaReceberService {
 				Thread.sleep(2000);
 			}
 		}
-		if (cancelar) {
+		if (cancelar && ("01".equals(status) || "11".equals(status))) {
 			tefComunicacao.dispose();
 		} else {
 			log.info("Pagamento mudou de status para " + status);
