@@ -217,7 +217,7 @@ public class SmartTEFPosControleService {
 
         log.info("Coletando dados do pagamento ");
 
-        registro.setPagamento_smart_tef(true);
+        registro.setPagamento_smart_tef_criado(true);
 
         // Only the first order's first item is used; its comandaHDID identifies the payment in
         // later status queries and the cancel request.
@@ -280,8 +280,7 @@ public class SmartTEFPosControleService {
                     PaymentResponse cancelPaymentResponse = PosControleUtils.newItemPayment(token, body);
 
                     // "401.12" is the only response code treated as a registered cancellation; on
-                    // any other code the transaction is still marked cancelled locally after
-                    // showing the returned message.
+                    // any other code the returned message is shown and polling resumes.
                     if ("401.12".equals(cancelPaymentResponse.getResponseCode())) {
 
                         log.info("Cancelamento registrado no pos");
@@ -290,8 +289,6 @@ public class SmartTEFPosControleService {
 
                         tefComunicacao.setMensagem("Transação cancelada...");
 
-                        // The transaction is marked cancelled and the dialog is closed whatever
-                        // the cancel response was.
                         registro.setPagamento_smart_tef_criado(false);
 
                         Thread.sleep(1000);
@@ -301,6 +298,10 @@ public class SmartTEFPosControleService {
                         tefComunicacao.setMensagem("Retorno : " + cancelPaymentResponse.getMsg());
 
                         Thread.sleep(2000);
+
+                        cancelar = false;
+
+                        continue;
 
                     }
 
@@ -413,9 +414,9 @@ public class SmartTEFPosControleService {
 
         }
 
-        // After a confirmed cancel, cancelar is still true, so this branch only closes the dialog
-        // and no payments are written.
-        if (cancelar) {
+        // After a confirmed cancel, cancelar is still true and the status still pending, so this
+        // branch only closes the dialog and no payments are written.
+        if (cancelar && ("01".equals(status) || "11".equals(status))) {
 
             tefComunicacao.dispose();
 
