@@ -66,8 +66,16 @@ public class SmartTEFPosControleServiceConsultarPagamento {
             protected Object doInBackground() {
                 try {
                     log.info("Iniciando SmartTEF");
-                    processar(tela, registro);
-                    if (registro.isPagamento_smart_tef()) {
+                    boolean pagoAntes = registro.isPagamento_smart_tef();
+                    boolean pago = false;
+                    registro.setPagamento_smart_tef(false);
+                    try {
+                        processar(tela, registro);
+                        pago = registro.isPagamento_smart_tef();
+                    } finally {
+                        registro.setPagamento_smart_tef(pago || pagoAntes);
+                    }
+                    if (pago) {
                         acao.exec();
                     }
                 } catch (Exception e) {
