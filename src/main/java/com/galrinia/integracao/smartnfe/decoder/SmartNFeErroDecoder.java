@@ -86,8 +86,8 @@ public class SmartNFeErroDecoder implements ErrorDecoder {
                 return new SmartNFeApiExcecao("409 - Muitas requisições sumultaneas, é necessário aguardar 3 segundos entre uma e outra\n");
             default:
                 log.error("Não foi possivel identificar o retorno do SmartNFe\nStatus : "+response.status());
-                // Unmapped statuses return null instead of an exception.
-                return null;
+                // Unmapped statuses become a generic Feign exception.
+                return FeignException.errorStatus(methodKey, response);
         }
 
 
