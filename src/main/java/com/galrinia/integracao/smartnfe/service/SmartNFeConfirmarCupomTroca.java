@@ -66,6 +66,7 @@ public class SmartNFeConfirmarCupomTroca {
             }
         } catch (Exception e) {
             log.error("Erro ao consultar cupom de troca", e);
+            response = null;
         } finally {
             // Always closes the progress window, whether or not the call succeeded.
             rotina.fechar();
