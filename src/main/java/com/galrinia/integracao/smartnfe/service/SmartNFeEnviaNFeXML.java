@@ -53,10 +53,11 @@ public class SmartNFeEnviaNFeXML extends SwingWorker<Void, Void> {
                     // earlier sale sync.
                     NFeVendaSmartNFe registro = nota.criarNFe(venda.getUuidIntegracao());
                     RespostaSimplesSmartNFeResponse response = SmartNFeUtils.enviaNF(token, registro);
+                    NFeRepository nFeRepository = new NFeRepository();
                     if (response != null && "OK".equals(response.getResposta())) {
-                        repository.marcarComoSincronizada(registro.getId());
+                        nFeRepository.marcarComoSincronizada(nota.getId());
                     } else {
-                        repository.marcarComoNaoSincronizada(registro.getId());
+                        nFeRepository.marcarComoNaoSincronizada(nota.getId());
                     }
                 }
             }
