@@ -55,9 +55,11 @@ public class SmartNFeListaClienteCompleta extends SwingWorker<Void, Void> {
                 // Keeps the final message visible for three seconds before the window closes.
                 TimeUnit.SECONDS.sleep(3);
                 rotina.fechar();
+            } else {
+                rotina.fechar();
             }
         } catch (Exception e) {
-            // A null response skips the close in try, so the window stays open; only exceptions
+            // A null response is closed in try; only exceptions
             // reach this close.
             rotina.fechar();
             log.error("Erro ao sincronizar clientes", e);
