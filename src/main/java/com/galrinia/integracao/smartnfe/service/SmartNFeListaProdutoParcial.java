@@ -69,9 +69,14 @@ public class SmartNFeListaProdutoParcial {
                 FormPrincipal.getInstancia().setMensagem("");
             }
         } catch (Exception e) {
-            // Errors are logged and swallowed, so callers never see a SmartNFeApiExcecao raised
-            // inside this try.
+            // Errors are logged; API errors are passed on to the caller and an interrupt is kept.
             log.error("Erro ao sincronizar produtos", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (e instanceof SmartNFeApiExcecao) {
+                throw (SmartNFeApiExcecao) e;
+            }
         }finally {
             // Clears the status text on every path, including failure.
             FormPrincipal.getInstancia().setMensagem("");
