@@ -80,6 +80,7 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
                 repository.findAllNotSincronizada();
 
         final List<NFeVendaSmartNFe> xmls = new ArrayList<>();
+        final List<NFe> enviados = new ArrayList<>();
 
         if (registros == null || registros.isEmpty()) {
             return;
@@ -97,19 +98,20 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
 
                     if (reg != null) {
                         xmls.add(reg);
+                        enviados.add(item);
                     }
                 }
 
         });
 
-        // This tests registros, not xmls, so an OK reply to an empty or partial batch still marks
-        // every fetched NFe as synced, including those skipped above.
+        // On an OK reply only the NFe included in the payload are marked as synced; those skipped
+        // above stay pending.
         if (!registros.isEmpty()) {
 
             final RespostaSimplesSmartNFeResponse response = SmartNFeUtils.enviaListaNF(token, xmls);
 
             if (response != null && "OK".equalsIgnoreCase(response.getResposta())) {
-                registros.forEach( item -> repository.marcarComoSincronizada(item.getId()));
+                enviados.forEach( item -> repository.marcarComoSincronizada(item.getId()));
             }
 
             TimeUnit.SECONDS.sleep(3);
@@ -126,6 +128,7 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
         final List<NFe> registros = repository.findAllNotSincronizadaCancelada();
 
         final List<NFeVendaSmartNFe> xmls = new ArrayList<>();
+        final List<NFe> enviados = new ArrayList<>();
 
         if (registros == null || registros.isEmpty()) {
             return;
@@ -133,12 +136,14 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
 
         registros.forEach( item-> {
 
-            // Unlike fechadas, the sale is not null-checked here, so a missing sale throws and
-            // aborts this step and the inutilizadas step.
+            // As in fechadas, an NFe whose sale is not found is skipped and left pending.
             final Venda v = vendaRepository.peloId(item.getVenda());
 
-            final NFeVendaSmartNFe reg = item.criarNFeCancelada(v.getUuidIntegracao());
-            xmls.add(reg);
+            if (v != null) {
+                final NFeVendaSmartNFe reg = item.criarNFeCancelada(v.getUuidIntegracao());
+                xmls.add(reg);
+                enviados.add(item);
+            }
 
         });
 
@@ -147,7 +152,7 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
             final RespostaSimplesSmartNFeResponse response = SmartNFeUtils.enviarListaNFeCancelada(token, xmls);
 
             if (response != null && "OK".equalsIgnoreCase(response.getResposta())) {
-                registros.forEach( item -> repository.marcarComoSincronizadaCancelada(item.getId()));
+                enviados.forEach( item -> repository.marcarComoSincronizadaCancelada(item.getId()));
             }
 
             TimeUnit.SECONDS.sleep(3);
@@ -165,6 +170,7 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
         final List<NFe> registros = repository.findAllNotSincronizadaInutilizada(50);
 
         final List<NFeVendaSmartNFe> xmls = new ArrayList<>();
+        final List<NFe> enviados = new ArrayList<>();
 
         if (registros == null || registros.isEmpty()) {
             return;
@@ -174,8 +180,11 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
 
             final Venda v = vendaRepository.peloId(item.getVenda());
 
-            final NFeVendaSmartNFe reg = item.criarNFeInutilizada(v.getUuidIntegracao());
-            xmls.add(reg);
+            if (v != null) {
+                final NFeVendaSmartNFe reg = item.criarNFeInutilizada(v.getUuidIntegracao());
+                xmls.add(reg);
+                enviados.add(item);
+            }
 
         });
 
@@ -184,7 +193,7 @@ public class SmartNFeEnviaCargaNFe extends SwingWorker<Void,Void> {
             final RespostaSimplesSmartNFeResponse response = SmartNFeUtils.enviarListaNFeInutilizada(token, xmls);
 
             if (response != null && "OK".equalsIgnoreCase(response.getResposta())) {
-                registros.forEach( item -> repository.marcarComoSincronizadaInutilizada(item.getId()));
+                enviados.forEach( item -> repository.marcarComoSincronizadaInutilizada(item.getId()));
             }
 
             TimeUnit.SECONDS.sleep(3);
