@@ -546,14 +546,16 @@ public class TefService {
 
             if(StringUtils.isNotBlank(ex.getMessage())) {
 
-                // Only this exact message is shown to the user; every other error appears only in
-                // the log.
+                // The cancel message is shown as it is; every other error is shown with a prefix.
                 if("Operação cancelada pelo operador.".equalsIgnoreCase(ex.getMessage())) {
                     MensagemUtil.mensagemGrande(ex.getMessage());
+                } else {
+                    MensagemUtil.mensagemGrande("Erro ao realizar transação TEF: " + ex.getMessage());
                 }
 
             }else {
                 ex.printStackTrace();
+                MensagemUtil.mensagemGrande("Erro ao realizar transação TEF");
             }
 
         }
