@@ -51,8 +51,8 @@ public class ConfiguracoesTef {
     }
 
     public static JCliSiTefI getInstancia() throws TefException {
-        // cliSiTef is assigned before the return codes are checked, so once construction has run
-        // this check no longer triggers initialisation, even if that attempt threw.
+        // cliSiTef is assigned before the return codes are checked and cleared again if that
+        // attempt throws, so a failed initialisation is retried on the next call.
         if (Util.isEmpty(cliSiTef)) {
             log.info("Inicializando Configuração Tef");
             inicializaConfiguracaoTef();
@@ -87,10 +87,10 @@ public class ConfiguracoesTef {
                 String StringQrCode = "[DevolveStringQRCode=1]";
                 String parmsClient = "[ParmsClient=1="+ cnpjLoja+ ";2="+cnpjSoftHouse+"]";
                 // Example: port P, multiple coupons on, CNPJs A and B give
-                // "[PortaPinPad=P;MultiplosCupons=1[ParmsClient=1=A;2=B][DevolveStringQRCode=1]]".
-                param += Util.isEmpty(portaPinPad) ? "" : "PortaPinPad=" + portaPinPad + ";";
-                param += multiplosCupons ? "MultiplosCupons=1" : "";
-                cliSiTef.setParametrosAdicionais("["+param+parmsClient+StringQrCode+"]");
+                // "[PortaPinPad=P];[MultiplosCupons=1];[ParmsClient=1=A;2=B];[DevolveStringQRCode=1]".
+                param += Util.isEmpty(portaPinPad) ? "" : "[PortaPinPad=" + portaPinPad + "];";
+                param += multiplosCupons ? "[MultiplosCupons=1];" : "";
+                cliSiTef.setParametrosAdicionais(param+parmsClient+";"+StringQrCode);
                 retorno = cliSiTef.configuraIntSiTefInterativoEx();
             }
             validaRetorno(retorno);
@@ -100,6 +100,7 @@ public class ConfiguracoesTef {
             validaRetorno(retorno);
             log.info("Configuração Tef Inicializada com Sucesso");
         } catch (TefException e) {
+            cliSiTef = null;
             log.error("Erro ao Configurar Sitef: " + e.getMessage());
             throw new TefException("Erro ao Configurar Sitef: " + e.getMessage());
 
