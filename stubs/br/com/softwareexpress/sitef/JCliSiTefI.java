@@ -146,6 +146,10 @@ public class JCliSiTefI {
         return configurado ? SUCESSO : MODULO_NAO_INICIALIZADO;
     }
 
+    public int descarregaMensagens() {
+        return configurado ? SUCESSO : MODULO_NAO_INICIALIZADO;
+    }
+
     public String getVersaoCliSiTef() {
         return "stand-in 1.0";
     }

@@ -39,7 +39,7 @@ public class FuncoesDiversas {
         try {
             log.info("Descarregando mensagens do Clisitef");
             JCliSiTefI cliSiTefI = ConfiguracoesTef.getInstancia();
-            int status = cliSiTefI.obtemVersao();
+            int status = cliSiTefI.descarregaMensagens();
             if (status != 0) {
                 log.error("Erro ao descarregar mensagens do Clisitef.");
                 throw new TefException("Erro ao descarregar mensagens do Clisitef.");
