@@ -30,6 +30,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 
 /**
@@ -40,6 +41,7 @@ import lombok.NoArgsConstructor;
 @Table(name = "caixa_conta_receber")
 @NoArgsConstructor
 @Data
+@EqualsAndHashCode(exclude = {"caixa", "itens"})
 public class CaixaContaReceber implements Serializable {
 
     @Id
