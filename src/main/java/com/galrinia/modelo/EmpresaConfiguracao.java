@@ -549,11 +549,11 @@ public class EmpresaConfiguracao implements Serializable{
      * Derived rule, not persisted.
      */
     public boolean imprimirDuplicataCupom(){
-        // Unboxes a Boolean, so a null imprimir_duplicata_venda_credito (possible when a row is
-        // loaded with a NULL column) throws NullPointerException. True only for credit-sale
+        // A null imprimir_duplicata_venda_credito (possible when a row is
+        // loaded with a NULL column) counts as false. True only for credit-sale
         // duplicates when A4 duplicate printing is off, so the two print paths are mutually
         // exclusive.
-        return imprimir_duplicata_venda_credito && !imprimir_duplicata_folha_a4;
+        return Boolean.TRUE.equals(imprimir_duplicata_venda_credito) && !imprimir_duplicata_folha_a4;
     }
     
     /**
