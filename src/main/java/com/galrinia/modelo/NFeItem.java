@@ -621,8 +621,8 @@ public class NFeItem implements Serializable {
         // alicotaICMS whether the base is zero.
         alicotaICMS = imposto.getAlicotaICMS();
         // The base is only recomputed for a company under REGIME_NORMAL. For any other regime vBC
-        // keeps whatever value it already had (zero on a new item), and the three taxes below are
-        // still computed from that value.
+        // keeps whatever value it already had (zero on a new item), and ICMS below is still
+        // computed from that value.
         if (FormPrincipal.EMPRESA.getCrt().equals(RegimeTributario.REGIME_NORMAL)) {
             calculavBC();
         }
@@ -636,17 +636,18 @@ public class NFeItem implements Serializable {
         //PIS - ALIQUOTAS
         alicotaPIS = imposto.getAlicotaPIS();
         pis = imposto.getPis();
-        // PIS uses the ICMS base vBC, not vBCPIS, so it is zero whenever the ICMS rate left the
-        // base at zero. For example, 150.00 at 1.65 gives 2.475, which rounds to 2.48 with
-        // HALF_UP.
-        vPIS = vBC.multiply(alicotaPIS).divide(new BigDecimal("100.00"), 2,
+        // PIS uses its own base vBCPIS, the item value, independent of the ICMS rate. For example,
+        // 150.00 at 1.65 gives 2.475, which rounds to 2.48 with HALF_UP.
+        vBCPIS = qCom.multiply(vUnCom).subtract(vDesc).add(vOutro);
+        vPIS = vBCPIS.multiply(alicotaPIS).divide(new BigDecimal("100.00"), 2,
                 FormPrincipal.EMPRESA.getNFCeConfiguracao().getArredondamentovProdItemNFe());
         //COFINS - ALIQUOTAS
         alicotaCOFINS = imposto.getAlicotaCOFINS();
         cofins = imposto.getCofins();
-        // COFINS uses the ICMS base vBC too, not vBcCOFINS, and follows the same scale and
+        // COFINS uses its own base vBcCOFINS, the item value, and follows the same scale and
         // rounding as PIS. For example, 150.00 at 7.6 gives 11.40.
-        vCOFINS = vBC.multiply(alicotaCOFINS).divide(new BigDecimal("100.00"), 2,
+        vBcCOFINS = qCom.multiply(vUnCom).subtract(vDesc).add(vOutro);
+        vCOFINS = vBcCOFINS.multiply(alicotaCOFINS).divide(new BigDecimal("100.00"), 2,
                 FormPrincipal.EMPRESA.getNFCeConfiguracao().getArredondamentovProdItemNFe());
 
         // The benefit code is taken from the product settings on every call to tributar, so it
@@ -661,7 +662,7 @@ public class NFeItem implements Serializable {
      */
     public void calculavBC() {
         // When CalculosUtils.isPositivo rejects the rate, the base is zero rather than the item
-        // value, so vICMS, vPIS and vCOFINS all come out zero in tributar.
+        // value, so vICMS comes out zero in tributar.
         if (CalculosUtils.isPositivo(alicotaICMS)) {
             // qCom, vUnCom, vDesc and vOutro start as BigDecimal.ZERO, but a setter given null
             // makes this line throw.
