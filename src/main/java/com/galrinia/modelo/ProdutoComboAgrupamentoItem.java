@@ -18,13 +18,17 @@ import javax.persistence.Table;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * One selectable option inside a ProdutoComboAgrupamento. This is the owning side of the link, so
  * agrupamento must be set for the row to join a group.
  */
 @Data
+@EqualsAndHashCode(exclude = "agrupamento")
+@ToString(exclude = "agrupamento")
 @AllArgsConstructor
 @NoArgsConstructor
 @Entity
