@@ -14,7 +14,9 @@ import javax.persistence.Table;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * allocationSize = 1 fetches one sequence value per insert. Ids are taken straight from
@@ -22,6 +24,8 @@ import lombok.NoArgsConstructor;
  */
 @Entity
 @Data
+@ToString(exclude = "pagamento")
+@EqualsAndHashCode(exclude = "pagamento")
 @Table(name = "scanntech_bin")
 @NoArgsConstructor
 @AllArgsConstructor
