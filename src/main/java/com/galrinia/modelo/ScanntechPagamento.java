@@ -20,7 +20,9 @@ import javax.persistence.Table;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -52,6 +54,8 @@ public class ScanntechPagamento {
 
     @ManyToOne
     @JoinColumn(name = "idscanntech_produto")
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private ScanntechProduto produto;
 
     /**
@@ -65,7 +69,7 @@ public class ScanntechPagamento {
         this.descricao = dto.getDescricao();
         this.codigoTipoPagamento = dto.getCodigoTipoPago();
         this.tipoPagCredito = dto.getTipo_pag_credito();
-        this.tipoPagDebito = dto.getTipo_pag_credito();
+        this.tipoPagDebito = dto.getTipo_pag_debito();
         // When the DTO has no bins, any existing bins list is kept unchanged rather than cleared.
         if (dto.getBins() != null) {
             this.bins = dto.getBins().stream().map(binDto -> {
