@@ -86,8 +86,8 @@ public class Usuario implements Serializable {
         try {
             this.senha = Encrypter.encriptar(Encrypter.CHAVE, usuario.getSenha());
         } catch (Exception ex) {
-            // senha padrão quando a recebida não pode ser encriptada
-            this.senha = Encrypter.encriptar(Encrypter.CHAVE, "123");
+            // a senha recebida não pode ser encriptada
+            throw new IllegalStateException("Não foi possível encriptar a senha do usuário " + usuario.getNome(), ex);
         }
         this.dataCadastro = new Date();
         this.dataAlteracao = new Date();
