@@ -1369,10 +1369,13 @@ public class Venda implements Serializable, OperaPagamento {
 	}
 
 	/**
-	 * Stores the quote as CANCELADA with a fresh dataVenda. Persistence errors are logged and
-	 * swallowed, so the caller gets no failure signal.
+	 * Stores the quote as CANCELADA with a fresh dataVenda. Persistence errors are logged, the
+	 * previous state is restored and the error is passed on to the caller.
 	 */
 	public void finalizarOrcamento() {
+		EstadoVenda estadoAnterior = this.estadoVenda;
+		TipoVenda tipoAnterior = this.tipoVenda;
+		Date dataAnterior = this.dataVenda;
 		try {
 			VendaRepository repository = new VendaRepository();
 			this.estadoVenda = EstadoVenda.CANCELADA;
@@ -1380,9 +1383,13 @@ public class Venda implements Serializable, OperaPagamento {
 			this.dataVenda = new Date();
 			repository.salvar(this);
 		} catch (Exception e) {
+			this.estadoVenda = estadoAnterior;
+			this.tipoVenda = tipoAnterior;
+			this.dataVenda = dataAnterior;
 			e.printStackTrace();
 			this.log.error(e.getMessage());
 			this.log.error(ExceptionUtils.getStackTrace(e));
+			throw new RuntimeException(e);
 		}
 
 	}
