@@ -44,10 +44,10 @@ public class VendaImpressoraProducao implements Serializable {
     @Column(name = "ativo", columnDefinition = "boolean default true")
     private boolean ativo;
     /**
-     * The Java default 0 overrides the column default of 1 on insert, since JPA writes the field
+     * The Java default 1 matches the column default of 1 on insert, since JPA writes the field
      * value.
      */
     @Column(name = "quantidade_impressao", columnDefinition = "int default 1")
-    private int quantidadeImpressao = 0;
+    private int quantidadeImpressao = 1;
 
 }
