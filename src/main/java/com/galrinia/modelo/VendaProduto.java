@@ -174,7 +174,7 @@ public class VendaProduto implements Serializable {
 		total = CampoUtil.D2(quantidade.multiply(precoUnidade));
 		// The net total starts from the unrounded gross product and is rounded once at the end,
 		// not built from the rounded gross total.
-		totalLiquido = CampoUtil.D2(quantidade.multiply(precoUnidade).subtract(desconto).subtract(atacarejoDesconto).subtract(atacarejoDesconto).add(acrescimo).add(jurosPagamento));
+		totalLiquido = CampoUtil.D2(quantidade.multiply(precoUnidade).subtract(desconto).subtract(atacarejoDesconto).add(acrescimo).add(jurosPagamento));
 	}
 
 	/**
