@@ -987,15 +987,13 @@ public class CaixaRepository implements Serializable {
             manager = EntityManagerUtil.getEntityManager();
             List<CaixaPagamentoValor> listaFiltrada = new ArrayList<>();
             
-            // The query groups by tipo_pagamento, so it yields one row per payment type of this
-            // forma, ordered by tp.nome. setMaxResults(1) keeps only the first group. Example:
-            // "Cartao A" = 30.00 and "Cartao B" = 20.00 returns 30.00, not 50.00. With no matching
-            // receipts there is no row, NoResultException is raised, and ZERO is returned.
-            Query query = manager.createNativeQuery("select  round(sum(COALESCE(ROUND(rc.valor,2),0.00)),2) as \"valor\" from caixa_conta_receber rc " +
+            // Without GROUP BY the query yields one row with the total of every payment type of
+            // this forma. Example: "Cartao A" = 30.00 and "Cartao B" = 20.00 returns 50.00. With
+            // no matching receipts COALESCE around the sum makes the total 0.
+            Query query = manager.createNativeQuery("select  round(COALESCE(sum(COALESCE(ROUND(rc.valor,2),0.00)),0),2) as \"valor\" from caixa_conta_receber rc " +
                     " inner join tipo_pagamento tp on tp.id=rc.idtipo_pagamento " +
                     " inner join forma_pagamento fp on fp.id=tp.idforma_pagamento " + 
-                    "  where   rc.idcaixa=:idCaixa and fp.forma_nfe=:formaFiltro "+
-                    " group by tp.id,fp.forma_nfe,tp.nome order by tp.nome");
+                    "  where   rc.idcaixa=:idCaixa and fp.forma_nfe=:formaFiltro ");
             
             query.setParameter("idCaixa", caixa);
             query.setParameter("formaFiltro", String.valueOf(forma));
@@ -1020,10 +1018,9 @@ public class CaixaRepository implements Serializable {
             manager = EntityManagerUtil.getEntityManager();
             List<CaixaPagamentoValor> listaFiltrada = new ArrayList<>();
             
-            // Without GROUP BY this aggregate always yields exactly one row. COALESCE is applied
-            // per row inside the sum, so when the caixa has no receipts the sum is SQL NULL and
-            // the method returns null, not ZERO.
-            Query query = manager.createNativeQuery("select  round(sum(COALESCE(ROUND(rc.valor,2),0.00)),2) as \"valor\" from caixa_conta_receber rc " +
+            // Without GROUP BY this aggregate always yields exactly one row. COALESCE around the
+            // sum turns a caixa with no receipts into 0.
+            Query query = manager.createNativeQuery("select  round(COALESCE(sum(COALESCE(ROUND(rc.valor,2),0.00)),0),2) as \"valor\" from caixa_conta_receber rc " +
                     " inner join tipo_pagamento tp on tp.id=rc.idtipo_pagamento " +
                     " inner join forma_pagamento fp on fp.id=tp.idforma_pagamento " + 
                     "  where   rc.idcaixa=:idCaixa "+
