@@ -248,7 +248,7 @@ public class ClienteRepository implements Serializable {
 					 "AND c.ativo = true ORDER BY c.nome_fantasia";
 
 			registros = this.manager.createNativeQuery(sql, Cliente.class)
-						.setParameter("cFiltro", "%" + telefone + "%")
+						.setParameter("cFiltro", "%" + telefone.replaceAll("[^0-9]", "") + "%")
 						.getResultList();
 			return registros;
 		} catch (Exception e) {
