@@ -214,12 +214,14 @@ public class NFeRepository implements Serializable {
         NFe registro = null;
         try {
             manager = EntityManagerUtil.getEntityManager();
-            // getSingleResult throws when no note has this number, and that is rethrown as
-            // NegocioException. The returned Optional is never empty because of a missing row.
+            // getSingleResult throws when no note has this number; that case returns an empty
+            // Optional.
             registro = (NFe) manager.createNativeQuery(" SELECT * FROM nfe AS n WHERE n.nnf=:filtro ORDER BY n.id DESC", NFe.class).
                     setParameter("filtro", numero).
                     setMaxResults(1).
                     getSingleResult();
+        } catch (javax.persistence.NoResultException e) {
+            return Optional.empty();
         } catch (Exception e) {
             throw new NegocioException(e.getMessage());
         } finally {
@@ -645,7 +647,7 @@ public class NFeRepository implements Serializable {
     }
 
     /**
-     * Obtém os números de NF ausentes entre o menor número da série e o maior número de NF do mês atual,
+     * Obtém os números de NF ausentes entre o menor e o maior número de NF da série no mês atual,
      * desconsiderando os números inutilizados avulsos.
      *
      * @return Uma lista de inteiros contendo os números das NFs ausentes
@@ -656,14 +658,14 @@ public class NFeRepository implements Serializable {
         try {
             this.manager = EntityManagerUtil.getEntityManager();
 
-            // Walks every integer from the lowest nnf of the series and environment, in any month,
+            // Walks every integer from the lowest nnf of the series and environment in the current month,
             // up to the highest nnf issued in the current month. A number is reported missing only
             // when no note of this month holds it and no standalone voided range starts at it.
             // Example: min 100, max this month 105, notes 100, 101 and 104, and a voided entry
             // starting at 103 give [102, 105] only if 105 was issued in another month; otherwise
             // [102].
             String sql = "WITH RECURSIVE numeros_serie AS ( " +
-                    " SELECT (select min(nnf) from nfe where serie =:pSERIE AND nfe.tpamb = :pAMB) AS numero " +
+                    " SELECT (select min(nnf) from nfe where serie =:pSERIE AND nfe.tpamb = :pAMB AND EXTRACT(YEAR FROM data_cadastro) = EXTRACT(YEAR FROM CURRENT_DATE) AND EXTRACT(MONTH FROM data_cadastro) = EXTRACT(MONTH FROM CURRENT_DATE)) AS numero " +
                     " UNION ALL " +
                     " SELECT numero + 1 " +
                     " FROM numeros_serie " +
