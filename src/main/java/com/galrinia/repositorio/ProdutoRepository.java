@@ -688,7 +688,7 @@ public class ProdutoRepository implements Serializable {
                     + " OR UPPER(prod.codigoInterno)=:filtroC"
                     + " OR UPPER(prod.descricao) like UPPER(:filtro) ) "
                     + "  ORDER BY prod.descricao")
-                    .setParameter("filtroC", filtro.trim())
+                    .setParameter("filtroC", filtro.trim().toUpperCase())
                     .setParameter("filtro", "%" + filtro.trim().toUpperCase() + "%")
                     .setMaxResults(100)
                     .getResultList();
@@ -779,8 +779,8 @@ public class ProdutoRepository implements Serializable {
             manager = EntityManagerUtil.getEntityManager();
             List<Produto> produtos = new ArrayList<>();
             produtos = manager.createQuery("select prod from Produto prod  "
-                    + "where UPPER(prod.descricacao) ILIKE('%=:descricaoProduto%'")
-                    .setParameter("descricaoProduto", descricao)
+                    + "where UPPER(prod.descricao) like :descricaoProduto")
+                    .setParameter("descricaoProduto", "%" + descricao + "%")
                     .getResultList();
             return produtos;
         } catch (HibernateException ex) {
@@ -1043,7 +1043,7 @@ public class ProdutoRepository implements Serializable {
                 List<Produto> produto = null;
                 // Returns the product with the lowest id, or null when the table is empty.
                 produto = manager.createQuery("select prod from Produto prod "
-                        + " WHERE id=(select min(id) from produto)")
+                        + " WHERE prod.id=(select min(p2.id) from Produto p2)")
                         .setMaxResults(1)
                         .getResultList();
                 return produto.size() > 0 ? produto.get(0) : null;
