@@ -148,8 +148,8 @@ public class TipoPagamentoRepository implements Serializable {
     }
 
     /**
-     * The query upper-cases nome but not the argument, so nome must already be upper case to
-     * match; a null nome becomes the pattern "%null%". At most 100 rows are returned.
+     * The query upper-cases both nome and the argument, so matching ignores case; a null nome
+     * becomes the pattern "%null%". At most 100 rows are returned.
      */
     public List<TipoPagamento> getAllByNome(String nome) {
         try {
@@ -157,7 +157,7 @@ public class TipoPagamentoRepository implements Serializable {
             manager = EntityManagerUtil.getEntityManager();
             List<TipoPagamento> registros = new ArrayList<>();
             registros = manager.createQuery(
-                    "SELECT tp from TipoPagamento tp  WHERE UPPER(tp.nome) LIKE(:filtro) ORDER BY tp.nome")
+                    "SELECT tp from TipoPagamento tp  WHERE UPPER(tp.nome) LIKE UPPER(:filtro) ORDER BY tp.nome")
                     .setParameter("filtro", "%" + nome + "%")
                     .setMaxResults(100)
                     .getResultList();
