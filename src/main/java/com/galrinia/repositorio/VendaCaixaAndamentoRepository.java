@@ -120,7 +120,7 @@ public class VendaCaixaAndamentoRepository implements Serializable {
 			List<VendaCaixaAndamento> registros = new ArrayList<VendaCaixaAndamento>();
 			registros = manager
 					.createQuery(
-							"select c from VendaCaixaAndamento c WHERE  UPPER(c.estacao)=:FILTRO ORDER BY c.id")
+							"select c from VendaCaixaAndamento c WHERE  UPPER(c.estacao)=UPPER(:FILTRO) ORDER BY c.id")
 					.setParameter("FILTRO", estacao).getResultList();
 
 			return registros;
