@@ -59,7 +59,7 @@ public class VendaPagamentoRepository implements Serializable {
     public VendaPagamento peloId(Long id) {
         try {
             manager = com.galrinia.dao.EntityManagerUtil.getEntityManager();
-            VendaPagamento vendaPagamento = manager.find(VendaPagamento.class, id);
+            VendaPagamento vendaPagamento = manager.find(VendaPagamento.class, id.intValue());
             return vendaPagamento;
         } catch (NoResultException e) {
             System.err.println("Nenhum registro encontrado!");
@@ -209,8 +209,8 @@ public class VendaPagamentoRepository implements Serializable {
     }
 
     /**
-     * No aliases are created here, so filters on v.caixa or p.nome refer to aliases that do not
-     * exist and end in NegocioException; uniqueResult throws if more than one row matches.
+     * Aliases v, c and p are created only for the filters that use them; uniqueResult throws if
+     * more than one row matches.
      */
     @SuppressWarnings("deprecation")
     public VendaPagamento filtrado(VendaPagamentoFiltro filtro) {
@@ -218,14 +218,20 @@ public class VendaPagamentoRepository implements Serializable {
             manager = com.galrinia.dao.EntityManagerUtil.getEntityManager();
             session = (Session) manager.getDelegate();
             Criteria criteria = session.createCriteria(VendaPagamento.class);
+            if (filtro.getCaixa()!=null || StringUtils.isNotBlank(filtro.getEstacaoTrabalho()))
+                criteria.createAlias("venda", "v");
             if (filtro.getCaixa()!=null)
                 criteria.add(Restrictions.eq("v.caixa",filtro.getCaixa()));
-            if (StringUtils.isNotBlank(filtro.getEstacaoTrabalho()))
-                criteria.add(Restrictions.eq("v.caixa.estacaoTrabalho",filtro.getEstacaoTrabalho()));
+            if (StringUtils.isNotBlank(filtro.getEstacaoTrabalho())) {
+                criteria.createAlias("v.caixa", "c");
+                criteria.add(Restrictions.eq("c.estacaoTrabalho",filtro.getEstacaoTrabalho()));
+            }
             if (filtro.getIdpagamento()!=null)
                 criteria.add(Restrictions.eq("tipoPagamento",filtro.getIdpagamento()));
-            if (StringUtils.isNotBlank(filtro.getDescricao()))
+            if (StringUtils.isNotBlank(filtro.getDescricao())) {
+                criteria.createAlias("tipoPagamento", "p");
                 criteria.add(Restrictions.eq("p.nome",filtro.getDescricao()));
+            }
             if(filtro.getIdvenda()!=null)
                 criteria.add(Restrictions.eq("venda",filtro.getIdvenda()));
             if(filtro.getValor() != null && filtro.getValor().compareTo(BigDecimal.ZERO)==1)
