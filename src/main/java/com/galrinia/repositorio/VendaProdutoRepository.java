@@ -272,8 +272,11 @@ public class VendaProdutoRepository  implements Serializable {
 		criteria.add(Restrictions.eq("venda", filtro.getIdvenda()));
 	    }
 	    if (filtro.getCaixa() != null) {
-		// This restriction uses the path venda.caixa directly, without the alias created above.
-		criteria.add(Restrictions.eq("venda.caixa", filtro.getCaixa()));
+		// This restriction goes through the alias "v", created here unless estadoVenda already did.
+		if (filtro.getEstadoVenda() == null) {
+		    criteria.createAlias("venda", "v");
+		}
+		criteria.add(Restrictions.eq("v.caixa", filtro.getCaixa()));
 	    }
 
 	    // Both dates are needed before any date filter is applied; one date alone is ignored. The
@@ -324,7 +327,8 @@ public class VendaProdutoRepository  implements Serializable {
 	    }
 	    
 	    if (filtro.getCaixa() != null) {
-		criteria.add(Restrictions.eq("venda.caixa", filtro.getCaixa()));
+		criteria.createAlias("venda", "v");
+		criteria.add(Restrictions.eq("v.caixa", filtro.getCaixa()));
 	    }
 
 	    criteria.setMaxResults(1);
