@@ -206,7 +206,7 @@ public class VendaRepository implements Serializable {
 		    log.info("Buscando última venda do caixa: {} ", caixa.getId());
 			manager = EntityManagerUtil.getEntityManager();
 			venda = (Venda) manager
-					.createQuery("select v from Venda v WHERE v.estadoVenda=:pEstado AND  v.id=(select MAX(ve.id) from Venda ve WHERE ve.caixa=:pCaixa) ")
+					.createQuery("select v from Venda v WHERE v.id=(select MAX(ve.id) from Venda ve WHERE ve.caixa=:pCaixa AND ve.estadoVenda=:pEstado) ")
 					.setParameter("pEstado", EstadoVenda.FECHADA)
 					.setParameter("pCaixa", caixa)
 					.setMaxResults(1)
@@ -335,11 +335,12 @@ public class VendaRepository implements Serializable {
 	
 	public Venda ultimaVenda(Caixa caixaVenda) {
 		try {
+			Long codigo = codigoUltimaVenda(caixaVenda);
 			manager = EntityManagerUtil.getEntityManager();
 			Venda venda = null;
 			venda = (Venda) manager
 					.createQuery("select v from Venda v where v.id =:idVenda")
-					.setParameter("idVenda", codigoUltimaVenda(caixaVenda)).getSingleResult();
+					.setParameter("idVenda", codigo).getSingleResult();
 
 			return venda;
 
@@ -417,10 +418,10 @@ public class VendaRepository implements Serializable {
 		try {
 			manager = EntityManagerUtil.getEntityManager();
 			List<Venda> registros = new ArrayList<>();
-			// Inner joins on payments and products repeat each sale once per payment-product pair.
-			// setMaxResults therefore limits rows, not distinct sales, and duplicates can appear.
+			// Inner joins on payments and products would repeat each sale once per payment-product
+			// pair, so distinct keeps one row per sale before setMaxResults applies.
 			registros = manager
-					.createQuery("select v from Venda v JOIN " + "v.vendaPagamentoList pag JOIN "
+					.createQuery("select distinct v from Venda v JOIN " + "v.vendaPagamentoList pag JOIN "
 							+ "v.produtos prod WHERE v.tipoVenda='" + TipoVenda.CREDITO + "' "
 									+ "AND v.estadoVenda='" + EstadoVenda.FECHADA + "' ORDER BY v.dataVenda DESC")
 					.setMaxResults(limite).getResultList();
@@ -568,10 +569,9 @@ public class VendaRepository implements Serializable {
 			if (StringUtils.isNotBlank(filtro.getCampo4())) {
 				criteria.add(Restrictions.ilike("campo4", filtro.getCampo4(), MatchMode.ANYWHERE));
 			}
-			// Both campo4 and campo5 are matched against the campo4 filter value. When it is set,
-			// the two columns must both contain it.
-			if (StringUtils.isNotBlank(filtro.getCampo4())) {
-				criteria.add(Restrictions.ilike("campo5", filtro.getCampo4(), MatchMode.ANYWHERE));
+			// campo5 is matched against its own filter value.
+			if (StringUtils.isNotBlank(filtro.getCampo5())) {
+				criteria.add(Restrictions.ilike("campo5", filtro.getCampo5(), MatchMode.ANYWHERE));
 			}
 			if (filtro.getEstadoVenda() != null) {
 				criteria.add(Restrictions.eq("estadoVenda", filtro.getEstadoVenda()));
@@ -600,13 +600,13 @@ public class VendaRepository implements Serializable {
 			}
 
 			// The time is set to 00:00:00 on the caller's own Date object, so the filter passed in
-			// is changed as a side effect. Milliseconds are not reset. Comparing with le keeps
-			// sales up to the start of that day.
+			// is changed as a side effect. Milliseconds are not reset. Comparing with ge keeps
+			// sales from the start of that day onward.
 			if (filtro.getDtVenda() != null) {
 				filtro.getDtVenda().setHours(00);
 				filtro.getDtVenda().setMinutes(0);
 				filtro.getDtVenda().setSeconds(0);
-				criteria.add(Restrictions.le("dataVenda", filtro.getDtVenda()));
+				criteria.add(Restrictions.ge("dataVenda", filtro.getDtVenda()));
 			}
 
 			// Truncated to midnight and compared with gt, so a sale stamped exactly at
@@ -626,13 +626,13 @@ public class VendaRepository implements Serializable {
 				criteria.add(Restrictions.le("dataVenda", filtro.getDataMenor()));
 			}
 
-			// The end date is set to 23:59:59 and compared with ge. This keeps sales from the last
-			// second of that day onward, not up to it.
+			// The end date is set to 23:59:59 and compared with le. This keeps sales up to the last
+			// second of that day.
 			if (filtro.getDtVendaFinal() != null) {
 				filtro.getDtVendaFinal().setHours(23);
 				filtro.getDtVendaFinal().setMinutes(59);
 				filtro.getDtVendaFinal().setSeconds(59);
-				criteria.add(Restrictions.ge("dataVenda", filtro.getDtVendaFinal()));
+				criteria.add(Restrictions.le("dataVenda", filtro.getDtVendaFinal()));
 			}
 
 			// Neither getValorDesconto nor getValorVenda is null-checked here, so the filter must
