@@ -75,7 +75,7 @@ public class CaixaAbrirCaixa {
             FormPrincipal.CAIXA = caixa;
         }catch (Exception ex){
             System.err.println("\n\n\nErro ao abrir o caixa "+ex.getMessage()+"\n\n\n");
-
+            throw new IllegalStateException("Erro ao abrir o caixa", ex);
         }
     }
 
@@ -98,7 +98,7 @@ public class CaixaAbrirCaixa {
             FormPrincipal.CAIXA = caixa;
         }catch (Exception ex){
             System.err.println("\n\n\nErro ao abrir o caixa "+ex.getMessage()+"\n\n\n");
-
+            throw new IllegalStateException("Erro ao abrir o caixa", ex);
         }
     }
 
