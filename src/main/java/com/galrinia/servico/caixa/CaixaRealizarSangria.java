@@ -73,6 +73,7 @@ public class CaixaRealizarSangria {
             MensagemUtil.mensagemGrande("O valor informado é incorreto");
         } catch (Exception ex) {
             log.error("Erro ao realizar sangria", ex);
+            MensagemUtil.mensagemGrande("Erro ao realizar sangria");
         }
 
     }
@@ -125,6 +126,7 @@ public class CaixaRealizarSangria {
             MensagemUtil.mensagemGrande("O valor informado é incorreto");
         } catch (Exception ex) {
             log.error("Erro ao realizar sangria", ex);
+            MensagemUtil.mensagemGrande("Erro ao realizar sangria");
         }
     }
 }
