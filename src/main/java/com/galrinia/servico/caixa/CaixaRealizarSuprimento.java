@@ -53,6 +53,7 @@ public class CaixaRealizarSuprimento {
             MensagemUtil.mensagemGrande("O valor informado é incorreto");
             log.error("Erro ao realizar suprimento", number);
         } catch (Exception ex) {
+            MensagemUtil.mensagemGrande("Erro ao realizar suprimento: " + ex.getMessage());
             log.error("Erro ao realizar suprimento", ex);
         }
 
