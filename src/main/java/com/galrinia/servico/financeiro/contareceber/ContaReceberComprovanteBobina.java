@@ -42,8 +42,8 @@ public class ContaReceberComprovanteBobina {
     private static final Logger log = LoggerFactory.getLogger(ContaReceberComprovanteBobina.class);
 
     /**
-     * Failures are only logged; the caller gets no exception. The routine is closed inside
-     * visualizar only when the report was built, so a failed fill leaves it open.
+     * The caller gets no exception. The routine is closed inside visualizar when the report was
+     * built; on failure it is closed here and a message is shown.
      */
     public static void exibir(CaixaContaReceber registro, FormRotina rotina) {
         log.info("Comprovante do recebimento");
@@ -55,6 +55,8 @@ public class ContaReceberComprovanteBobina {
             visualizar(printer, rotina);
         } catch (Exception e) {
             log.error("Erro ao comprovante de pagamento de duplicata", e);
+            rotina.fechar();
+            MensagemUtil.mensagemGrande("Erro ao gerar comprovante de pagamento de duplicata");
         }
     }
 
