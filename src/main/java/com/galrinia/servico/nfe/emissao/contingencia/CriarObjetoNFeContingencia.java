@@ -408,8 +408,14 @@ public class CriarObjetoNFeContingencia {
 			
 			
 		    // Apart from the values taken from the note (vBC, vICMS, vProd, vDesc, vPIS, vCOFINS,
-		    // vNF and vICMSDeson), every total is fixed at 0.00.
-		    icmstot.setVOutro("0.00");
+		    // vNF and vICMSDeson) and vOutro summed from the items, every total is fixed at 0.00.
+		    BigDecimal[] vOutroTotal = { BigDecimal.ZERO };
+		    nota.itensNFe().forEach(item -> {
+		    	if(item.getVOutro().setScale(2, RoundingMode.DOWN).compareTo(BigDecimal.ZERO) == 1) {
+		    		vOutroTotal[0] = vOutroTotal[0].add(new BigDecimal(CampoUtil.DF2Extado(item.getVOutro())));
+		    	}
+		    });
+		    icmstot.setVOutro(CampoUtil.DF2Extado(vOutroTotal[0]));
 			
 			icmstot.setVII("0.00");
 			icmstot.setVFrete("0.00");
