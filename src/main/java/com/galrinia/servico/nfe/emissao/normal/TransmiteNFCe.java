@@ -74,13 +74,11 @@ public class TransmiteNFCe {
                     TimeUnit.SECONDS.sleep(1);
                 }
 
-                // The || is not grouped with the null check, so when retornoNfe is null the second
-                // getCStat call still runs and throws; only the AUTORIZADO test is guarded. Either
-                // branch also reads getProtNFe().get(0), so an empty protocol list throws here and
-                // lands in the outer catch.
-                if ( retornoNfe != null
-                        && retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO.getCodigo())
-                        || retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO_FORA_PRAZO.getCodigo())) {
+                // Both status tests are guarded by the null and empty-protocol checks, so an answer
+                // without protocol entries is handled as not authorized.
+                if ( retornoNfe != null && !retornoNfe.getProtNFe().isEmpty()
+                        && (retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO.getCodigo())
+                        || retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO_FORA_PRAZO.getCodigo()))) {
                     // Nota Autorizada.
                     log.info("Documento Autorizado pela sefaz, Chave: " + retornoNfe.getProtNFe().get(0).getInfProt().getChNFe());
                     NotifyManager.sucesso(window, "NFC-e Autorizada...");
@@ -94,7 +92,8 @@ public class TransmiteNFCe {
                     // A rejection whose message contains "DUPLICIDADE" is still saved through
                     // AtualizaNFe with the duplicate flag set, so the stored note reflects the key
                     // conflict instead of being left untouched.
-                    if (retornoNfe.getXMotivo() != null && retornoNfe.getXMotivo().toUpperCase().contains("DUPLICIDADE")) {
+                    if (!retornoNfe.getProtNFe().isEmpty() && retornoNfe.getProtNFe().get(0).getInfProt().getXMotivo() != null
+                            && retornoNfe.getProtNFe().get(0).getInfProt().getXMotivo().toUpperCase().contains("DUPLICIDADE")) {
                         log.error("Documento em duplicidade, chave do documento está em conflito!");
                         nota.setNfeComDuplicidade(true);
                         AtualizaNFe.atualizar(imprimir, enviNFe, retornoNfe, nota, rotina);
