@@ -94,6 +94,9 @@ public class NFeInutilizarServiceLazy {
                 retorno.getInfInut().setXMotivo("Número homologado...");
                 confirmaInutilizacao(config, inutNFe, retorno, nfe, dataInutilizacao, repository);
             } else {
+                if (nfe == null) {
+                    nfe = new NFeInutilizadaAvulso(numStart, numEnd, nSerie, null, null);
+                }
                 nfe.setProblemasInutilizacao(true);
                 nfe.setProblemas_inutilizacao_retorno(String.valueOf(e.getMessage()));
                 repository.salvar(nfe);
