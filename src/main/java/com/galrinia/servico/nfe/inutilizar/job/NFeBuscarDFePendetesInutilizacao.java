@@ -63,7 +63,13 @@ public class NFeBuscarDFePendetesInutilizacao implements Job {
         //--------------------------------------------------------------------
         log.info("Buscando DFe pendentes de autorização..");
         // A null result from the repository is treated as an empty list.
-        List<NFe> documentos = Optional.ofNullable(repository.notasPendentesNoMesInutilizacao(1)).orElse(Collections.emptyList());
+        List<NFe> documentos;
+        try {
+            documentos = Optional.ofNullable(repository.notasPendentesNoMesInutilizacao(1)).orElse(Collections.emptyList());
+        } catch (RuntimeException exception) {
+            FormPrincipal.INUTILIZANDO_NFE = false;
+            throw exception;
+        }
         log.info("Foram encontrados " + documentos.size() + " documentos pendentes..");
 
         if (documentos.isEmpty()) {
