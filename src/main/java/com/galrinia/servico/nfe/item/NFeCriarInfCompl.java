@@ -88,12 +88,12 @@ public class NFeCriarInfCompl {
                 item.setAlicota_imposto_municipal(ncm.getMunicipal());
                 item.setAlicota_imposto_importado(ncm.getImportadosFederal());
 
-                // Items receive the running totals up to this item, not their own tax. The
-                // per-item values are used only in the item text.
-                item.setImpostoEstadual(tributacaoEstadualTotal);
-                item.setImpostoFederal(tributacaoFederalTotal);
-                item.setImposto_municipal(tributacaoMunicipalTotal);
-                item.setImposto_importado(tributacaoImportadoTotal);
+                // Items receive their own tax. The per-item values are also used in the item
+                // text.
+                item.setImpostoEstadual(estadual);
+                item.setImpostoFederal(federal);
+                item.setImposto_municipal(municipal);
+                item.setImposto_importado(importado);
 
                 final String infCompl = criarTexto(infCpl1, federal, arredondamento, aliquotaNacional, estadual, municipal, importado, aliquotaEstadual, aliquotaMunicipal, aliquotaImportado, creditoSimplesNacionalTotal, infCpl2, porcentagemCreditoSimplesNacional);
 
