@@ -15,8 +15,8 @@ public class ProdNFeICMSDeson {
         if (imposto.getAlicotaDesICMS().compareTo(BigDecimal.ZERO)==1){
             item.setAlicotaDesICMS(imposto.getAlicotaDesICMS());
             item.setMotDesICMS(imposto.getMotDesICMS());
-            // The rate becomes a fraction truncated to two decimals, e.g. 12.75 becomes 0.12.
-            final BigDecimal alicotaiCMSDeson = item.getAlicotaDesICMS().divide(new BigDecimal("100.00"), 2, RoundingMode.DOWN);
+            // The rate becomes an exact fraction, e.g. 12.75 becomes 0.1275.
+            final BigDecimal alicotaiCMSDeson = item.getAlicotaDesICMS().movePointLeft(2);
             //Valor do ICMS desonerado
             item.setVICMSDeson(item.getVProd().divide(BigDecimal.ONE.subtract(alicotaiCMSDeson), 2, RoundingMode.DOWN).subtract(item.getVProd()));
         }
