@@ -41,6 +41,7 @@ public class NFeVerificaDescontoUnicoItem {
             // Every item numbered above 1 loses its discount, so the whole discount ends up on
             // item 1.
             nfe.getItens().stream().filter(item -> item.getNumero() > 1).forEach(item -> {
+                nfeItem.setVDesc(nfeItem.getVDesc().add(item.getVDesc()));
                 item.setVDesc(BigDecimal.ZERO);
             });
 
