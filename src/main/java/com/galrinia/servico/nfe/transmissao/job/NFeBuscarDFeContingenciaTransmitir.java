@@ -44,9 +44,10 @@ public class NFeBuscarDFeContingenciaTransmitir implements Job {
 
         } else if (EthernetUtil.conexaoGoogle()) {
             log.info("Marcando que está sendo transmitido uma NFe");
-            // Must be reset on every exit path; transmitir swallows its exceptions, so the reset
-            // below still runs, but an exception thrown before it would leave the flag stuck true.
+            // Must be reset on every exit path; the finally block below resets it even when an
+            // exception is thrown.
             FormPrincipal.TRANSMITINDO_NFE = true;
+            try {
 
             log.info("Buscando configuração da serie da nfce..");
             FormPrincipal.EMPRESA.getConfigNFCe().serieNFCe();
@@ -85,6 +86,9 @@ public class NFeBuscarDFeContingenciaTransmitir implements Job {
 
                 FormPrincipal.TRANSMITINDO_NFE = false;
 
+            }
+            } finally {
+                FormPrincipal.TRANSMITINDO_NFE = false;
             }
         } else {
             log.info("Sem conexão com a internet nesse momento : " + LocalDateTime.now());
