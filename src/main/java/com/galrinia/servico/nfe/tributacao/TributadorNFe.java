@@ -186,10 +186,15 @@ public class TributadorNFe {
                 case Csosn300:
                 case Csosn400:
 	            case Csosn500:
+                case Csosn101:
+                case Csosn201:
+                case Csosn202:
+                case Csosn203:
+                case Csosn900:
                     break;
                 default:
                     cst = Cst.valueOfCodigo(cstIcmsString);
-                    // A CSOSN outside 102/103/300/400/500 is accepted only if the same code also
+                    // A CSOSN outside 101/102/103/201/202/203/300/400/500/900 is accepted only if the same code also
                     // reads as Cst02, Cst15, Cst53 or Cst61; any other code throws. In this branch
                     // the Cst is not set on tributosProduto; only the Csosn is.
                     switch (cst) {
@@ -408,7 +413,7 @@ public class TributadorNFe {
 
                     det.setIcms_mono_q_bc_reten(tributosProduto.getQuantidadeTributavelMonofasico());
                     det.setIcms_mono_ad_rem_reten(tributosProduto.getValorAdRemICMS());
-                    det.setIcms_mono_v_icms(imposto.getIcms().getValorIcmsMonofsico());
+                    det.setIcms_mono_v_icms_reten(imposto.getIcms().getValorIcmsMonofsico());
                     break;
 
                 default:
