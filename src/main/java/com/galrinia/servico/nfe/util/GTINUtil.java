@@ -71,9 +71,10 @@ public class GTINUtil {
 
     /**
      * Weight 3 goes on the positions listed, weight 1 on the rest; the last digit is the check
-     * digit and is not summed. Each character must be a digit or Integer.valueOf throws.
+     * digit and is not summed. Each character must be a digit, otherwise the code is invalid.
      */
     private static String calculaIndices(final String barras, final List<Integer> indices){
+        if (!barras.matches("\\d+")) return SEM_GTIN;
         final List<Integer> barrasArray = Arrays.asList(barras.split("")).stream().map(Integer::valueOf).collect(Collectors.toList());
         AtomicInteger soma = new AtomicInteger(0);
 
