@@ -114,11 +114,14 @@ public class NFCeCorrigiDuplicidade {
                             TProtNFe tProtNFe = tRetConsReciNFe.getProtNFe().get(0);
                             String chNFe2 = tProtNFe.getInfProt().getChNFe();
                             TRetConsSitNFe tRetConsSitNFe = Nfe.consultaXml(config, chNFe2, DocumentoEnum.NFCE);
-                            TEnviNFe enviNFe = CriarObjetoNFe.criar(nota, config);
-                            String xml = XmlNfeUtil.criaNfeProc(enviNFe, tRetConsSitNFe.getProtNFe());
-                            retornoEnviarNfe = new RetornoEnviarNfe(tRetConsSitNFe.getCStat(),
-                                    tRetConsSitNFe.getXMotivo() + " - Duplicidade de NFe/NFCe com a mesma Chave de Acesso!",
-                                    nota.getChave(), tRetConsSitNFe.getProtNFe().getInfProt().getNProt(), xml);
+                            if (tRetConsSitNFe != null && StatusEnum.AUTORIZADO.getCodigo().equals(tRetConsSitNFe.getCStat())
+                                    && tRetConsSitNFe.getProtNFe() != null && tRetConsSitNFe.getProtNFe().getInfProt() != null) {
+                                TEnviNFe enviNFe = CriarObjetoNFe.criar(nota, config);
+                                String xml = XmlNfeUtil.criaNfeProc(enviNFe, tRetConsSitNFe.getProtNFe());
+                                retornoEnviarNfe = new RetornoEnviarNfe(tRetConsSitNFe.getCStat(),
+                                        tRetConsSitNFe.getXMotivo() + " - Duplicidade de NFe/NFCe com a mesma Chave de Acesso!",
+                                        nota.getChave(), tRetConsSitNFe.getProtNFe().getInfProt().getNProt(), xml);
+                            }
                         }
                     }
                 }
