@@ -5,6 +5,7 @@ import com.galrinia.util.MensagemUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,9 +24,9 @@ public class CriarXML {
             }
 
             String path = local + File.separator + nomeXML;
-            // getBytes uses the platform default charset, so the bytes on disk depend on the
-            // machine's encoding.
-            byte[] xml = conteudo.getBytes();
+            // getBytes uses UTF-8, so the bytes on disk match the XML declaration on any
+            // machine.
+            byte[] xml = conteudo.getBytes(StandardCharsets.UTF_8);
             File arquivoXML = new File(path);
 
             gravar(arquivoXML, xml);
