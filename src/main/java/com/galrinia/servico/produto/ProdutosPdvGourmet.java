@@ -4,23 +4,24 @@ import com.galrinia.modelo.Produto;
 import com.galrinia.repositorio.ProdutoRepository;
 import com.galrinia.util.MensagemUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProdutosPdvGourmet {
 
     /**
-     * The loaded list is assigned only to the local parameter, so the caller's list is left
-     * unchanged; on failure the error message is shown.
+     * The loaded products are copied into the caller's list; on failure the list is cleared
+     * and the error message is shown.
      */
     public void produtosExibirPdvGourmet(List<Produto> registros) {
 
         ProdutoRepository repository = new ProdutoRepository();
 
         try {
-            registros = repository.findAllExibirPdvGourmet();
+            List<Produto> carregados = repository.findAllExibirPdvGourmet();
+            registros.clear();
+            registros.addAll(carregados);
         } catch (Exception ex) {
-            registros = new ArrayList<>();
+            registros.clear();
             MensagemUtil.mensagemGrande(ex.getMessage());
         }
     }
