@@ -225,10 +225,8 @@ public class NFeRateioDescOutro {
 		// A zero valorTotal makes the divide throw inside divisao. divisao then returns zero, so
 		// no amount is spread and the whole net amount ends up as restante on the last item.
 		BigDecimal porcentagem = divisao(dividendo, valorTotal, 6);
-		// The percentage is cut to a whole number before it is applied. With total 300.00 and
-		// discount 10.00, 3.333333 becomes 3, so the items receive 3% and the last item absorbs
-		// the remaining 1.00.
-		BigDecimal porcentInt = divisao(porcentagem, BigDecimal.ONE, 0);
+		// The loop applies the full porcentagem, so each item receives its proportional share and
+		// the last item absorbs only the rounding remainder.
 
 		BigDecimal tot = BigDecimal.ZERO;
 
@@ -246,13 +244,12 @@ public class NFeRateioDescOutro {
 
 			// Ratear o desconto ou acréscimo
 			BigDecimal valorRateado = multiplicacao(reg.getValor(),
-					divisao(porcentInt, new BigDecimal("100.00"), casasDec1), casasDec2);
+					porcentagem.movePointLeft(2), casasDec2).setScale(2, RoundingMode.DOWN);
 
 			// Determinar se o valor rateado é acréscimo ou desconto
 			if (isMaior(vOutros, BigDecimal.ZERO)) {
-				// The stored share is cut down to 2 decimals. The untruncated valorRateado still
-				// feeds tot below, so restante corrects the rounding of the loop's sums, not this
-				// truncation.
+				// The share is cut down to 2 decimals before it is stored and added to tot, so
+				// restante also corrects this truncation.
 				reg.setAcrescimo(Optional.ofNullable(valorRateado).orElse(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN));
 			} else {
 				reg.setDesconto(Optional.ofNullable(valorRateado).orElse(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN));
