@@ -64,10 +64,9 @@ public class CalculosUtils {
      * @return
      */
     public static BigDecimal calculaPorcentagemPorValores(BigDecimal valorAtual, BigDecimal valorTotal) {
-        // The quotient keeps the scale of valorAtual before the multiply, so 1 / 3 gives 0 and the
-        // result is 0.0, while 1.00 / 3 gives 0.33 and then 33.000. A zero total throws
-        // ArithmeticException.
-        BigDecimal porcentagem = valorAtual.divide(valorTotal, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100.0));
+        // The quotient keeps the scale of valorAtual times 100.0, so 1 / 3 gives 33.3, while
+        // 1.00 / 3 gives 33.333. A zero total throws ArithmeticException.
+        BigDecimal porcentagem = valorAtual.multiply(BigDecimal.valueOf(100.0)).divide(valorTotal, RoundingMode.HALF_UP);
         return porcentagem;
     }
 
@@ -152,9 +151,9 @@ public class CalculosUtils {
      */
     public static BigDecimal retornaPorcetagem(BigDecimal valorOriginal, BigDecimal valorModificado) {
         // Returns the size of the change with no sign: 100 to 80 and 100 to 120 both give 20. The
-        // quotient keeps the scale of valorModificado, so integer inputs round to whole multiples
-        // of 100 percent. A zero original throws.
-        BigDecimal valorCalculado = valorModificado.divide(valorOriginal, RoundingMode.HALF_UP).multiply(new BigDecimal(100)).subtract(new BigDecimal(100)).abs();
+        // quotient keeps the scale of valorModificado times 100, so integer inputs round to whole
+        // percentages. A zero original throws.
+        BigDecimal valorCalculado = valorModificado.multiply(new BigDecimal(100)).divide(valorOriginal, RoundingMode.HALF_UP).subtract(new BigDecimal(100)).abs();
         return valorCalculado;
     }
 
