@@ -163,13 +163,16 @@ public class CapturaPesoBalanca {
 
                 acbrBAL.ativar();
 
-                String ret = acbrBAL.configLerValor(ACBrSessao.BAL, "Intervalo");
+                double pesoDouble;
+                try {
+                    String ret = acbrBAL.configLerValor(ACBrSessao.BAL, "Intervalo");
 
-                double pesoDouble = acbrBAL.lePeso(Integer.parseInt(ret));
+                    pesoDouble = acbrBAL.lePeso(Integer.parseInt(ret));
+                } finally {
+                    // This instance is deactivated whether or not the read succeeds.
+                    acbrBAL.desativar();
+                }
                 peso = BigDecimal.valueOf(pesoDouble);
-                // Deactivation only happens on success; if lePeso throws, this instance is left
-                // active.
-                acbrBAL.desativar();
                 if (peso.compareTo(BigDecimal.ZERO) < 0) {
                     throw new NegocioException("Problemas na captura do peso!");
                 }
