@@ -179,12 +179,14 @@ public class CapturaPesoBalancaGourmet {
                 var acbrBAL = new ACBrBAL();
                 acbrBAL.configLer();
                 acbrBAL.ativar();
+                try {
+                    String ret = acbrBAL.configLerValor(ACBrSessao.BAL, "Intervalo");
+                    double pesoDouble = acbrBAL.lePeso(Integer.parseInt(ret));
 
-                String ret = acbrBAL.configLerValor(ACBrSessao.BAL, "Intervalo");
-                double pesoDouble = acbrBAL.lePeso(Integer.parseInt(ret));
-
-                peso = BigDecimal.valueOf(pesoDouble);
-                acbrBAL.desativar();
+                    peso = BigDecimal.valueOf(pesoDouble);
+                } finally {
+                    acbrBAL.desativar();
+                }
 
                 if(peso.compareTo(BigDecimal.ZERO) < 0) {
                     throw new NegocioException("Problemas na captura do peso!");
