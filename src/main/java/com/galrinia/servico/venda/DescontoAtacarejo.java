@@ -74,11 +74,9 @@ public class DescontoAtacarejo {
         }
 
         final var totDescontoAcrescimo = isMaior(vDesc, BigDecimal.ZERO) ? vDesc : vOutros;
-        // The percentage is truncated to a whole number. Example: 3 over total 200 is 1.5%, which
-        // becomes 1%.
+        // The percentage is kept to six decimal places. Example: 3 over total 200 is 1.5%.
         final var dividendo = multiplicacao(totDescontoAcrescimo,  new BigDecimal("100.00"), 3);
         final var porcentagem =   divisao(dividendo, valorTotal, 6);
-        final var porcentInt = divisao(porcentagem, BigDecimal.ONE, 0);
 
         var tot = BigDecimal.ZERO;
 
@@ -94,7 +92,7 @@ public class DescontoAtacarejo {
             BigDecimal valorRateado =
                     multiplicacao(
                             reg.getValor(),
-                            divisao(porcentInt, new BigDecimal("100.00"), casasDec1),
+                            divisao(porcentagem, new BigDecimal("100.00"), 8),
                             casasDec2
                     );
 
