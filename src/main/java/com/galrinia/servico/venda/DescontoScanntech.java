@@ -86,10 +86,6 @@ public class DescontoScanntech {
         BigDecimal dividendo = multiplicacao(totDescontoAcrescimo, new BigDecimal("100.00"), 3);
         BigDecimal porcentagem = divisao(dividendo, valorTotal, 6);
 
-        // Dividing by one with 0 places truncates the percentage to a whole number, so 1.5 becomes
-        // 1. The lost fraction reaches the last item through the remainder below.
-        BigDecimal porcentInt = divisao(porcentagem, BigDecimal.ONE, 0);
-
         BigDecimal tot = BigDecimal.ZERO;
 
         int casasDec1, casasDec2;
@@ -103,7 +99,7 @@ public class DescontoScanntech {
 
             casasDec2 = casasDec1 == 3 ? 6 : casasDec1;
 
-            valorRateado = multiplicacao(reg.getValor(), divisao(porcentInt, new BigDecimal("100.00"), casasDec1), casasDec2);
+            valorRateado = multiplicacao(reg.getValor(), divisao(porcentagem, new BigDecimal("100.00"), 8), casasDec2);
 
             valorRateado = valorRateado.setScale(2, RoundingMode.HALF_DOWN);
 
