@@ -50,7 +50,11 @@ public class VendaAdicionarItem {
         if (CalculosUtils.isPositivo(preco)) {
             registro.setPrecoUnidade(preco);
         } else {
-            registro.setPrecoUnidade(devolvePreco(tela, p));
+            BigDecimal precoUnidade = devolvePreco(tela, p);
+            if (precoUnidade == null) {
+                return null;
+            }
+            registro.setPrecoUnidade(precoUnidade);
             // The dialog edits the record's quantity and price directly, so the quantity is
             // re-read afterwards.
             if (p.getCalcularTotalNaVenda()) {
@@ -152,11 +156,11 @@ public class VendaAdicionarItem {
             }
             return precoUnidade;
         } else {
-            // A main price of 0.01 or less opens a dialog for the operator to type a price; get()
-            // throws if the dialog returns empty.
+            // A main price of 0.01 or less opens a dialog for the operator to type a price; an
+            // empty result gives null, so the item is not added.
             if (CalculosUtils.isMenorIgual(produto.getPrecoVenda(), new BigDecimal("0.01"))) {
                 Optional<BigDecimal> precoInformado = FormRetornaPreco.getInstancia((JDialog) tela);
-                return precoInformado.get();
+                return precoInformado.orElse(null);
             }
             return produto.getPrecoVenda();
         }
