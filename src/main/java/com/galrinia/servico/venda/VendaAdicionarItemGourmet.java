@@ -65,7 +65,11 @@ public class VendaAdicionarItemGourmet {
             registro.setPrecoUnidade(preco);
         } else {
 
-            registro.setPrecoUnidade(devolvePreco(tela, p));
+            BigDecimal precoUnidade = devolvePreco(tela, p);
+            if (precoUnidade == null) {
+                return null;
+            }
+            registro.setPrecoUnidade(precoUnidade);
 
             // For products priced by total, the dialog may change the item's quantity; a unit
             // price of zero or less then forces quantity to zero.
@@ -210,7 +214,7 @@ public class VendaAdicionarItemGourmet {
 
         } else if (CalculosUtils.isMenorIgual(produto.getPrecoVenda(), new BigDecimal("0.01"))) {
             Optional<BigDecimal> precoInformado = FormRetornaPreco.getInstancia((JDialog) tela);
-            return precoInformado.get();
+            return precoInformado.orElse(null);
 
         } else {
             return produto.getPrecoVenda();
