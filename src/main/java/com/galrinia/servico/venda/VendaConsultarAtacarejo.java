@@ -134,7 +134,7 @@ public class VendaConsultarAtacarejo {
         int currentCombo = 0;
         int currentSum = 0;
 
-        final BigDecimal quantidadeDeItens = itens.stream().map(VendaProduto::getQuantidade).reduce(BigDecimal.ZERO, BigDecimal::add);
+        final BigDecimal quantidadeDeItens = itens.stream().filter(v -> atacarejo.getCodigo().equals(v.getAtacarejoCodigo())).map(VendaProduto::getQuantidade).reduce(BigDecimal.ZERO, BigDecimal::add);
         // A promotion quantity of zero is treated as 1 to avoid empty combos.
         final int paramentroCombo = atacarejo.getQuantidade().intValue() == 0 ? 1 : atacarejo.getQuantidade().intValue();
         final int parametroAplicar = promocoes.size();
@@ -181,8 +181,8 @@ public class VendaConsultarAtacarejo {
 
                 log.info("Aplicando promoção acima de : {}", atacarejo.getQuantidade());
 
-                // For other types every combo gets the discount once the summed quantity of all
-                // promotion items reaches the threshold.
+                // For other types every combo gets the discount once the summed quantity of this
+                // promotion's items reaches the threshold.
                 if (CalculosUtils.isMaiorIgual(quantidadeDeItens, atacarejo.getQuantidade())) {
                     desconto = calcularPromocao(registro, desconto, atacarejo);
                     registro.getValue().forEach(v -> sequencias.add(v.getSequencia()));
