@@ -180,8 +180,7 @@ public class VendaConsultarScanntech {
                 .entrySet()) {
             // A short trailing combo fails this size check and earns no discount, and its coupon
             // sequences are not marked.
-            if (registro.getValue().size() == promocao.getQuantidade()
-                    .intValue()) {
+            if (registro.getValue().size() == paramentroCombo) {
                 desconto = calcularPromocao(registro, desconto, promocao);
                 registro
                         .getValue()
