@@ -32,9 +32,9 @@ public class CalculosUtils {
     }
 
     public static BigDecimal calculaPorcentagemPorValores(BigDecimal valorAtual, BigDecimal valorTotal) {
-        // The quotient keeps valorAtual's scale, so 1 / 3 gives 0 and then 0.0, losing precision
-        // unless the inputs carry decimals.
-        BigDecimal porcentagem = ((valorAtual.divide(valorTotal, RoundingMode.HALF_UP)).multiply(BigDecimal.valueOf(100.0)));
+        // The quotient is computed to 16 significant digits, so whole-number inputs keep their
+        // fraction.
+        BigDecimal porcentagem = ((valorAtual.divide(valorTotal, MathContext.DECIMAL64)).multiply(BigDecimal.valueOf(100.0)));
         return porcentagem;
     }
 
@@ -75,7 +75,7 @@ public class CalculosUtils {
     }
 
     public static BigDecimal retornaPorcetagem(BigDecimal valorOriginal, BigDecimal valorModificado) {
-        BigDecimal valorCalculado = (valorModificado.divide(valorOriginal, RoundingMode.HALF_UP)
+        BigDecimal valorCalculado = (valorModificado.divide(valorOriginal, MathContext.DECIMAL64)
                 .multiply(new BigDecimal(100)).subtract(new BigDecimal(100))).abs();
         return valorCalculado;
     }
