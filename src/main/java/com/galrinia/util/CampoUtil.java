@@ -7,7 +7,9 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Optional;
 
 import javax.swing.JComponent;
@@ -320,9 +322,9 @@ public class CampoUtil {
             if (valor == null) {
                 return BigDecimal.ZERO;
             }
-            // new BigDecimal(double) keeps the exact binary value, so 0.29 becomes 0.28999... and
-            // truncates to 0.28.
-            return new BigDecimal(valor).setScale(2, RoundingMode.DOWN);
+            // BigDecimal.valueOf uses the double's shortest decimal text, so 0.29 stays 0.29
+            // before truncation.
+            return BigDecimal.valueOf(valor).setScale(2, RoundingMode.DOWN);
         } catch (Exception e) {
             return BigDecimal.ZERO;
         }
@@ -773,9 +775,9 @@ public class CampoUtil {
     }
 
     public static String float4String(Float valor) {
-        DecimalFormat formatter = new DecimalFormat("#,###.00");
-        // The value is formatted with grouping and then parsed back as a float. From 1000 upward
-        // the "," separator makes parseFloat throw. Values below 1 lose the leading zero in
+        DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        // The value is formatted without grouping and with "." as the decimal point, then parsed
+        // back as a float. Values below 1 lose the leading zero in
         // formatting, though parseFloat still accepts ".50".
         return valor != null ? String.valueOf(Float.parseFloat(formatter.format(valor))) : "0.00";
     }
