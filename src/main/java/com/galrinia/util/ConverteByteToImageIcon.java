@@ -27,6 +27,9 @@ public class ConverteByteToImageIcon {
             // largura and altura are used as given, so the aspect ratio is not kept. An
             // IOException is logged and yields null.
             BufferedImage img = ImageIO.read(new ByteArrayInputStream(foto));
+            if (img == null) {
+                return null;
+            }
             return new ImageIcon(img.getScaledInstance(largura, altura, 100));
         } catch (IOException ex) {
             Logger.getLogger(ConverteByteToImageIcon.class.getName()).log(Level.SEVERE, null, ex);
@@ -44,6 +47,9 @@ public class ConverteByteToImageIcon {
         try {
             // Returns the image at its original size, or null after logging an IOException.
             BufferedImage img = ImageIO.read(new ByteArrayInputStream(foto));
+            if (img == null) {
+                return null;
+            }
             return new ImageIcon(img);
         } catch (IOException ex) {
             Logger.getLogger(ConverteByteToImageIcon.class.getName()).log(Level.SEVERE, null, ex);
