@@ -19,7 +19,7 @@ public class CriptografaSenha {
 		if(valor != null) {
 			BasicTextEncryptor encryptor = new BasicTextEncryptor();
 			encryptor.setPassword(valor);
-			return encryptor.toString();
+			return encryptor.encrypt(valor);
 		}
 		return null;
 	}
