@@ -44,7 +44,7 @@ public class DataUtil {
      * @return
      */
     public static String dataSql(Date date) {
-        String format = dateSql.format(date);
+        String format = new SimpleDateFormat("yyyy-MM-dd").format(date);
         return format;
     }
 
@@ -154,7 +154,7 @@ public class DataUtil {
 
     public static String asTEFCANCELAMENTO(Date data) {
         // Day-first format. For example, 5 March 2024 gives "05032024".
-        return data != null ? com.towel.time.DateUtils.format(data, "ddMMyyyy") : com.towel.time.DateUtils.format(new Date(), "yyyyMMdd");
+        return data != null ? com.towel.time.DateUtils.format(data, "ddMMyyyy") : com.towel.time.DateUtils.format(new Date(), "ddMMyyyy");
     }
 
     public static String asTEF(LocalDate data) {
@@ -173,7 +173,7 @@ public class DataUtil {
 
     public static String asTEFHora(LocalDate data) {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HHmmss");
-        return data != null ? data.format(formatter) : LocalDate.now().format(formatter);
+        return data != null ? data.atStartOfDay().format(formatter) : LocalDateTime.now().format(formatter);
     }
 
     public static String asTEFHora(LocalDateTime data) {
@@ -395,7 +395,7 @@ public class DataUtil {
      */
     public static String asStringHora(LocalDate data) {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
-        return data != null ? data.format(formatter) : "Sem dados";
+        return data != null ? data.atStartOfDay().format(formatter) : "Sem dados";
     }
 
     /**
