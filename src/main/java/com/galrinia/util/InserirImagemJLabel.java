@@ -202,7 +202,7 @@ public class InserirImagemJLabel {
 
     public static void setarImagem(byte[] foto, JLabel lbImagem, Integer largura, Integer altura) {
         if (foto.length > 0) {
-            ImageIcon image = ConverteByteToImageIcon.convert(foto, 400, 300);
+            ImageIcon image = ConverteByteToImageIcon.convert(foto, largura, altura);
             lbImagem.setText(null);
             lbImagem.setIcon(image);
         } else {
