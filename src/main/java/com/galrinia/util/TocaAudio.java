@@ -8,12 +8,14 @@ import java.io.IOException;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 import javax.swing.SwingWorker;
 
 /**
- * Each method plays its own Clip; none is closed here after playing.
+ * Each method plays its own Clip, which is closed once playback stops.
  */
 public class TocaAudio {
 
@@ -46,6 +48,8 @@ public class TocaAudio {
 						final AudioInputStream oStream = AudioSystem
 								.getAudioInputStream(audioOk);
 						oClip.open(oStream);
+						oStream.close();
+						fecharAoParar(oClip);
 						// loop(0) plays the clip once with no repeat.
 						oClip.loop(0);
 					} catch (LineUnavailableException | UnsupportedAudioFileException | IOException ex) {
@@ -70,6 +74,8 @@ public class TocaAudio {
 						final AudioInputStream oStream = AudioSystem
 								.getAudioInputStream(audioError);
 						oClip.open(oStream);
+						oStream.close();
+						fecharAoParar(oClip);
 						oClip.loop(0);
 					} catch (LineUnavailableException | UnsupportedAudioFileException | IOException ex) {
 						MensagemUtil.mensagemGrande("Erro ao abrir arquivo de audio [ERROR.WAV]\n" + ex.getMessage());
@@ -90,6 +96,8 @@ public class TocaAudio {
 				final Clip oClip = AudioSystem.getClip();
 				final AudioInputStream oStream = AudioSystem.getAudioInputStream(audioError);
 				oClip.open(oStream);
+				oStream.close();
+				fecharAoParar(oClip);
 				oClip.loop(0);
 			} catch (LineUnavailableException | UnsupportedAudioFileException | IOException ex) {
 				MensagemUtil.mensagemGrande("Erro ao abrir arquivo de audio [ERROR.WAV]\n" + ex.getMessage());
@@ -107,6 +115,8 @@ public class TocaAudio {
 						final AudioInputStream oStream = AudioSystem
 								.getAudioInputStream(aplausos);
 						oClip.open(oStream);
+						oStream.close();
+						fecharAoParar(oClip);
 						oClip.loop(0);
 					} catch (LineUnavailableException | UnsupportedAudioFileException | IOException ex) {
 						MensagemUtil.mensagemGrande("Erro ao abrir arquivo de audio [APLAUSOS.WAV]\n" + ex.getMessage());
@@ -129,6 +139,8 @@ public class TocaAudio {
 								.getAudioInputStream(audioValidacao);
 
 						oClip.open(oStream);
+						oStream.close();
+						fecharAoParar(oClip);
 						oClip.loop(0);
 					} catch (IOException | LineUnavailableException | UnsupportedAudioFileException ex) {
 						MensagemUtil
@@ -139,5 +151,16 @@ public class TocaAudio {
 			};
 			work.execute();
 		}
+	}
+
+	private static void fecharAoParar(final Clip clip) {
+		clip.addLineListener(new LineListener() {
+			@Override
+			public void update(LineEvent event) {
+				if (event.getType() == LineEvent.Type.STOP) {
+					clip.close();
+				}
+			}
+		});
 	}
 }
