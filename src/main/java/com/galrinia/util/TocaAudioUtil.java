@@ -2,7 +2,9 @@ package com.galrinia.util;
 
 import com.galrinia.formulario.FormPrincipal;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 import javax.sound.sampled.AudioFormat;
@@ -25,11 +27,10 @@ public class TocaAudioUtil {
 
         if (isExecuta) {
             SwingUtilities.invokeLater(() -> {
-                ClassLoader loader = TocaAudioUtil.class.getClassLoader();
                 try (
-                        InputStream audioSrc = loader.getResourceAsStream(
+                        InputStream audioSrc = new BufferedInputStream(new FileInputStream(
                                 PathAplicacao.path() + File.separator + "config" + File.separator + "audio" + File.separator + tocar.getArquivo()
-                        );
+                        ));
                         AudioInputStream inputStream = AudioSystem.getAudioInputStream(audioSrc)
                 ) {
                     AudioFormat format = inputStream.getFormat();
