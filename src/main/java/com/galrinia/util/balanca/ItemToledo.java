@@ -2,6 +2,8 @@ package com.galrinia.util.balanca;
 
 import com.galrinia.modelo.Produto;
 
+import java.math.RoundingMode;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -80,9 +82,9 @@ public class ItemToledo {
     }
 
     private String montarPreco() {
-        // No rounding is applied here, so the value's scale sets the digits. 12.50 gives "001250"
-        // and 12.5 gives "000125".
-        String precoConvertido = produto.getPrecoVenda().toString().replace(".", "");
+        // The value is written with two decimals, so 12.5 and a stored 12.50000 both give
+        // "001250".
+        String precoConvertido = produto.getPrecoVenda().setScale(2, RoundingMode.HALF_DOWN).toString().replace(".", "");
         if (precoConvertido.length() > 6) {
             String novoPreco = precoConvertido.substring(0, 5);
             return completarComZeroEsquerda(6, novoPreco);
