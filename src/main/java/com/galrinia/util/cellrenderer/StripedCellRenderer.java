@@ -56,14 +56,15 @@ public class StripedCellRenderer extends DefaultTableCellRenderer{
         ImageIcon icon = null;
         
         // These row-level values are read whatever the column, so the coloring that follows
-        // applies to the whole row; a missing column yields -2 and getValueAt on it is expected to
-        // fail, which makes this renderer usable only on tables that have all of these columns.
-        EstadoVenda estadoVenda = (EstadoVenda) table.getValueAt(row, getColumn(table, "Estado Venda"));
-        EstadoNFe estadoNFe = (EstadoNFe) table.getValueAt(row, getColumn(table, "Estado NFe"));
-        TipoCobranca tipoCobrancaEnum = (TipoCobranca) table.getValueAt(row, getColumn(table, "Tipo Cobranca"));
+        // applies to the whole row; a missing column yields null, so the renderer also works on
+        // tables that lack some of these columns.
+        EstadoVenda estadoVenda = (EstadoVenda) getValue(table, row, "Estado Venda");
+        EstadoNFe estadoNFe = (EstadoNFe) getValue(table, row, "Estado NFe");
+        TipoCobranca tipoCobrancaEnum = (TipoCobranca) getValue(table, row, "Tipo Cobranca");
         // Stock quantity is parsed from its text form; a negative result turns the whole row red
         // further down.
-        BigDecimal quantidadeEstoque = CampoUtil.DF2Exatado(String.valueOf(table.getValueAt(row, getColumn(table, "Qtde estoque"))));
+        int colunaEstoque = getColumn(table, "Qtde estoque");
+        BigDecimal quantidadeEstoque = colunaEstoque < 0 ? null : CampoUtil.DF2Exatado(String.valueOf(table.getValueAt(row, colunaEstoque)));
         
         // ALINHA O TEXTO   
         if(column == getColumn(table, "#") || column == getColumn(table, "Aniversário") || column == getColumn(table, "Status Atendimento") || column == getColumn(table, "Item") ||
@@ -136,8 +137,8 @@ public class StripedCellRenderer extends DefaultTableCellRenderer{
         }
         
         // APLICA COR AOS CONTAS A VENCER E VENCIDAS
-        String data = String.valueOf(table.getValueAt(row, getColumn(table, "Vencimento")));
-        LocalDate vencimento = DataUtil.asLocalDateNFe(data);
+        int colunaVencimento = getColumn(table, "Vencimento");
+        LocalDate vencimento = colunaVencimento < 0 ? null : DataUtil.asLocalDateNFe(String.valueOf(table.getValueAt(row, colunaVencimento)));
         
         if(vencimento != null) {
             if(hoje.isAfter(vencimento))
@@ -351,6 +352,11 @@ public class StripedCellRenderer extends DefaultTableCellRenderer{
         try { index = table.getColumnModel().getColumnIndex(name); } catch (Exception e) {}
         
         return index;
+    }
+    
+    private Object getValue(JTable table, int row, String name) {
+        int index = getColumn(table, name);
+        return index < 0 ? null : table.getValueAt(row, index);
     }
     
     private TableColumn getTableColumn(JTable table, int index) {
