@@ -41,7 +41,7 @@ public class ConexaoBDJDBC {
 
     public static void fecharConexao() {
         try {
-            if (!conn.isClosed()){
+            if (conn != null && !conn.isClosed()){
                 conn.close();
                 System.out.println("Conexao fechada");
             }
