@@ -27,9 +27,8 @@ public class SqlUtil  {
             return resultSet;
         } catch (SQLException ex) {
             System.err.println("Erro no executaQuery!\nErro: " + ex.getMessage());
-            return null;
-        } finally {
             ConexaoBDJDBC.fecharConexao();
+            return null;
         }
 
     }
