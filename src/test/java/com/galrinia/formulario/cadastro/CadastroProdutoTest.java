@@ -152,6 +152,27 @@ class CadastroProdutoTest {
     }
 
     @Test
+    void produtoRecusadoMantemOQueFoiDigitado() {
+        String codigo = "791" + System.nanoTime() % 1_000_000_000L;
+        FormCadastroProduto tela = FormCadastroProduto.getInstancia();
+        try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
+            pressionar(tela, "btNovo");
+            digitar(tela, "txtCodigo", codigo);
+            digitar(tela, "txtDescricao", "PRIMEIRO " + codigo);
+            pressionar(tela, "btSalvar");
+
+            pressionar(tela, "btNovo");
+            digitar(tela, "txtCodigo", codigo);
+            digitar(tela, "txtDescricao", "SEGUNDO " + codigo);
+            pressionar(tela, "btSalvar");
+            assertTrue(dialogos.todos().contains("Já existe um produto com o código [" + codigo + "]"), dialogos.todos());
+            assertEquals("SEGUNDO " + codigo, texto(tela, "txtDescricao"));
+        } finally {
+            tela.fecharFormulario();
+        }
+    }
+
+    @Test
     void categoriaSalvaComFotoEInativadaSaiDaLista() throws Exception {
         String descricao = "CATEGORIA " + unico();
         File foto = File.createTempFile("categoria", ".png");
