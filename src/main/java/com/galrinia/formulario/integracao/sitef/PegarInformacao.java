@@ -106,8 +106,7 @@ public final class PegarInformacao extends javax.swing.JDialog {
 
         ((CardLayout) jpConteudo.getLayout()).show(jpConteudo, senha ? "cardSenha" : "cardTexto");
 
-        // ESC goes back (VOLTAR) and ENTER confirms, whichever child has focus, as in
-        // SelecionarInformacao.
+        // ESC goes back (VOLTAR) and ENTER confirms, whichever child has focus.
         ErpUtil.findComponents(this.getRootPane().getContentPane(), JComponent.class)
                 .forEach(c
                         -> {
