@@ -131,11 +131,11 @@ public class FormSelecionaMultiprecoPreferencial extends JDialog {
         }));
         
 
-        // The title-bar close path only disposes. It does not touch precoSelecionado, so the
-        // previous value is returned.
+        // This path stores 0 before disposing the dialog, the same as the close button.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
+                precoSelecionado = 0;
                 fecharFormulario();
             }
         });
