@@ -82,11 +82,11 @@ public class FormPesquisaSmartTefPosPorNumero extends JDialog {
             formTela = new FormPesquisaSmartTefPosPorNumero(tela, true);
         }
         formTela.setLocationRelativeTo(tela);
+        // smartSelecionada is static, so it is reset before each showing; closing without a new
+        // search then takes fechar's fallback instead of the previous selection.
+        smartSelecionada = null;
         formTela.setVisible(true);
 
-        // smartSelecionada is static and never reset here, so a later call starts with the
-        // previous selection still set; fechar then skips the fallback and the old value is
-        // returned if the user closes without a new search.
         return Optional.ofNullable(smartSelecionada);
     }
 
