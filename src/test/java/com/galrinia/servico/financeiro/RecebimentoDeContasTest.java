@@ -89,4 +89,23 @@ class RecebimentoDeContasTest {
         assertEquals(List.of("5002=46.00", "5003=75.50"), contas(modelo));
         SwingUtilities.invokeAndWait(() -> chamar(tela, "fecharJanela"));
     }
+
+    @Test
+    void consultaDeClienteSemContasLimpaAsContasDoClienteAnterior() throws Exception {
+        Cliente cliente = new Cliente();
+        cliente.setIdApi(9001L);
+        Cliente semContas = new Cliente();
+        semContas.setIdApi(9999L);
+
+        FormPesquisarContaReceber tela = FormPesquisarContaReceber.getInstancia(FormPrincipal.getInstancia());
+        ObjectTableModel<ContaReceberSmartNFe> modelo = campo(tela, "tableModel");
+        tela.setarDadosDoCliente(cliente);
+        chamar(tela, "consultarRegistros");
+        esperar(() -> modelo.getRowCount() > 0);
+
+        tela.setarDadosDoCliente(semContas);
+        chamar(tela, "consultarRegistros");
+        esperar(() -> modelo.getRowCount() == 0);
+        SwingUtilities.invokeAndWait(() -> chamar(tela, "fecharJanela"));
+    }
 }
