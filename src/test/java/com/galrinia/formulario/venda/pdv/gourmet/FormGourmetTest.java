@@ -62,6 +62,7 @@ import com.galrinia.servico.venda.VendaTicketImpressoraProducao;
 import com.galrinia.util.DadosEstacao;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
@@ -249,6 +250,23 @@ class FormGourmetTest {
         passar(tela, refrigerante.getCodigo());
         assertEquals(0, new BigDecimal("6.00").compareTo(tela.vendaOperacao.getProdutos().get(3).getPrecoUnidade()));
         assertEquals("R$ 41,00", tela.txtValorTotal.getText());
+    }
+
+    @Test
+    void multiprecoFechadoPelaJanelaLancaOPreco1ENaoOEscolhidoAntes() throws Exception {
+        FormPrincipal.EMPRESA_CONFIGURACAO.setVenda_ativar_multiplos_precos(true);
+        tela = GourmetDeTeste.novaTela();
+
+        digitar(tela, refrigerante.getCodigo());
+        FormSelecionaMultipreco precos = janela(FormSelecionaMultipreco.class);
+        naTela(() -> botaoQueComeca(precos, "02 |").doClick());
+        esperar(() -> itens(tela) == 1);
+
+        digitar(tela, refrigerante.getCodigo());
+        FormSelecionaMultipreco outra = janela(FormSelecionaMultipreco.class);
+        naTela(() -> outra.dispatchEvent(new WindowEvent(outra, WindowEvent.WINDOW_CLOSING)));
+        esperar(() -> itens(tela) == 2);
+        assertEquals(0, new BigDecimal("6.00").compareTo(tela.vendaOperacao.getProdutos().get(1).getPrecoUnidade()));
     }
 
     private void preferido(String preco) throws Exception {
