@@ -460,6 +460,24 @@ class FormGourmetTest {
     }
 
     @Test
+    void quantidadeDigitadaNoProdutoPeloTotalSemEnterVaiParaOItem() throws Exception {
+        Produto pizza = GourmetDeTeste.produto("PIZZA INTEIRA " + sufixo, "60.00", lanches, null);
+        pizza.setCalcularTotalNaVenda(true);
+        new com.galrinia.repositorio.ProdutoRepository().salvar(pizza);
+        tela = GourmetDeTeste.novaTela();
+
+        digitar(tela, pizza.getCodigo());
+        FormLancaProdutoPorTotal total = janela(FormLancaProdutoPorTotal.class);
+        naTela(() -> {
+            total.txtQuantidade.setText("2");
+            SessaoTeste.teclar(total.txtQuantidade, KeyEvent.VK_2, '2');
+        });
+        depois(() -> ((AbstractButton) campo(total, "btSim")).doClick());
+        esperar(() -> itens(tela) == 1);
+        assertEquals(0, new BigDecimal("2").compareTo(tela.vendaOperacao.getProdutos().get(0).getQuantidade()));
+    }
+
+    @Test
     void vendedorObrigatorioNoFechamentoEInformadoNoF8() throws Exception {
         Vendedor garcom = new Vendedor();
         garcom.setNome("GARCOM " + sufixo);
