@@ -11,13 +11,17 @@ import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.util.msg.FormRotina;
+import com.galrinia.formulario.util.sistema.FormValidaPermissao;
 import com.galrinia.formulario.venda.justificativa.FormJustificativa;
 import com.galrinia.modelo.NFe;
+import com.galrinia.modelo.Usuario;
+import com.galrinia.modelo.UsuarioGrupo;
 import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
 
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -65,6 +69,33 @@ class FormRegistrosDeVendaTest {
             assertTrue(dialogos.todos().contains("Cancelar venda ?"), dialogos.todos());
         }
         assertEquals(EstadoVenda.CANCELADA, vendas.peloId(id).getEstadoVenda());
+    }
+
+    @Test
+    void cancelamentoLiberadoPorOutroUsuarioCancelaAVenda() throws Exception {
+        long id = NFCeTeste.vendaFechada("REG-LIBERADA");
+        UsuarioGrupo grupo = FormPrincipal.USUARIO_AUTENTICADO.getGrupo();
+        FormPrincipal.USUARIO_AUTENTICADO.setGrupo(new UsuarioGrupo());
+        try (Dialogos dialogos = new Dialogos("ACESSAR", "SIM", "OK").esconder(FormRotina.class)) {
+            abrirComAVenda(id);
+            // ADMIN and his password are typed in the permission dialog before it is shown
+            FormValidaPermissao permissao = SessaoTeste.naTela(FormValidaPermissao::getInstancia);
+            JComboBox<?> usuarios = campo(permissao, "txtUsuarioCombo");
+            esperar(() -> usuarios.getItemCount() > 0);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < usuarios.getItemCount(); i++) {
+                    if ("ADMIN".equals(((Usuario) usuarios.getItemAt(i)).getNome())) {
+                        usuarios.setSelectedIndex(i);
+                    }
+                }
+                FormValidaPermissao.txtSenha.setText("123");
+                ((JTable) campo(tela, "tbRegistros")).setRowSelectionInterval(linha(id), linha(id));
+            });
+            SwingUtilities.invokeLater(() -> SessaoTeste.chamar(tela, "cancelar"));
+            esperar(() -> vendas.peloId(id).getEstadoVenda() == EstadoVenda.CANCELADA);
+        } finally {
+            FormPrincipal.USUARIO_AUTENTICADO.setGrupo(grupo);
+        }
     }
 
     @Test
