@@ -86,7 +86,7 @@ public class SmartNFeUtils {
 
     /**
      * Every public method below follows one pattern. It builds a fresh Feign client with no
-     * retries and full logging, calls a single SmartNFeWS endpoint with MATRIZ and FILIAL, and
+     * retries and basic logging, calls a single SmartNFeWS endpoint with MATRIZ and FILIAL, and
      * reports every failure as SmartNFeApiExcecao.
      */
     public static List<ClienteSmartNFe> clienteListaCompleta(String token, String maquina) throws SmartNFeApiExcecao {
@@ -102,7 +102,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .clienteListaCompleta(token, MATRIZ, FILIAL, maquina);
@@ -140,7 +140,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .clienteListaParcial(token,MATRIZ,FILIAL, maquina);
@@ -176,7 +176,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .usuarioListaCompleta(token,MATRIZ,FILIAL, maquina);
@@ -210,7 +210,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .usuarioListaParcial(token,MATRIZ,FILIAL, maquina);
@@ -244,7 +244,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .vendedorListaCompleta(token,MATRIZ,FILIAL, maquina);
@@ -278,7 +278,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .vendedorListaParcial(token,MATRIZ,FILIAL, maquina);
@@ -312,7 +312,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .produtoListaCompleta(token,MATRIZ,FILIAL, maquina);
@@ -346,7 +346,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .produtoListaParcial(token, MATRIZ, FILIAL, maquina);
@@ -381,7 +381,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultaCliente(token, MATRIZ, FILIAL,  idApi);
@@ -415,7 +415,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultaCliente(token, MATRIZ, FILIAL,  body);
@@ -465,7 +465,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultarEstoque(token, MATRIZ, FILIAL,  idProduto);
@@ -499,7 +499,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultaSaldoCliente(token, MATRIZ, FILIAL, idApi);
@@ -541,7 +541,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultarCupomTroca(token, MATRIZ, FILIAL, cupom);
@@ -576,7 +576,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .usarCupomTroca(token, MATRIZ, FILIAL, cupom, valor);
@@ -612,7 +612,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .sincronizarVenda(token, MATRIZ, FILIAL, venda);
@@ -647,7 +647,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .sincronizarListaDeVenda(token, MATRIZ, FILIAL, registros);
@@ -681,7 +681,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviaNF(token, MATRIZ, FILIAL, registro);
@@ -715,7 +715,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviaListaNF(token, MATRIZ, FILIAL, registros);
@@ -749,7 +749,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarVendaCancelada(token, MATRIZ, FILIAL, registro);
@@ -783,7 +783,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarListaVendaCancelada(token, MATRIZ, FILIAL, registro);
@@ -817,7 +817,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarNFeCancelada(token, MATRIZ, FILIAL, registro);
@@ -851,7 +851,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarListaNFeCancelada(token, MATRIZ, FILIAL, registro);
@@ -885,7 +885,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarNFeInutilizado(token, MATRIZ, FILIAL, registro);
@@ -919,7 +919,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarListaNFeInutilizado(token, MATRIZ, FILIAL, registro);
@@ -954,7 +954,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .consultarPedido(token,MATRIZ,FILIAL, dataInicial, dataFinal);
@@ -988,7 +988,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .bloquearPedido(token,MATRIZ,FILIAL, id, uuid);
@@ -1022,7 +1022,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .desbloquearPedido(token,MATRIZ,FILIAL, id, uuid);
@@ -1056,7 +1056,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .cancelarPedido(token,MATRIZ,FILIAL, id, uuid);
@@ -1090,7 +1090,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .convenioGalriNia(token, MATRIZ, FILIAL,uuid);
@@ -1125,7 +1125,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .nfeStatusGalriNia(token, MATRIZ, FILIAL, serie, numero);
@@ -1159,7 +1159,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder(true))
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarCaixa(token, MATRIZ, FILIAL, registro);
@@ -1193,7 +1193,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .contasReceberGalriNia(token, MATRIZ, FILIAL, cliente);
@@ -1231,7 +1231,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .contasReceberGalriNia(token, MATRIZ, FILIAL, body);
@@ -1266,7 +1266,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarListaDeAutorizacao(token, MATRIZ, FILIAL, body);
@@ -1301,7 +1301,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .enviarAutorizacao(token, MATRIZ, FILIAL, body);
@@ -1338,7 +1338,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .promocaoScannTechGalriNia(token,MATRIZ,FILIAL);
@@ -1374,7 +1374,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .criaTrocaGalriNia(token,MATRIZ,FILIAL, numeroCupom, estacao);
@@ -1408,7 +1408,7 @@ public class SmartNFeUtils {
                     .decoder(new SmartNFeCustonDecoder())
                     .errorDecoder(new SmartNFeErroDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(new Request.Options(timeOut, timeOut))
                     .target(SmartNFeWS.class, WS_URL_API)
                     .criaTrocaGalriNia(token,MATRIZ,FILIAL, body);
