@@ -99,7 +99,7 @@ public class PosControleUtils {
             // sent again. Every method in this class builds its client the same way.
             String token = Feign.builder().retryer(Retryer.NEVER_RETRY).encoder(new FormEncoder()).decoder(
                 new PosControleCustonDecoder()).errorDecoder(new PosControleErrorDecoder()).logger(
-                    new LogBean()).logLevel(feign.Logger.Level.FULL).options(OPTIONS).target(PosControleWS.class,
+                    new LogBean()).logLevel(feign.Logger.Level.BASIC).options(OPTIONS).target(PosControleWS.class,
                                                                                        WS_URL_API).getToken(tokenSmartNFe,
                                                                                                             MATRIZ,
                                                                                                             FILIAL);
@@ -152,7 +152,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getProducts(token, ocp);
@@ -194,7 +194,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getProductGroups(token, ocpApimSubscriptionKey);
@@ -236,7 +236,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getProductTypes(token, ocp);
@@ -276,7 +276,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getUnitTypes(token, ocp);
@@ -318,7 +318,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getStatusTypes(token, ocp);
@@ -359,7 +359,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getPaymentTypes(token, ocp);
@@ -399,7 +399,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getUsers(token, ocp);
@@ -443,7 +443,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).postProducts(token, ocpApimSubscriptionKey, body);
@@ -488,7 +488,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).postProductGroup(token, ocpApimSubscriptionKey, body);
@@ -550,7 +550,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).getSales(token, ocpApimSubscriptionKey, queryParameters);
@@ -596,7 +596,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).newItemPayment(token, ocpApimSubscriptionKey, body);
@@ -641,7 +641,7 @@ public class PosControleUtils {
                     .decoder(new PosControleCustonDecoder())
                     .errorDecoder(new PosControleErrorDecoder())
                     .logger(new LogBean())
-                    .logLevel(feign.Logger.Level.FULL)
+                    .logLevel(feign.Logger.Level.BASIC)
                     .options(OPTIONS)
                     .options(OPTIONS)
                     .target(PosControleWS.class, WS_URL).lstItem(token, ocpApimSubscriptionKey, body);
