@@ -69,8 +69,8 @@ public class SmartNFeListaProdutoCompleta extends SwingWorker<Void, Void> {
                 ProdutoCadastraVendaImpressoraProducao.cadastrar(impressoras);
 
                 TimeUnit.SECONDS.sleep(3);
-                // The routine window is only closed on success here or in the catch; a null
-                // response leaves it open with the last message.
+                rotina.fechar();
+            } else {
                 rotina.fechar();
             }
 
