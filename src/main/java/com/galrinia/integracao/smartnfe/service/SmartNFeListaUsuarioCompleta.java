@@ -62,6 +62,8 @@ public class SmartNFeListaUsuarioCompleta {
             rotina.exibir("Usuarios sincronizados...");
 
             rotina.fechar();
+        } else {
+            rotina.fechar();
         }
     }
 }
