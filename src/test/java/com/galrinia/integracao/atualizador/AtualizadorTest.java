@@ -3,6 +3,7 @@ package com.galrinia.integracao.atualizador;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
@@ -12,6 +13,7 @@ import com.galrinia.formulario.FormSplash;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +60,21 @@ class AtualizadorTest {
             Files.deleteIfExists(atualizador);
             Files.write(flags, flagsAntes);
         }
+    }
+
+    @Test
+    void verificacaoQueFalhaReativaOMenuDeAtualizacao() throws Exception {
+        SessaoTeste.entrarComoAdmin();
+        Path atualizador = Paths.get(System.getProperty("user.dir")).resolve("Atualizador.exe");
+        Files.deleteIfExists(atualizador);
+        FormSplash.EProp = new ErpProp();
+        FormPrincipal.menuItemAtualizarSistema.setEnabled(true);
+
+        // no updater server: the Atualizador cannot be downloaded
+        VerificaVersaoERP verificacao = new VerificaVersaoERP();
+        verificacao.execute();
+        assertThrows(ExecutionException.class, () -> verificacao.get(60, TimeUnit.SECONDS));
+
+        assertTrue(FormPrincipal.menuItemAtualizarSistema.isEnabled());
     }
 }
