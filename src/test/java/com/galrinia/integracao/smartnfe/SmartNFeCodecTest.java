@@ -16,6 +16,7 @@ import com.galrinia.integracao.smartnfe.encoder.SmartNFeEncoder;
 import com.galrinia.integracao.smartnfe.exception.SmartNFeApiExcecao;
 
 import feign.Feign;
+import feign.FeignException;
 import feign.Retryer;
 
 import java.lang.reflect.UndeclaredThrowableException;
@@ -89,6 +90,17 @@ class SmartNFeCodecTest {
 
         SmartNFeApiExcecao excecao = assertInstanceOf(SmartNFeApiExcecao.class, erro.getUndeclaredThrowable());
         assertEquals("Cliente bloqueado na retaguarda", excecao.getMessage());
+    }
+
+    @Test
+    void erroDoServidorViraFeignExceptionComOStatus() {
+        servidor.status = 500;
+        servidor.resposta = "{}";
+
+        FeignException erro = assertThrows(FeignException.class,
+                () -> cliente().consultaSaldoCliente("Basic x", "111", "222", 5L));
+
+        assertEquals(500, erro.status());
     }
 
 }
