@@ -8,7 +8,7 @@ import com.galrinia.util.CampoUtil;
 public class PISNFeItem {
 
     /**
-     * Builds the PIS group of the item from its CST. The base is the item's vBC, the same base
+     * Builds the PIS group of the item from its CST. The base is the item's vBCPIS, the same base
      * NFeItem.tributar multiplies by the PIS rate to get vPIS.
      */
     public static TNFe.InfNFe.Det.Imposto.PIS criar(NFeItem nfeItem) {
@@ -22,7 +22,7 @@ public class PISNFeItem {
             case "02":
                 TNFe.InfNFe.Det.Imposto.PIS.PISAliq pisAliq = new TNFe.InfNFe.Det.Imposto.PIS.PISAliq();
                 pisAliq.setCST(cst);
-                pisAliq.setVBC(CampoUtil.NFe(nfeItem.getVBC()));
+                pisAliq.setVBC(CampoUtil.NFe(nfeItem.getVBCPIS()));
                 pisAliq.setPPIS(CampoUtil.NFe(nfeItem.getAlicotaPIS()));
                 pisAliq.setVPIS(CampoUtil.NFe(nfeItem.getVPIS()));
                 pis.setPISAliq(pisAliq);
@@ -71,7 +71,7 @@ public class PISNFeItem {
             case "99":
                 TNFe.InfNFe.Det.Imposto.PIS.PISOutr pisOutr = new TNFe.InfNFe.Det.Imposto.PIS.PISOutr();
                 pisOutr.setCST(cst);
-                pisOutr.setVBC(CampoUtil.NFe(nfeItem.getVBC()));
+                pisOutr.setVBC(CampoUtil.NFe(nfeItem.getVBCPIS()));
                 pisOutr.setPPIS(CampoUtil.NFe(nfeItem.getAlicotaPIS()));
                 pisOutr.setVPIS(CampoUtil.NFe(nfeItem.getVPIS()));
                 pis.setPISOutr(pisOutr);
