@@ -8,7 +8,7 @@ import com.galrinia.util.CampoUtil;
 public class COFINSNFeItem {
 
     /**
-     * Builds the COFINS group of the item from its CST. The base is the item's vBC, the same base
+     * Builds the COFINS group of the item from its CST. The base is the item's vBcCOFINS, the same base
      * NFeItem.tributar multiplies by the COFINS rate to get vCOFINS.
      */
     public static TNFe.InfNFe.Det.Imposto.COFINS criar(NFeItem nfeItem) {
@@ -22,7 +22,7 @@ public class COFINSNFeItem {
             case "02":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq cofinsAliq = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq();
                 cofinsAliq.setCST(cst);
-                cofinsAliq.setVBC(CampoUtil.NFe(nfeItem.getVBC()));
+                cofinsAliq.setVBC(CampoUtil.NFe(nfeItem.getVBcCOFINS()));
                 cofinsAliq.setPCOFINS(CampoUtil.NFe(nfeItem.getAlicotaCOFINS()));
                 cofinsAliq.setVCOFINS(CampoUtil.NFe(nfeItem.getVCOFINS()));
                 cofins.setCOFINSAliq(cofinsAliq);
@@ -71,7 +71,7 @@ public class COFINSNFeItem {
             case "99":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr cofinsOutr = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr();
                 cofinsOutr.setCST(cst);
-                cofinsOutr.setVBC(CampoUtil.NFe(nfeItem.getVBC()));
+                cofinsOutr.setVBC(CampoUtil.NFe(nfeItem.getVBcCOFINS()));
                 cofinsOutr.setPCOFINS(CampoUtil.NFe(nfeItem.getAlicotaCOFINS()));
                 cofinsOutr.setVCOFINS(CampoUtil.NFe(nfeItem.getVCOFINS()));
                 cofins.setCOFINSOutr(cofinsOutr);
