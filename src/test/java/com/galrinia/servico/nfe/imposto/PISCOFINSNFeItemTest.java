@@ -21,8 +21,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: base vBC,
- * value vBC x rate / 100 at 2 decimals.
+ * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: their own
+ * base (the item value), value base x rate / 100 at 2 decimals.
  */
 class PISCOFINSNFeItemTest {
 
@@ -43,9 +43,13 @@ class PISCOFINSNFeItemTest {
     }
 
     private static NFeItem itemTributado(String cst) {
+        return itemTributado(cst, "18");
+    }
+
+    private static NFeItem itemTributado(String cst, String aliquotaIcms) {
         ProdutoImposto imposto = new ProdutoImposto();
         imposto.setIcms("00");
-        imposto.setAlicotaICMS(new BigDecimal("18"));
+        imposto.setAlicotaICMS(new BigDecimal(aliquotaIcms));
         imposto.setPis(cst);
         imposto.setAlicotaPIS(new BigDecimal("1.65"));
         imposto.setCofins(cst);
@@ -86,6 +90,18 @@ class PISCOFINSNFeItemTest {
         assertEquals("07", pis.getPISNT().getCST());
         assertNull(pis.getPISAliq());
         assertEquals("07", COFINSNFeItem.criar(isento).getCOFINSNT().getCST());
+    }
+
+    @Test
+    void semIcmsPisECofinsTributamOValorDoItem() {
+        NFeItem item = itemTributado("01", "0");
+
+        PIS pis = PISNFeItem.criar(item);
+        assertEquals("150.00", pis.getPISAliq().getVBC());
+        assertEquals("2.48", pis.getPISAliq().getVPIS());
+        COFINS cofins = COFINSNFeItem.criar(item);
+        assertEquals("150.00", cofins.getCOFINSAliq().getVBC());
+        assertEquals("11.40", cofins.getCOFINSAliq().getVCOFINS());
     }
 
     @Test
