@@ -1,5 +1,6 @@
 package com.galrinia.servico.caixa;
 
+import static com.galrinia.SessaoTeste.executar;
 import static com.galrinia.SessaoTeste.numero;
 import static com.galrinia.SessaoTeste.valor;
 import static com.galrinia.servico.caixa.CaixaDeTeste.abrirCaixa;
@@ -14,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.dto.caixa.CaixaTotalizadoSQLNativo;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.modelo.Caixa;
@@ -49,6 +51,21 @@ class CaixaRegrasTest {
     static void entrar() {
         dinheiro = tipoPagamento("DINHEIRO REGRA", "DINHEIRO");
         pix = tipoPagamento("PIX REGRA", "PIX");
+    }
+
+    @Test
+    void recebimentosDeDoisTiposDaMesmaFormaSomamNoTotalDoCaixa() {
+        Caixa caixa = abrirCaixa("0.00");
+        assertEquals(0, BigDecimal.ZERO.compareTo(CaixaTotalizarNativo.contabilizar(caixa.getId()).getTotalRecebimentos()));
+        long cartaoA = tipoPagamento("CARTAO A REGRA", "CARTAO_DE_CREDITO"), cartaoB = tipoPagamento("CARTAO B REGRA", "CARTAO_DE_CREDITO");
+        for (Object[] tipoEValor : new Object[][] {{cartaoA, "30.00"}, {cartaoB, "20.00"}}) {
+            executar("insert into caixa_conta_receber (id, idcaixa, idtipo_pagamento, valor) values (nextval('caixa_conta_receber_sequencia'), ?1, ?2, ?3)",
+                    caixa.getId(), tipoEValor[0], new BigDecimal((String) tipoEValor[1]));
+        }
+
+        CaixaTotalizadoSQLNativo totais = CaixaTotalizarNativo.contabilizar(caixa.getId());
+        assertEquals(new BigDecimal("50.00"), totais.getTotalRecebimentosCartaoCredito().setScale(2));
+        assertEquals(new BigDecimal("50.00"), totais.getTotalRecebimentos().setScale(2));
     }
 
     @Test
