@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class NFCeLerXML {
 	
@@ -15,7 +16,7 @@ public class NFCeLerXML {
 		String linha = "";
 		StringBuilder xml = new StringBuilder();
 		
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(arquivo)))) {
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(arquivo), StandardCharsets.UTF_8))) {
 		
 	        // Line breaks are dropped while reading, so the result is the file's lines joined
 	        // together.
