@@ -5,6 +5,7 @@ import com.galrinia.util.erro.ErroERPUtil;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class ConverterXML {
 	
@@ -13,7 +14,7 @@ public class ConverterXML {
 			String linha = "";
 			StringBuilder xml = new StringBuilder();
 			
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path)))) {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
 						    	        
 		        // readLine drops line terminators, so the lines come back joined together with no
 		        // newline between them.
