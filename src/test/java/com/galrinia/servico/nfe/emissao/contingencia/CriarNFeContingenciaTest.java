@@ -87,6 +87,19 @@ class CriarNFeContingenciaTest {
         Files.delete(arquivo);
     }
 
+    @Test
+    void acrescimoDoItemEntraNoTotalDeOutrasDespesas() throws Exception {
+        long idVenda = NFCeTeste.vendaFechada("NFCE-ACRESCIMO");
+        SessaoTeste.executar("update venda_produto set acrescimo = 1 where idvenda = ?1 and sequencia_cupom = 1", idVenda);
+        NFe nota;
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos().esconder(FormRotina.class)) {
+            nota = NFCeTeste.emitirEmContingencia(idVenda);
+        }
+        String xml = nota.getXml().getXml_pendente();
+        assertTrue(xml.contains("<vOutro>1.00</vOutro><vNF>16.50</vNF>"), xml);
+        Files.delete(Paths.get(nota.getXml().getXml()));
+    }
+
     /** The enveloped signature of infNFe is valid and made with the test certificate. */
     private static void assinaturaConfereComOCertificado(String xml) throws Exception {
         DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
