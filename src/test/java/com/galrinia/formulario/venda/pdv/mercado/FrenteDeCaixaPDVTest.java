@@ -49,6 +49,7 @@ import com.galrinia.repositorio.TipoPagamentoRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.empresa.EmpresaRetornaEmpresaAtualizada;
 import com.galrinia.servico.nfe.NFCeTeste;
+import com.galrinia.servico.rateio.descontoacrescimo.NFeRateioDescOutro;
 import com.galrinia.servico.venda.VendaAplicaDescontoItem;
 import com.galrinia.servico.venda.VendaAplicaDescontoPeDaNotaGourmet;
 
@@ -60,6 +61,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -242,6 +244,18 @@ class FrenteDeCaixaPDVTest {
         Venda venda = ultimaVenda();
         assertEquals(0, new BigDecimal("2.59").compareTo(venda.getValorDesconto()), "10% do total; o desconto do item sai");
         assertEquals(0, new BigDecimal("23.31").compareTo(venda.getValorLiquido()));
+    }
+
+    /** A discount on the total is spread over the items in proportion to their totals. */
+    @Test
+    void descontoNoTotalRateadoPelosItens() throws Exception {
+        passar(tela, arroz.getCodigo());
+        passar(tela, feijao.getCodigo());
+
+        List<VendaProduto> produtos = tela.vendaOperacao.getProdutos();
+        NFeRateioDescOutro.aplicar4Venda(produtos, BigDecimal.ZERO, new BigDecimal("1.00"));
+        assertEquals(0, new BigDecimal("0.75").compareTo(produtos.get(0).getDesconto()), "arroz 25,90 de 34,39");
+        assertEquals(0, new BigDecimal("0.25").compareTo(produtos.get(1).getDesconto()), "feijão 8,49 de 34,39");
     }
 
     @Test
