@@ -9,6 +9,7 @@ import com.galrinia.SessaoTeste;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.Produto;
 import com.galrinia.repositorio.ProdutoRepository;
+import com.galrinia.util.balanca.ItemToledo;
 
 import java.io.FileNotFoundException;
 import java.math.BigDecimal;
@@ -86,6 +87,17 @@ class ExportarBalancaToledoTest {
         assertFalse(conteudo.contains("PAO " + marca));
         assertFalse(conteudo.contains("PESADO LONGO " + marca));
         assertFalse(conteudo.contains("CODIGO ZERO " + marca));
+    }
+
+    /** The Toledo composite load writes the price in cents whatever the scale of the value. */
+    @Test
+    void cargaCompostaGravaOPrecoEmCentavos() {
+        for (String preco : new String[] {"12.5", "12.50000"}) {
+            Produto produto = new Produto("QUEIJO", new BigDecimal(preco));
+            produto.setCodigo("101");
+            produto.setProdutoPesavel(true);
+            assertEquals("001250", new ItemToledo(produto).montarItem().substring(11, 17), preco);
+        }
     }
 
     @Test
