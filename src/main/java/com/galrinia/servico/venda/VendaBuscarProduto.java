@@ -81,9 +81,7 @@ public class VendaBuscarProduto {
                         VendaAdicionarItem.adicionar(tela, venda, produto, quantidade, FormPrincipal.USUARIO_AUTENTICADO);
                 if (registro != null && registro.getPrecoUnidade().compareTo(BigDecimal.ZERO) < 1) {
                     registro = null;
-                } else {
-                    // Also reached when registro is null, which throws NullPointerException and is
-                    // caught below.
+                } else if (registro != null) {
                     registro.informarUUID(uuid);
                 }
             } else {
