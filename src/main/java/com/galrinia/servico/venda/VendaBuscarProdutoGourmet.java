@@ -86,10 +86,7 @@ public class VendaBuscarProdutoGourmet {
 
                 if (registro != null && registro.getPrecoUnidade().compareTo(BigDecimal.ZERO) < 1) {
                     registro = null;
-                } else {
-                    // The else branch also runs when registro is null, and informarUUID would then
-                    // throw; the catch below turns that into a message and a null return.
-                    assert registro != null;
+                } else if (registro != null) {
                     registro.informarUUID(uuid);
                 }
 
