@@ -39,9 +39,7 @@ public class CaixaContaReceberRepository implements Serializable {
 			log.info("Buscando caixa pelo id: "+ id);
 			manager = EntityManagerUtil.getEntityManager();			
 			
-			Caixa caixa = (Caixa)manager.find(Caixa.class, id);
-			
-			return caixa;
+			return manager.find(Caixa.class, id);
 		} catch (Exception e) {
 			log.error("Erro ao buscar caixa pelo id: "+ id, e);
 			throw new NegocioException(e.getMessage());

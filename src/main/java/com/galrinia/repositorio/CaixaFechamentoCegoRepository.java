@@ -39,8 +39,7 @@ public class CaixaFechamentoCegoRepository implements Serializable {
 		try {
 			log.info("findById");
 			manager = EntityManagerUtil.getEntityManager();		
-			CaixaFechamentoCego caixa = (CaixaFechamentoCego)manager.find(CaixaFechamentoCego.class, id);
-			return caixa;
+			return manager.find(CaixaFechamentoCego.class, id);
 		} catch (NoResultException e) {
 			log.error("findById", e);
 			return null;

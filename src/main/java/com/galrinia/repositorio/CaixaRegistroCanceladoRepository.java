@@ -39,8 +39,7 @@ public class CaixaRegistroCanceladoRepository implements Serializable {
 	public CaixaRegistroCancelado peloId(Long id) {
 		try {						
 			manager = EntityManagerUtil.getEntityManager();		
-			CaixaRegistroCancelado caixa = (CaixaRegistroCancelado)manager.find(CaixaRegistroCancelado.class, id);
-			return caixa;
+			return manager.find(CaixaRegistroCancelado.class, id);
 		}catch (NoResultException e) {
 			log.info("Nenhum registro encontrado!");
 			return null;

@@ -36,8 +36,7 @@ public class CaixaSangriaRepository implements Serializable {
 	public CaixaSangria peloId(Long id) {
 		try {						
 			manager = EntityManagerUtil.getEntityManager();		
-			CaixaSangria caixa = (CaixaSangria)manager.find(CaixaSangria.class, id);
-			return caixa;
+			return manager.find(CaixaSangria.class, id);
 		}catch (NoResultException e) {
 			log.info("Nenhum registro encontrado!");
 			return null;

@@ -41,8 +41,7 @@ public class CaixaSuprimentoRepository implements Serializable {
 	public CaixaSuprimento peloId(Long id){
 		try {
 			manager = EntityManagerUtil.getEntityManager();		
-			CaixaSuprimento caixa = (CaixaSuprimento)manager.find(CaixaSuprimento.class, id);
-			return caixa;
+			return manager.find(CaixaSuprimento.class, id);
 		}catch (NoResultException e) {
 			log.info("Nenhum registro encontrado!");
 			return null;

@@ -46,7 +46,7 @@ public class UsuarioRepository {
 	public Usuario peloId(Long id) {
 		try {
 			manager = EntityManagerUtil.getEntityManager();
-			Usuario usuario =(Usuario) manager.find(Usuario.class, id);
+			Usuario usuario = manager.find(Usuario.class, id);
 			manager.close();
 			return usuario;
 		} catch (NoResultException e) {
@@ -68,8 +68,7 @@ public class UsuarioRepository {
 	public Usuario peloIdDeixandoManagerAberto(Long id) {
 		try {
 			manager = EntityManagerUtil.getEntityManager();
-			Usuario usuario =(Usuario) manager.find(Usuario.class, id);
-			return usuario;
+			return manager.find(Usuario.class, id);
 		} catch (NoResultException e) {
 			log.error("Erro ao buscar usuário pelo id: "+e.getMessage());
 		    return null;
