@@ -21,6 +21,6 @@ public class NFeDestinatario
 	{
 		// Uses the CPF unless it is null, empty or whitespace, then falls back to the CNPJ;
 		// returns "0" only when the CPF is blank and the CNPJ is null.
-		return (String) Optional.ofNullable(StringUtils.isBlank(dest_CPF) ? dest_CNPJ : dest_CPF).orElse("0");
+		return Optional.ofNullable(StringUtils.isBlank(dest_CPF) ? dest_CNPJ : dest_CPF).orElse("0");
 	}
 }

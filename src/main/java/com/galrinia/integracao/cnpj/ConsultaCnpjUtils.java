@@ -87,7 +87,7 @@ public class ConsultaCnpjUtils {
      * Same client settings as above but without a decoder, so the raw body is returned as text.
      */
     private static String consultaString(String cnpj) {
-        return (String) Feign.builder()
+        return Feign.builder()
                 .retryer(Retryer.NEVER_RETRY)
                 .options(new Request.Options(1000, 1000))
                 .target(ReceitaWS.class, new PDVProp().urlConsultaCnpj()).consulta(retainDigits(cnpj));

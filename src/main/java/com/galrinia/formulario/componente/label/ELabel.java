@@ -89,7 +89,7 @@ public class ELabel extends JLabel {
 
 		// Vertically centres the mark: for a 30 px label and a 16 px font height with ascent 12, y
 		// = 7 + 12 = 19.
-		int y = (int) ((getHeight() - fm.getHeight()) / 2 + fm.getAscent());
+		int y = (getHeight() - fm.getHeight()) / 2 + fm.getAscent();
 		int align = getHorizontalAlignment();
 		String text = getText();
 		int x;

@@ -94,7 +94,7 @@ public class SJGridBagLayoutUtil {
 		int width = screenRect.width;
 
 		// Example: 1920 px available, 400 px reserved and 300 px cards give 5, returned as 4.
-		int painel = (int) (width - percentualWidth) / widthCard;
+		int painel = (width - percentualWidth) / widthCard;
 
 		return painel - 1;
 	}

@@ -308,7 +308,7 @@ public class FormDescontoPorItem extends JDialog implements TelaDeDesconto{
         try {
             // new BigDecimal never returns null, so the ofNullable/orElse fallback to zero is
             // never used. An unparsable text throws NumberFormatException, which is handled below.
-            BigDecimal valor = (BigDecimal) Optional.ofNullable(new BigDecimal(retornaValorCampo(txtValorDescontoValor))).orElse(BigDecimal.ZERO);
+            BigDecimal valor = Optional.ofNullable(new BigDecimal(retornaValorCampo(txtValorDescontoValor))).orElse(BigDecimal.ZERO);
             // The parsed amount goes to the service together with this dialog, which implements
             // TelaDeDesconto, and the sales screen.
             VendaAplicaDescontoItem.aplicarDesconto(this, vendaProduto, valor, tela);
