@@ -67,13 +67,11 @@ public class GensonUtil<T> {
     }
 
     public String serialize(Object obj) {
-        final String serialize = genson.serialize(obj);
-        return serialize;
+        return genson.serialize(obj);
     }
 
     public T deserialize(String json, Class<T> clazz) {
-        final T deserialize = genson.deserialize(json, clazz);
-        return deserialize;
+        return genson.deserialize(json, clazz);
     }
 
     /**
@@ -81,8 +79,7 @@ public class GensonUtil<T> {
      * what each element should become.
      */
     public List<T> deserialize(String json, GenericType<List<T>> list) {
-        final List<T> deserialize = genson.deserialize(json, list);
-        return deserialize;
+        return genson.deserialize(json, list);
     }
 
     /**

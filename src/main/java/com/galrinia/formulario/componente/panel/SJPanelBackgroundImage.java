@@ -2,7 +2,6 @@ package com.galrinia.formulario.componente.panel;
 
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 
@@ -27,7 +26,6 @@ public class SJPanelBackgroundImage extends JPanel {
 	}
 
 	public Image getBackgroundImage() throws Exception {
-		BufferedImage image = null;
-		return image;
+		return null;
 	}
 }
