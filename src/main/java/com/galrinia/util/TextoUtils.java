@@ -986,11 +986,11 @@ public class TextoUtils {
             int breakingIndex = lastIndexOfRegex(str, "\\s", maxLength);
 
             // Didn't find space? walk back
-            if(breakingIndex == -1)
+            if(breakingIndex == NOT_FOUND)
                 breakingIndex = lastIndexOfRegex(str, "[^a-zA-Z0-9]", maxLength);
 
             // Still nothing? ok, use max
-            if(breakingIndex == -1)
+            if(breakingIndex == NOT_FOUND)
                 breakingIndex = maxLength;
 
             result.append(str.substring(0, breakingIndex+1));
