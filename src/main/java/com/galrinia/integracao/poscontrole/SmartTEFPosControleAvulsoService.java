@@ -168,7 +168,7 @@ public class SmartTEFPosControleAvulsoService {
 						.setMensagem("Cancelar operaçãor em andamento ?").get();
 				// Any answer index of 0 or more is treated as confirming the cancel; only -1
 				// resumes polling.
-				if (resp > -1) {
+				if (resp > SmartTefMensagem.CANCELAR) {
 					log.info("Operação confirmado cancelamento");
 					log.info("Cancelando pagamento enviado ao pos");
 					tefComunicacao.setMensagem("Cancelando transação...");

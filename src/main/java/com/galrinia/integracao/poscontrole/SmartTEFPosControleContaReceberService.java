@@ -151,7 +151,7 @@ public class SmartTEFPosControleContaReceberService {
 						.setMensagem("Cancelar operaçãor em andamento ?").get();
 				// Any index of 0 or more confirms the cancel. Only the cancel code "401.12" marks the
 				// record not authorized; any other code shows the returned message and polling resumes.
-				if (resp > -1) {
+				if (resp > SmartTefMensagem.CANCELAR) {
 					log.info("Operação confirmado cancelamento");
 					log.info("Cancelando pagamento enviado ao pos");
 					tefComunicacao.setMensagem("Cancelando transação...");

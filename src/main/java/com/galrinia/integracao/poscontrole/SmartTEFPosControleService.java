@@ -266,7 +266,7 @@ public class SmartTEFPosControleService {
                         .get();
 
                 // Any non-negative answer from the dialog counts as confirming the cancel.
-                if (resp > -1) {
+                if (resp > SmartTefMensagem.CANCELAR) {
 
                     log.info("Operação confirmado cancelamento");
 

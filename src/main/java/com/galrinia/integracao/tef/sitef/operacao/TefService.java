@@ -298,7 +298,7 @@ public class TefService {
                                 .setTitulo(titulo);
                         int navegacao = sInfo.get();
                         // guarda a resposta e retorna o proximo passo
-                        if (navegacao == 0) {
+                        if (navegacao == SelecionarInformacao.CONFIRMAR) {
                             // Only the first character is sent, because each option starts with
                             // its code; when the user did not select (navigation is not 0), the
                             // previous answer is sent again.
@@ -321,7 +321,7 @@ public class TefService {
                         cliSiTefI = ConfiguracoesTef.getInstancia();
                         // The answer is flipped here: a dialog result of 1 is sent as "0" and any
                         // other result as "1".
-                        cliSiTefI.setBuffer((resp == 1 ? "0" : "1"));
+                        cliSiTefI.setBuffer((resp == Mensagem.SIM ? "0" : "1"));
                         break;
                     case PEGAR_INFORMACAO:
                         // Pegar alguma informação para passar pro cliSiTef
@@ -354,10 +354,10 @@ public class TefService {
                                         .setTitulo(pegaInfoTitulo);
                                 navegacao = pInfo.get();
                                 switch (navegacao) {
-                                    case -1:
+                                    case PegarInformacao.CANCELAR:
                                         cancela[0] = true;
                                         break;
-                                    case 0:
+                                    case PegarInformacao.CONFIRMAR:
                                         resposta = pInfo.getInfo();
                                         if (!(resposta.length() < retorno.getTamanhoMinimo()
                                                 || resposta.length() > retorno.getTamanhoMaximo())) {
@@ -384,7 +384,7 @@ public class TefService {
                                 .setMoeda()
                                 .setTitulo(retorno.getBuffer());
                         navegacao = pInfo.get();
-                        if (navegacao == 0) {
+                        if (navegacao == PegarInformacao.CONFIRMAR) {
                             resposta = pInfo.getInfo();
                             if (StringUtils.isBlank(resposta)) {
                                 // An empty amount is sent as navigation 1 instead of 0.
@@ -395,7 +395,7 @@ public class TefService {
                                 transacao.setValor(CampoUtil.DF2(resposta.replace(".", "")));
                             }
                         } else {
-                            if (navegacao == -1) {
+                            if (navegacao == PegarInformacao.CANCELAR) {
                                 cancela[0] = true;
                             }
                         }
