@@ -147,7 +147,7 @@ public class CalculadoraReformaTributariaUtils {
      */
     public static BigDecimal calcularVCredPres(BigDecimal vBC, BigDecimal pCredPres) {
         if (vBC == null || pCredPres == null) {
-            return BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
+            return ZERO;
         }
 
         // The division keeps 8 decimals so rounding happens only once, at the final setScale.
