@@ -1101,7 +1101,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
      * Returns the selection model's isSelectionEmpty result as is; excluir proceeds only when this
      * is false.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -1200,7 +1200,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
         });
     }
 
-    private boolean clienteSelecionado() {
+    private boolean nenhumClienteSelecionado() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -1219,7 +1219,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
     }
 
     private void pegarRegistroSelecionado() {
-        if (isRegistroSelecionado()) {
+        if (nenhumRegistroSelecionado()) {
             int vwSelected = this.tbRegistros.getSelectedRow();
             Cliente registro = this.tableModel.getValue(vwSelected);
             setarCliente(registro);
@@ -1236,7 +1236,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
      */
     private void excluir() {
 
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (MensagemUtil.confirmacao("Confirma a operação ?")) {
 
                 int vwSelected = this.tbRegistros.getSelectedRow();

@@ -1921,11 +1921,11 @@ public class FormCadastroProduto extends javax.swing.JDialog {
     }
 
     /**
-     * Note the name: registroSelecionado returns true when nothing is selected, so the negation
+     * nenhumRegistroSelecionado returns true when nothing is selected, so the negation
      * means "a row is selected".
      */
     private void clonarProduto() {
-        if (!registroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (MensagemUtil.confirmacao("Clonar produto selecionado ?")) {
                 String valor = tbRegistros.getValueAt(tbRegistros.getSelectedRow(), 1).toString();
                 limparFormulario();
@@ -1969,9 +1969,9 @@ public class FormCadastroProduto extends javax.swing.JDialog {
     }
 
     /**
-     * Returns true when the selection is empty, despite the name.
+     * Returns true when the selection is empty.
      */
-    private boolean registroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }

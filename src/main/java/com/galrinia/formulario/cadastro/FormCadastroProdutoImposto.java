@@ -1188,7 +1188,7 @@ public class FormCadastroProdutoImposto extends JDialog {
     /**
      * Returns true when no table row is selected. Callers proceed only when it returns false.
      */
-    private boolean isRegistroSelecionado(){
+    private boolean nenhumRegistroSelecionado(){
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -1213,7 +1213,7 @@ public class FormCadastroProdutoImposto extends JDialog {
      */
     private void pegarRegistroSelecionado(){
             
-            if(isRegistroSelecionado()==false)
+            if(nenhumRegistroSelecionado()==false)
             {
                 int vwSelected = tbRegistros.getSelectedRow();
                 ProdutoImposto registro = tableModel.getValue(tbRegistros.convertRowIndexToModel(vwSelected));
@@ -1234,7 +1234,7 @@ public class FormCadastroProdutoImposto extends JDialog {
 	 */
 	private void clonarImposto() {
 
-		if (!isRegistroSelecionado()) {
+		if (!nenhumRegistroSelecionado()) {
 
 			if (MensagemUtil.confirmacao("Clonar o registro selecionado ?")) {
 

@@ -669,7 +669,7 @@ public class FormCadastroUsuarioGrupo extends javax.swing.JDialog {
      * Returns true when nothing is selected. Callers negate it to proceed only when a row is
      * selected.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -708,7 +708,7 @@ public class FormCadastroUsuarioGrupo extends javax.swing.JDialog {
      * no row selected it only shows a message.
      */
     private void excluir() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (MensagemUtil.confirmacao("Confirma a operação ?")) {
                 // The view row index is used directly as the model index. The two match because no
                 // sorter or filter is installed on this table.
@@ -741,7 +741,7 @@ public class FormCadastroUsuarioGrupo extends javax.swing.JDialog {
      * Loads the selected row into the form. It does nothing when the click leaves no selection.
      */
     private void pegarRegistroSelecionado() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             int vwSelected = tbRegistros.getSelectedRow();
             UsuarioGrupo registro = tableModel.getValue(vwSelected);
             setDados(registro);

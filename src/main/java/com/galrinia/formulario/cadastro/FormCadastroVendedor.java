@@ -520,10 +520,10 @@ public class FormCadastroVendedor extends javax.swing.JDialog {
     }
 
     /**
-     * Returns true when nothing is selected, which is the opposite of what the name suggests.
+     * Returns true when nothing is selected.
      * Callers negate it to mean "a row is selected".
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         final ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -558,7 +558,7 @@ public class FormCadastroVendedor extends javax.swing.JDialog {
      * Método para remover os dados do banco.
      */
     private void excluir() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (MensagemUtil.confirmacao("Confirma a operação ?")) {
                 // The selected view row is used directly as the model index. This only holds while
                 // the table has no sorter or filter.
@@ -595,7 +595,7 @@ public class FormCadastroVendedor extends javax.swing.JDialog {
     }
 
     private void pegarRegistroSelecionado() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             int vwSelected = tbRegistros.getSelectedRow();
             Vendedor registro = (Vendedor) tableModel.getValue(vwSelected);
             setDados(registro);

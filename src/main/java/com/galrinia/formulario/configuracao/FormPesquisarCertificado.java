@@ -302,7 +302,7 @@ public class FormPesquisarCertificado extends javax.swing.JDialog {
     
     
     // Retorna true quando nenhuma linha está selecionada.
-    private boolean registroSelecionado() {
+    private boolean nenhumCertificadoSelecionado() {
 		
 		ListSelectionModel selecao = tbRegistros.getSelectionModel();  					
 		return selecao.isSelectionEmpty();
@@ -312,9 +312,9 @@ public class FormPesquisarCertificado extends javax.swing.JDialog {
     
     private void selecionarCertificado() {
     	 	
-    	// registroSelecionado returns true when the selection is empty, so the negation means "a
+    	// nenhumCertificadoSelecionado returns true when the selection is empty, so the negation means "a
     	// row is selected". With no row selected nothing happens and no message is shown.
-    	if (!registroSelecionado()) {
+    	if (!nenhumCertificadoSelecionado()) {
     		
     		// Table sorting is never turned on, so the view row from getSelectedRow maps straight
     		// to the model index, and the list entry it picks is the certificate shown on that
@@ -345,11 +345,11 @@ public class FormPesquisarCertificado extends javax.swing.JDialog {
 	}
     
     // Retorna true quando nenhuma linha está selecionada.
-    private boolean isRegistroSelecionado(){
+    private boolean nenhumRegistroSelecionado(){
 		
 		ListSelectionModel selecao = tbRegistros.getSelectionModel();  			
-		boolean vnVazio = selecao.isSelectionEmpty();
-		return vnVazio;
+		boolean selecaoVazia = selecao.isSelectionEmpty();
+		return selecaoVazia;
 		
 	}
     
@@ -370,9 +370,9 @@ public class FormPesquisarCertificado extends javax.swing.JDialog {
     
     private void pegarRegistroSelecionado() {   
         
-        if(!isRegistroSelecionado()) {
+        if(!nenhumRegistroSelecionado()) {
         	
-        	// isRegistroSelecionado also returns true on an empty selection, so this branch runs
+        	// nenhumRegistroSelecionado also returns true on an empty selection, so this branch runs
         	// only when a row is selected and getSelectedRow is never -1 here.
         	int vwSelected = tbRegistros.getSelectedRow();
         	Certificado registro = tableModel.getValue(vwSelected); 

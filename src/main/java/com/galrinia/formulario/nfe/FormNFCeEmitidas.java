@@ -1107,11 +1107,11 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
     /**
      * Does nothing visible beyond scrolling to the selected row. The NFe read from the model is
-     * not used. isRegistroSelecionado() returns true when the selection is EMPTY, so "== false"
+     * not used. nenhumRegistroSelecionado() returns true when the selection is EMPTY, so "== false"
      * means a row is selected.
      */
     public void pegaNFeSelecionada() {
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             validarRotina();
             rotina.exibir();
             // The view row index is passed straight to the model. This relies on the table having
@@ -1124,11 +1124,11 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     }
 
     /**
-     * The name reads the opposite of the result: this returns true when no row is selected. Every
+     * Returns true when no row is selected. Every
      * caller compares with false to mean "a row is selected". nfeSelecionada() is the positive
      * form.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -1306,7 +1306,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                 rotina.exibir();
                 // Printing is allowed only for AUTORIZADA, CANCELADA or contingency notes. Any
                 // other state only gives a warning.
-                if (isRegistroSelecionado() == false) {
+                if (nenhumRegistroSelecionado() == false) {
                     int vwSelected = tbRegistros.getSelectedRow();
                     NFe nfe = tableModel.getValue(vwSelected);
                     // The progress window closes before the preview opens, so it does not sit over
@@ -1353,7 +1353,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         // behind it.
         fecharRotina();
         if (MensagemUtil.confirmacao("Transmitir NFC-e gerada ?")) {
-            if (isRegistroSelecionado() == false) {
+            if (nenhumRegistroSelecionado() == false) {
                 int vwSelected = tbRegistros.getSelectedRow();
                 NFe nfe = tableModel.getValue(vwSelected);
                 // Only PENDENTE notes can be transmitted one by one. Transmission runs on the
@@ -1372,7 +1372,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     }
 
     private void recriarXMLNFCe() {
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             int vwSelected = tbRegistros.getSelectedRow();
             NFe nfe = tableModel.getValue(vwSelected);
             // The XML is rebuilt for PENDENTE notes, or for any note whose stored XML is blank.
@@ -1396,7 +1396,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
      */
     private void excluirNFCe() {
         fecharRotina();
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             if (MensagemUtil.confirmacao("Excluir NFC-e ?")) {
                 int vwSelected = tbRegistros.getSelectedRow();
                 NFe nfe = tableModel.getValue(vwSelected);
@@ -1424,7 +1424,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     }
 
     private void cancelarNFCe() {
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             int vwSelected = tbRegistros.getSelectedRow();
             NFe nfe = tableModel.getValue(vwSelected);
             // Only AUTORIZADA notes can be cancelled. The call to the tax service runs off the
@@ -1478,7 +1478,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
     private void consultarNFCe() {
         fecharRotina();
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             if (MensagemUtil.confirmacao("Consultar NFC-e ?")) {
                 SwingWorker workerConsultar = new SwingWorker<Void, Void>() {
                     @Override
@@ -1591,7 +1591,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
      * non-contingency PENDENTE note in the current list is voided in a batch.
      */
     private void inutilizarNFCe() {
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             int vwSelected = tbRegistros.getSelectedRow();
             NFe nfe = tableModel.getValue(vwSelected);
             if (nfe.getEstado().equals(EstadoNFe.PENDENTE)) {
@@ -1701,7 +1701,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     }
 
     private void exportarXML() {
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
             if (MensagemUtil.confirmacao("Exportar xml da NFC-e ?")) {
                 SwingWorker workerConsultar = new SwingWorker<Void, Void>() {
                     @Override
@@ -1824,7 +1824,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     }
 
     /**
-     * Positive counterpart of isRegistroSelecionado(): true when at least one row is selected.
+     * Opposite of nenhumRegistroSelecionado(): true when at least one row is selected.
      */
     private boolean nfeSelecionada() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
@@ -1989,7 +1989,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
      */
     private void recriarChave() {
 
-        if (isRegistroSelecionado() == false) {
+        if (nenhumRegistroSelecionado() == false) {
 
             int vwSelected = tbRegistros.getSelectedRow();
             NFe nfe = tableModel.getValue(vwSelected);

@@ -578,7 +578,7 @@ public class FormNFCeInutilizadas extends JDialog {
     /**
      * Returns true when the table selection is empty, so a true result means no row is selected.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -589,7 +589,7 @@ public class FormNFCeInutilizadas extends JDialog {
         // so the two dialogs do not overlap.
         fecharRotina();
 
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
 
             if (MensagemUtil.confirmacao("Excluir NFC-e ?")) {
                 // The selected row index is passed to the model as is. This holds only while the

@@ -1420,7 +1420,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * view.
      */
     public void pegaVendaSelecionada() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (rotina == null) {
                 rotina = FormRotina.getInstancia();
             }
@@ -1460,7 +1460,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * Cancelar uma venda
      */
     private void cancelar() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             int vwSelected = tbRegistros.getSelectedRow();
             Venda venda = this.tableModel.getValue(vwSelected);
             if (venda.getEstadoVenda().equals(EstadoVenda.FECHADA)) {
@@ -1576,7 +1576,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * sales are reloaded.
      */
     private void desfazerCancelamento() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             if (MensagemUtil.confirmacao("Confirma essa operação ?")) {
                 try {
                     rotina.exibir();
@@ -1606,13 +1606,13 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
     }
 
     //Retorna true se tiver vazio
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
 
     //Retorna true se tiver vazio
-    private boolean isRegistroPagamentoSelecionado() {
+    private boolean nenhumRegistroPagamentoSelecionado() {
         ListSelectionModel selecao = tbRegistrosPag.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -1634,7 +1634,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * the printing off the event thread.
      */
     private void imprimirCupomDeTroca() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo registro de ticket troca selecionado");
             if (!MensagemUtil.confirmacaoDlg(formulario, "Imprimir ticket de troca ?")) {
                 return;
@@ -1671,7 +1671,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * the task without a message.
      */
     private void imprimirCupomPDV(boolean troca) {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo registro selecionado");
 
             final SwingWorker worker = new SwingWorker<Void, Void>() {
@@ -1701,7 +1701,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * The preview opens both the sale receipt and the delivery ticket for the same re-read sale.
      */
     private void visualizarCupomPDV() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo registro selecionado");
 
             final SwingWorker worker = new SwingWorker<Void, Void>() {
@@ -1784,7 +1784,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * happens.
      */
     private void reimprimirTef() {
-        if (!isRegistroPagamentoSelecionado()) {
+        if (!nenhumRegistroPagamentoSelecionado()) {
             int vwSelected = tbRegistrosPag.getSelectedRow();
             VendaPagamento pagamento = this.tableModelVendaPagamento.getValue(vwSelected);
             if (pagamento != null && pagamento.getVenda().getEstadoVenda().equals(EstadoVenda.FECHADA)) {
@@ -1822,7 +1822,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * No duplo clique vamos retornar os dados da venda selecionada
      */
     private void pegarVendaSelecionada() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             final SwingWorker worker = new SwingWorker<Void, Void>() {
                 @Override
                 protected Void doInBackground() {
@@ -1977,7 +1977,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * AUTORIZADA or PENDENTE note for the sale also blocks it.
      */
     private void recriarNFCe() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             int vwSelected = tbRegistros.getSelectedRow();
             Venda venda = this.tableModel.getValue(vwSelected);
 
@@ -2055,7 +2055,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
                 rotina.exibir("Consultando NFC-e da venda...");
                 try {
                     btConsultarNFCe.setEnabled(false);
-                    if (!isRegistroSelecionado()) {
+                    if (!nenhumRegistroSelecionado()) {
                         int vwSelected = tbRegistros.getSelectedRow();
                         Venda venda = tableModel.getValue(vwSelected);
                         janela = FormNFCeEmitidas.getInstancia();
@@ -2084,7 +2084,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * blank UUID means the sale has not been synchronised yet.
      */
     private void reimprimirDuplicata() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo duplicatada registro selecionado");
             final SwingWorker worker = new SwingWorker<Void, Void>() {
                 @Override
@@ -2119,7 +2119,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * FECHADA and have a non-blank integration UUID.
      */
     private void imprimirContrato() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo contraro de compra e venda registro selecionado");
             final SwingWorker worker = new SwingWorker<Void, Void>() {
                 @Override
@@ -2158,7 +2158,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * in the table, not re-read.
      */
     private void reimprimirFichas() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo fichas do registro selecionado");
             final SwingWorker worker = new SwingWorker<Void, Void>() {
                 @Override
@@ -2189,7 +2189,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * instance as owner.
      */
     private void reimprimirFichasProducao() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             log.info("%c{10} Imprimindo fichas de producao do registro selecionado");
             final SwingWorker worker = new SwingWorker<Void, Void>() {
                 @Override

@@ -1202,7 +1202,7 @@ public class FormCadastroEtiqueta extends JDialog {
             // Opens the record only when a row is selected. The view row index goes straight to
             // tableModel.getValue, so the table must keep sorting and filtering off for view and
             // model rows to match.
-            if (!isRegistroSelecionado()) {
+            if (!nenhumRegistroSelecionado()) {
                 pegarRegistroSelecionado();
             }
         }
@@ -1210,7 +1210,7 @@ public class FormCadastroEtiqueta extends JDialog {
 
     private void tbRegistrosKeyPressed(java.awt.event.KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (!isRegistroSelecionado()) {
+            if (!nenhumRegistroSelecionado()) {
                 pegarRegistroSelecionado();
             }
         }
@@ -1508,7 +1508,7 @@ public class FormCadastroEtiqueta extends JDialog {
     private void deletar() {
         // The negated check means a row is selected. With nothing selected, the user gets a notice
         // and the repository is never called.
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             try {
                 // This is the view row index, used directly as the model index. That holds only
                 // while the table has no sorter.
@@ -1562,11 +1562,11 @@ public class FormCadastroEtiqueta extends JDialog {
     }
 
     /**
-     * Returns true when the table has no selected row, so callers read "!isRegistroSelecionado()"
+     * Returns true when the table has no selected row, so callers read "!nenhumRegistroSelecionado()"
      * as "a row is selected". Inverting this method means inverting every caller: the
      * double-click, the Enter key and deletar.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }

@@ -348,7 +348,7 @@ public class FormPesquisaCidade extends javax.swing.JDialog {
      * This returns true when no row is selected and false when at least one is. Callers negate it
      * to test for a selection.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -367,10 +367,10 @@ public class FormPesquisaCidade extends javax.swing.JDialog {
     }
 
     private void pegarRegistroSelecionado() {
-        // isRegistroSelecionado() returns true when the selection is empty, so this branch runs
+        // nenhumRegistroSelecionado() returns true when the selection is empty, so this branch runs
         // only when a row is selected. With no row selected, Enter, double click or the Select
         // button do nothing.
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             // No row sorter is installed on this table, so the view row index equals the model row
             // index and can be passed straight to the table model.
             int vwSelected = tbRegistros.getSelectedRow();

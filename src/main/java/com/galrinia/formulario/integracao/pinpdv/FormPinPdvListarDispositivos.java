@@ -259,10 +259,10 @@ public class FormPinPdvListarDispositivos extends JDialog {
     }
 
     private void tbRegistrosMouseClicked(java.awt.event.MouseEvent evt) {
-        // Only a left-button double click counts. isRegistroSelecionado returns true when the
+        // Only a left-button double click counts. nenhumRegistroSelecionado returns true when the
         // selection is empty, so this branch runs only when a row is selected.
         if (evt.getClickCount() == 2 && evt.getButton() == java.awt.event.MouseEvent.BUTTON1) { //duplo clicada
-            if ( isRegistroSelecionado() == false) {
+            if ( nenhumRegistroSelecionado() == false) {
                 retornarIdDispositivo();
             }
         }
@@ -271,7 +271,7 @@ public class FormPinPdvListarDispositivos extends JDialog {
     private void tbRegistrosKeyPressed(java.awt.event.KeyEvent evt) {
         // Enter confirms the selected row under the same selection rule as the double click.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (isRegistroSelecionado() == false) {
+            if (nenhumRegistroSelecionado() == false) {
                 retornarIdDispositivo();
             }
         }
@@ -301,10 +301,10 @@ public class FormPinPdvListarDispositivos extends JDialog {
     }
 
     /**
-     * Returns true when no row is selected, which is the reverse of what the name reads as.
+     * Returns true when no row is selected.
      * Callers test it against false.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }

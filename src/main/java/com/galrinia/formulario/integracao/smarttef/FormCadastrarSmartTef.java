@@ -479,7 +479,7 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
             // Double-click with the left button opens the selected row for editing; a click on an
             // empty area with no selection does nothing.
             if (evt.getClickCount() == 2) {
-                if (!isRegistroSelecionado()) {
+                if (!nenhumRegistroSelecionado()) {
                     pegarRegistroSelecionado();
                 }
             }
@@ -489,7 +489,7 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
     private void tbRegistrosKeyPressed(KeyEvent evt) {                                       
         // Enter on the table opens the selected row, the same as a double-click.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (!isRegistroSelecionado()) {
+            if (!nenhumRegistroSelecionado()) {
                 pegarRegistroSelecionado();
             }
         }
@@ -725,7 +725,7 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
      * list; with no selection it only shows a warning.
      */
     private void deletar() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             try {
                 int vwSelected = tbRegistros.getSelectedRow();
                 // The selected index is a view index used straight on the model; this matches only
@@ -777,11 +777,11 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
     }
 
     /**
-     * Returns true when NO row is selected, despite the name; every caller negates it, so
-     * "!isRegistroSelecionado()" means "a row is selected". Inverting the body without flipping
+     * Returns true when NO row is selected; every caller negates it, so
+     * "!nenhumRegistroSelecionado()" means "a row is selected". Inverting the body without flipping
      * every caller would turn edits and deletes into no-ops or index errors.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         javax.swing.ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }

@@ -502,8 +502,8 @@ public class FormPesquisarVendedor extends javax.swing.JDialog {
     }
     
     // retorna true quando nenhuma linha da tabela está selecionada
-   private boolean isRegistroSelecionado() {
-        // Despite its name, this returns true when nothing is selected; callers must negate it, as
+   private boolean nenhumRegistroSelecionado() {
+        // This returns true when nothing is selected; callers must negate it, as
         // pegarRegistroSelecionado does, to mean "a row is selected".
         ListSelectionModel selecao = tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
@@ -532,7 +532,7 @@ public class FormPesquisarVendedor extends javax.swing.JDialog {
      * must have been set through informarTela first, or the hand-off dereferences null.
      */
     private void pegarRegistroSelecionado() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             // The selected view row is passed straight to the model; there is no row sorter
             // installed here, so view and model indices coincide.
             int vwSelected = tbRegistros.getSelectedRow();

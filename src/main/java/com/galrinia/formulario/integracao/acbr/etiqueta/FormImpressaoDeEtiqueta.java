@@ -478,7 +478,7 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
     private void tbRegistrosMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tbRegistrosMouseClicked
         if(evt.getButton() == MouseEvent.BUTTON1){
             if(evt.getClickCount() == 2){
-                if(!isRegistroSelecionado()){
+                if(!nenhumRegistroSelecionado()){
 
                 } 
             }
@@ -638,9 +638,9 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
     /**
      * Returns true when nothing is selected in the search table, so callers test the negation to
      * go ahead only when a row is selected. The double-click handler and
-     * adicionarEtiquetaParaImpressao both rely on this inverted sense.
+     * adicionarEtiquetaParaImpressao both rely on this.
      */
-    private boolean isRegistroSelecionado() {
+    private boolean nenhumRegistroSelecionado() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -650,7 +650,7 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
      * dialog yields no value, adds nothing to the print list.
      */
     private void adicionarEtiquetaParaImpressao() {
-        if (!isRegistroSelecionado()) {
+        if (!nenhumRegistroSelecionado()) {
             Optional<Integer> quantidade = FormEtiquetaQuantidade.getInstancia(this);
             quantidade.ifPresent(this::adicionar);
         }

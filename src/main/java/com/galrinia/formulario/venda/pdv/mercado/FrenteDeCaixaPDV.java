@@ -3540,9 +3540,9 @@ public void abreVenda() {
     }
 
     /**
-     * Despite its name this returns true when nothing is selected, so callers negate it.
+     * Returns true when nothing is selected, so callers negate it.
      */
-    private boolean produtoSelecionada() {
+    private boolean nenhumProdutoSelecionado() {
         ListSelectionModel selecao = tbRegistrosProdutos.getSelectionModel();
         return selecao.isSelectionEmpty();
     }
@@ -3552,7 +3552,7 @@ public void abreVenda() {
      * quantity and price are confirmed.
      */
     private void confirmarProduto() {
-        if (!produtoSelecionada()) {
+        if (!nenhumProdutoSelecionado()) {
             produtoSelecionado = null;
             int linha = tbRegistrosProdutos.getSelectedRow();
             produtoSelecionado = tableModelProdutoBusca.getValue(linha);
@@ -4023,7 +4023,7 @@ public void abreVenda() {
     private void consultarEstoque() {
         // The stock query runs only when the guard returns false, and then reads the selected row
         // of the product search grid.
-        if (!produtoSelecionada()) {
+        if (!nenhumProdutoSelecionado()) {
             int linha = tbRegistrosProdutos.getSelectedRow();
             Produto itemEstoque = tableModelProdutoBusca.getValue(linha);
             SwingWorker workerRemover = new SwingWorker() {

@@ -828,20 +828,20 @@ public class FormPesquisaProduto extends javax.swing.JDialog {
     }
 
     /**
-     * Returns true when no row is selected, despite the name. Callers test !produtoSelecionada()
+     * Returns true when no row is selected. Callers test !nenhumProdutoSelecionado()
      * to mean "a row is selected".
      */
-    private boolean produtoSelecionada() {
+    private boolean nenhumProdutoSelecionado() {
         ListSelectionModel selecao = this.tbRegistros.getSelectionModel();
-        boolean isSelecao = selecao.isSelectionEmpty();
-        return isSelecao;
+        boolean selecaoVazia = selecao.isSelectionEmpty();
+        return selecaoVazia;
     }
 
     private void confirmarProduto() {
         // Runs only when a row is selected. The product is read from the model at the view's
         // selected row, so this relies on the table having no sorting or filtering that reorders
         // rows. Focus then moves to the quantity field so Enter launches the item.
-        if (!produtoSelecionada()) {
+        if (!nenhumProdutoSelecionado()) {
             produtoSelecionado = null;
             int linha = this.tbRegistros.getSelectedRow();
             this.produtoSelecionado = (Produto) this.tableModel.getValue(linha);
@@ -955,7 +955,7 @@ public class FormPesquisaProduto extends javax.swing.JDialog {
      * worker starts, so later selection changes do not affect this query.
      */
     private void consultarEstoque() {
-        if (!produtoSelecionada()) {
+        if (!nenhumProdutoSelecionado()) {
             int linha = this.tbRegistros.getSelectedRow();
             Produto itemEstoque = (Produto) this.tableModel.getValue(linha);
 
