@@ -259,10 +259,10 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         panelCodigo12 = new EPanelShadow();
         txtFiltroNFeVenda = new JTextField();
         btUltimas50NFCeEmitidas = new BotaoLink();
-        btUltimas50NFCeEmitidas1 = new BotaoLink();
+        btUltimas50NFCePendentes = new BotaoLink();
         btRecriarUltimos50 = new BotaoLink();
         btEnviarUltimos50 = new BotaoLink();
-        btRecriarUltimos51 = new BotaoLink();
+        btRecriarChave = new BotaoLink();
         btFiltros = new BotaoLink();
         btConsultarXMLNoServidor = new BotaoLink();
         scrollTable = new JScrollPane();
@@ -479,20 +479,20 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         });
         jpFiltro.add(btUltimas50NFCeEmitidas, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 93, 180, 30));
 
-        btUltimas50NFCeEmitidas1.setBackground(new java.awt.Color(204, 204, 204));
-        btUltimas50NFCeEmitidas1.setForeground(new java.awt.Color(59, 59, 152));
-        btUltimas50NFCeEmitidas1.setIcon(new ImageIcon(getClass().getResource("/icons/pendente.png"))); // NOI18N
-        btUltimas50NFCeEmitidas1.setText("Últimas 50 NFC-e pendentes");
-        btUltimas50NFCeEmitidas1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btUltimas50NFCeEmitidas1.setHorizontalAlignment(SwingConstants.LEFT);
-        btUltimas50NFCeEmitidas1.setPreferredSize(new java.awt.Dimension(120, 40));
-        btUltimas50NFCeEmitidas1.addActionListener(new ActionListener() {
+        btUltimas50NFCePendentes.setBackground(new java.awt.Color(204, 204, 204));
+        btUltimas50NFCePendentes.setForeground(new java.awt.Color(59, 59, 152));
+        btUltimas50NFCePendentes.setIcon(new ImageIcon(getClass().getResource("/icons/pendente.png"))); // NOI18N
+        btUltimas50NFCePendentes.setText("Últimas 50 NFC-e pendentes");
+        btUltimas50NFCePendentes.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btUltimas50NFCePendentes.setHorizontalAlignment(SwingConstants.LEFT);
+        btUltimas50NFCePendentes.setPreferredSize(new java.awt.Dimension(120, 40));
+        btUltimas50NFCePendentes.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btUltimas50NFCeEmitidas1ActionPerformed(evt);
+                btUltimas50NFCePendentesActionPerformed(evt);
             }
         });
-        jpFiltro.add(btUltimas50NFCeEmitidas1, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 93, 200, 30));
+        jpFiltro.add(btUltimas50NFCePendentes, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 93, 200, 30));
 
         btRecriarUltimos50.setBackground(new java.awt.Color(204, 204, 204));
         btRecriarUltimos50.setForeground(new java.awt.Color(59, 59, 152));
@@ -524,19 +524,19 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         });
         jpFiltro.add(btEnviarUltimos50, new org.netbeans.lib.awtextra.AbsoluteConstraints(580, 93, 130, 30));
 
-        btRecriarUltimos51.setBackground(new java.awt.Color(204, 204, 204));
-        btRecriarUltimos51.setForeground(new java.awt.Color(59, 59, 152));
-        btRecriarUltimos51.setIcon(new ImageIcon(getClass().getResource("/icons/key_recriar.png"))); // NOI18N
-        btRecriarUltimos51.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btRecriarUltimos51.setHorizontalAlignment(SwingConstants.LEFT);
-        btRecriarUltimos51.setPreferredSize(new java.awt.Dimension(120, 40));
-        btRecriarUltimos51.addActionListener(new ActionListener() {
+        btRecriarChave.setBackground(new java.awt.Color(204, 204, 204));
+        btRecriarChave.setForeground(new java.awt.Color(59, 59, 152));
+        btRecriarChave.setIcon(new ImageIcon(getClass().getResource("/icons/key_recriar.png"))); // NOI18N
+        btRecriarChave.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btRecriarChave.setHorizontalAlignment(SwingConstants.LEFT);
+        btRecriarChave.setPreferredSize(new java.awt.Dimension(120, 40));
+        btRecriarChave.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btRecriarUltimos51ActionPerformed(evt);
+                btRecriarChaveActionPerformed(evt);
             }
         });
-        jpFiltro.add(btRecriarUltimos51, new org.netbeans.lib.awtextra.AbsoluteConstraints(540, 93, 40, 30));
+        jpFiltro.add(btRecriarChave, new org.netbeans.lib.awtextra.AbsoluteConstraints(540, 93, 40, 30));
 
         btFiltros.setBackground(new java.awt.Color(204, 204, 204));
         btFiltros.setForeground(new java.awt.Color(59, 59, 152));
@@ -909,7 +909,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         }
     }                                      
 
-    private void btUltimas50NFCeEmitidas1ActionPerformed(java.awt.event.ActionEvent evt) {                                                         
+    private void btUltimas50NFCePendentesActionPerformed(java.awt.event.ActionEvent evt) {                                                         
         exibirUltimasNFePendentes();
     }                                                        
 
@@ -927,7 +927,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
     }                                                 
 
-    private void btRecriarUltimos51ActionPerformed(java.awt.event.ActionEvent evt) {                                                   
+    private void btRecriarChaveActionPerformed(java.awt.event.ActionEvent evt) {                                                   
 
         if (MensagemUtil.confirmacao("Recriar chave ?")) {
             recriarChave();
@@ -2132,11 +2132,11 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
     private BotaoLink btInutilizar;
     private BotaoLink btNFCeInutilizadas;
     private BotaoLink btRecriarUltimos50;
-    private BotaoLink btRecriarUltimos51;
+    private BotaoLink btRecriarChave;
     private BotaoLink btRecriarXMLNFCe;
     private BotaoLink btTransmitirNFe;
     private BotaoLink btUltimas50NFCeEmitidas;
-    private BotaoLink btUltimas50NFCeEmitidas1;
+    private BotaoLink btUltimas50NFCePendentes;
     private BotaoLink btUltimasNFCeEmitidas;
     // End of variables declaration
 }

@@ -109,7 +109,7 @@ class FormNFCeEmitidasTest {
             clicar(autorizada, "btInutilizar");
             clicar(autorizada, "btExcluirNFCe");
             // a contingency note keeps the key it was printed with
-            clicar(contingencia, "btRecriarUltimos51");
+            clicar(contingencia, "btRecriarChave");
             assertTrue(dialogos.todos().contains("Recriar chave ?"), dialogos.todos());
             List<String> textos = dialogos.textos();
             assertTrue(textos.stream().anyMatch(t -> t.contains("Só é possível cancelar de NFC-e Autorizada!")), dialogos.todos());
