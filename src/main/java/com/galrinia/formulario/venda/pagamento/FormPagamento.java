@@ -371,14 +371,14 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         jLabel8 = new javax.swing.JLabel();
         jPanel23 = new javax.swing.JPanel();
         btGravar = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar1 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar2 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar3 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar4 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar5 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar6 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar7 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
-        btGravar8 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor10 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor20 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor30 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor40 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor50 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor100 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor150 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor200 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         jPanel27 = new javax.swing.JPanel();
         jPanel28 = new javax.swing.JPanel();
         jLabel9 = new javax.swing.JLabel();
@@ -702,109 +702,109 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         });
         jPanel23.add(btGravar);
 
-        btGravar1.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar1.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar1.setText("10");
-        btGravar1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar1.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar1.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar1.addActionListener(new java.awt.event.ActionListener() {
+        btValor10.setBackground(new java.awt.Color(43, 131, 201));
+        btValor10.setForeground(new java.awt.Color(255, 255, 255));
+        btValor10.setText("10");
+        btValor10.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor10.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor10.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor10.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar1ActionPerformed(evt);
+                btValor10ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar1);
+        jPanel23.add(btValor10);
 
-        btGravar2.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar2.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar2.setText("20");
-        btGravar2.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar2.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar2.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar2.addActionListener(new java.awt.event.ActionListener() {
+        btValor20.setBackground(new java.awt.Color(43, 131, 201));
+        btValor20.setForeground(new java.awt.Color(255, 255, 255));
+        btValor20.setText("20");
+        btValor20.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor20.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor20.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor20.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar2ActionPerformed(evt);
+                btValor20ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar2);
+        jPanel23.add(btValor20);
 
-        btGravar3.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar3.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar3.setText("30");
-        btGravar3.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar3.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar3.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar3.addActionListener(new java.awt.event.ActionListener() {
+        btValor30.setBackground(new java.awt.Color(43, 131, 201));
+        btValor30.setForeground(new java.awt.Color(255, 255, 255));
+        btValor30.setText("30");
+        btValor30.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor30.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor30.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor30.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar3ActionPerformed(evt);
+                btValor30ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar3);
+        jPanel23.add(btValor30);
 
-        btGravar4.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar4.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar4.setText("40");
-        btGravar4.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar4.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar4.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar4.addActionListener(new java.awt.event.ActionListener() {
+        btValor40.setBackground(new java.awt.Color(43, 131, 201));
+        btValor40.setForeground(new java.awt.Color(255, 255, 255));
+        btValor40.setText("40");
+        btValor40.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor40.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor40.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor40.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar4ActionPerformed(evt);
+                btValor40ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar4);
+        jPanel23.add(btValor40);
 
-        btGravar5.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar5.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar5.setText("50");
-        btGravar5.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar5.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar5.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar5.addActionListener(new java.awt.event.ActionListener() {
+        btValor50.setBackground(new java.awt.Color(43, 131, 201));
+        btValor50.setForeground(new java.awt.Color(255, 255, 255));
+        btValor50.setText("50");
+        btValor50.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor50.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor50.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor50.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar5ActionPerformed(evt);
+                btValor50ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar5);
+        jPanel23.add(btValor50);
 
-        btGravar6.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar6.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar6.setText("100");
-        btGravar6.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar6.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar6.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar6.addActionListener(new java.awt.event.ActionListener() {
+        btValor100.setBackground(new java.awt.Color(43, 131, 201));
+        btValor100.setForeground(new java.awt.Color(255, 255, 255));
+        btValor100.setText("100");
+        btValor100.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor100.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor100.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor100.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar6ActionPerformed(evt);
+                btValor100ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar6);
+        jPanel23.add(btValor100);
 
-        btGravar7.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar7.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar7.setText("150");
-        btGravar7.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar7.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar7.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar7.addActionListener(new java.awt.event.ActionListener() {
+        btValor150.setBackground(new java.awt.Color(43, 131, 201));
+        btValor150.setForeground(new java.awt.Color(255, 255, 255));
+        btValor150.setText("150");
+        btValor150.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor150.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor150.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor150.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar7ActionPerformed(evt);
+                btValor150ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar7);
+        jPanel23.add(btValor150);
 
-        btGravar8.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar8.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar8.setText("200");
-        btGravar8.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar8.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar8.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar8.addActionListener(new java.awt.event.ActionListener() {
+        btValor200.setBackground(new java.awt.Color(43, 131, 201));
+        btValor200.setForeground(new java.awt.Color(255, 255, 255));
+        btValor200.setText("200");
+        btValor200.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor200.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor200.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor200.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravar8ActionPerformed(evt);
+                btValor200ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar8);
+        jPanel23.add(btValor200);
 
         jPanel21.add(jPanel23, java.awt.BorderLayout.CENTER);
 
@@ -1140,35 +1140,35 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         setarValorBotao(evt);
     }
 
-    private void btGravar1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor10ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor20ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar3ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor30ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar4ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor40ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar5ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor50ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar6ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor100ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar7ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor150ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
-    private void btGravar8ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor200ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
@@ -2264,14 +2264,14 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
     private com.galrinia.formulario.componente.botao.SJButtonFlat btDesconto;
     private javax.swing.JButton btFechar1;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar1;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar2;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar3;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar4;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar5;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar6;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar7;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar8;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor10;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor20;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor30;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor40;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor50;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor100;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor150;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor200;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btLancarPagamento;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btNao;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btSim;
