@@ -370,7 +370,7 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         jPanel22 = new javax.swing.JPanel();
         jLabel8 = new javax.swing.JLabel();
         jPanel23 = new javax.swing.JPanel();
-        btGravar = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btValor5 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         btValor10 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         btValor20 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         btValor30 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
@@ -689,18 +689,18 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         jPanel23.setOpaque(false);
         jPanel23.setLayout(new java.awt.GridLayout(3, 3, 8, 8));
 
-        btGravar.setBackground(new java.awt.Color(43, 131, 201));
-        btGravar.setForeground(new java.awt.Color(255, 255, 255));
-        btGravar.setText("5");
-        btGravar.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
-        btGravar.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btGravar.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btGravar.addActionListener(new java.awt.event.ActionListener() {
+        btValor5.setBackground(new java.awt.Color(43, 131, 201));
+        btValor5.setForeground(new java.awt.Color(255, 255, 255));
+        btValor5.setText("5");
+        btValor5.setFont(new java.awt.Font("Segoe UI Semibold", 1, 36)); // NOI18N
+        btValor5.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btValor5.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btValor5.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btGravarActionPerformed(evt);
+                btValor5ActionPerformed(evt);
             }
         });
-        jPanel23.add(btGravar);
+        jPanel23.add(btValor5);
 
         btValor10.setBackground(new java.awt.Color(43, 131, 201));
         btValor10.setForeground(new java.awt.Color(255, 255, 255));
@@ -1136,7 +1136,7 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
         }
     }
 
-    private void btGravarActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btValor5ActionPerformed(java.awt.event.ActionEvent evt) {
         setarValorBotao(evt);
     }
 
@@ -2263,7 +2263,7 @@ public class FormPagamento extends javax.swing.JDialog implements Pagamento {
     private com.galrinia.formulario.componente.botao.SJButtonFlat btDelivery;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btDesconto;
     private javax.swing.JButton btFechar1;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravar;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btValor5;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btValor10;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btValor20;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btValor30;
