@@ -135,7 +135,7 @@ public class FormPesquisarContaReceber extends JDialog
 
     private SJButtonFlat btBuscarCliente, btConsultar;
 
-    private BotaoLink btImprimir1, btImprimir2, btLimparClienteSelecionado;
+    private BotaoLink btSelecionarTodas, btLimparSelecao, btLimparClienteSelecionado;
 
     private SJButtonFlat btReceber;
 
@@ -357,8 +357,8 @@ public class FormPesquisarContaReceber extends JDialog
         scrollTableNuvem = new JScrollPane();
         tbRegistros = new JTable();
         rodapeCentro = new PanelRound();
-        btImprimir1 = new BotaoLink();
-        btImprimir2 = new BotaoLink();
+        btSelecionarTodas = new BotaoLink();
+        btLimparSelecao = new BotaoLink();
         rodape = new PanelRound();
         btReceber = new SJButtonFlat();
         panelTotalDasContas = new EPanelShadow();
@@ -530,31 +530,31 @@ public class FormPesquisarContaReceber extends JDialog
         rodapeCentro.setRoundBottomRight(20);
         rodapeCentro.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        btImprimir1.setBackground(new Color(204, 204, 204));
-        btImprimir1.setForeground(new Color(60, 64, 198));
-        btImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/icons8_content_24px.png"))); // NOI18N
-        btImprimir1.setText("Selecionar todas");
-        btImprimir1.setFont(new Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btImprimir1.setPreferredSize(new Dimension(150, 20));
-        btImprimir1.addActionListener(new ActionListener() {
+        btSelecionarTodas.setBackground(new Color(204, 204, 204));
+        btSelecionarTodas.setForeground(new Color(60, 64, 198));
+        btSelecionarTodas.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/icons8_content_24px.png"))); // NOI18N
+        btSelecionarTodas.setText("Selecionar todas");
+        btSelecionarTodas.setFont(new Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btSelecionarTodas.setPreferredSize(new Dimension(150, 20));
+        btSelecionarTodas.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btImprimir1ActionPerformed(evt);
+                btSelecionarTodasActionPerformed(evt);
             }
         });
-        rodapeCentro.add(btImprimir1);
+        rodapeCentro.add(btSelecionarTodas);
 
-        btImprimir2.setBackground(new Color(204, 204, 204));
-        btImprimir2.setForeground(new Color(60, 64, 198));
-        btImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/icons8_broom_24px_3.png"))); // NOI18N
-        btImprimir2.setText("Limpar seleção");
-        btImprimir2.setFont(new Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btImprimir2.setPreferredSize(new Dimension(150, 20));
-        btImprimir2.addActionListener(new ActionListener() {
+        btLimparSelecao.setBackground(new Color(204, 204, 204));
+        btLimparSelecao.setForeground(new Color(60, 64, 198));
+        btLimparSelecao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/icons8_broom_24px_3.png"))); // NOI18N
+        btLimparSelecao.setText("Limpar seleção");
+        btLimparSelecao.setFont(new Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btLimparSelecao.setPreferredSize(new Dimension(150, 20));
+        btLimparSelecao.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btImprimir2ActionPerformed(evt);
+                btLimparSelecaoActionPerformed(evt);
             }
         });
-        rodapeCentro.add(btImprimir2);
+        rodapeCentro.add(btLimparSelecao);
 
         panelTabela.add(rodapeCentro, BorderLayout.NORTH);
 
@@ -686,11 +686,11 @@ public class FormPesquisarContaReceber extends JDialog
         fecharJanela();
     }
 
-    private void btImprimir1ActionPerformed(ActionEvent evt) {
+    private void btSelecionarTodasActionPerformed(ActionEvent evt) {
         selecionarTodosRegistros(true);
     }
 
-    private void btImprimir2ActionPerformed(ActionEvent evt) {
+    private void btLimparSelecaoActionPerformed(ActionEvent evt) {
         selecionarTodosRegistros(false);
     }
 
