@@ -162,7 +162,7 @@ public class FormSangria extends javax.swing.JDialog {
         btTecladoValor  = new SJButtonFlat();
         rodape          = new PanelRound();
         btFecharJanela  = new BotaoLink();
-        btFecharJanela1 = new BotaoLink();
+        btCriarSangria = new BotaoLink();
 
         // DISPOSE_ON_CLOSE does not run fecharFormulario, so the static instance is reset only by
         // closing through Esc, the close button or a successful sangria.
@@ -297,16 +297,16 @@ public class FormSangria extends javax.swing.JDialog {
         });
         rodape.add(btFecharJanela);
 
-        btFecharJanela1.setForeground(new java.awt.Color(43, 131, 201));
-        btFecharJanela1.setText("Criar Sangria");
-        btFecharJanela1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 14));
-        btFecharJanela1.setPreferredSize(new java.awt.Dimension(150, 35));
-        btFecharJanela1.addActionListener(new java.awt.event.ActionListener() {
+        btCriarSangria.setForeground(new java.awt.Color(43, 131, 201));
+        btCriarSangria.setText("Criar Sangria");
+        btCriarSangria.setFont(new java.awt.Font("Segoe UI Semibold", 1, 14));
+        btCriarSangria.setPreferredSize(new java.awt.Dimension(150, 35));
+        btCriarSangria.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btFecharJanela1ActionPerformed(evt);
+                btCriarSangriaActionPerformed(evt);
             }
         });
-        rodape.add(btFecharJanela1);
+        rodape.add(btCriarSangria);
 
         principal.add(rodape, java.awt.BorderLayout.SOUTH);
 
@@ -342,7 +342,7 @@ public class FormSangria extends javax.swing.JDialog {
         fecharFormulario();
     }
 
-    private void btFecharJanela1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btCriarSangriaActionPerformed(java.awt.event.ActionEvent evt) {
         realizaSangria();
     }
 
@@ -395,7 +395,7 @@ public class FormSangria extends javax.swing.JDialog {
     }
 
     private BotaoLink btFecharJanela;
-    private BotaoLink btFecharJanela1;
+    private BotaoLink btCriarSangria;
     private SJButtonFlat btTecladoDescricao;
     private SJButtonFlat btTecladoValor;
 

@@ -39,7 +39,7 @@ public class FormSuprimento extends javax.swing.JDialog {
     private static FormSuprimento formRegistraSuprimento;
     public Caixa caixa;
     private BotaoLink btFecharJanela;
-    private BotaoLink btFecharJanela1;
+    private BotaoLink btCriarSuprimento;
     private SJButtonFlat btTecladoDescricao;
     private SJButtonFlat btTecladoValor;
     private javax.swing.JPanel centro;
@@ -155,7 +155,7 @@ public class FormSuprimento extends javax.swing.JDialog {
         btTecladoValor = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         rodape = new PanelRound();
         btFecharJanela = new com.galrinia.formulario.componente.botao.BotaoLink();
-        btFecharJanela1 = new com.galrinia.formulario.componente.botao.BotaoLink();
+        btCriarSuprimento = new com.galrinia.formulario.componente.botao.BotaoLink();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Registro de suprimento");
@@ -294,17 +294,16 @@ public class FormSuprimento extends javax.swing.JDialog {
         });
         rodape.add(btFecharJanela);
 
-        btFecharJanela1.setForeground(new java.awt.Color(43, 131, 201));
-        btFecharJanela1.setText("Criar Suprimento");
-        btFecharJanela1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 14)); // NOI18N
-        btFecharJanela1.setPreferredSize(new java.awt.Dimension(150, 35));
-        // Despite its name, this button creates the supply rather than closing the window.
-        btFecharJanela1.addActionListener(new java.awt.event.ActionListener() {
+        btCriarSuprimento.setForeground(new java.awt.Color(43, 131, 201));
+        btCriarSuprimento.setText("Criar Suprimento");
+        btCriarSuprimento.setFont(new java.awt.Font("Segoe UI Semibold", 1, 14)); // NOI18N
+        btCriarSuprimento.setPreferredSize(new java.awt.Dimension(150, 35));
+        btCriarSuprimento.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btFecharJanela1ActionPerformed(evt);
+                btCriarSuprimentoActionPerformed(evt);
             }
         });
-        rodape.add(btFecharJanela1);
+        rodape.add(btCriarSuprimento);
 
         principal.add(rodape, java.awt.BorderLayout.SOUTH);
 
@@ -347,9 +346,9 @@ public class FormSuprimento extends javax.swing.JDialog {
         fecharFormulario();
     }//GEN-LAST:event_btFecharJanelaActionPerformed
 
-    private void btFecharJanela1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btFecharJanela1ActionPerformed
+    private void btCriarSuprimentoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btCriarSuprimentoActionPerformed
         realizarSuprimento();
-    }//GEN-LAST:event_btFecharJanela1ActionPerformed
+    }//GEN-LAST:event_btCriarSuprimentoActionPerformed
 
     /**
      * Validates the amount and, only when it is non-blank and positive, records it against the
