@@ -73,7 +73,7 @@ public class FormExibeJasper extends JDialog {
     private static FormExibeJasper formRelatorio;
 
     private BotaoLink btFecharJanela;
-    private BotaoLink btFecharJanela1;
+    private BotaoLink btImprimirRelatorio;
     private JPanel centro;
     /**
      * Static, so salvarPDF can use the title text as the file name. A newly built dialog replaces
@@ -173,7 +173,7 @@ public class FormExibeJasper extends JDialog {
         panelRelatorio = new JPanel();
         rodape = new PanelRound();
         btFecharJanela = new BotaoLink();
-        btFecharJanela1 = new BotaoLink();
+        btImprimirRelatorio = new BotaoLink();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("RELATÓRIO DE VENDAS POR DATA");
@@ -228,16 +228,16 @@ public class FormExibeJasper extends JDialog {
         });
         rodape.add(btFecharJanela);
 
-        btFecharJanela1.setForeground(new Color(43, 131, 201));
-        btFecharJanela1.setText("Imprimir Relatório");
-        btFecharJanela1.setFont(new Font("Segoe UI Semibold", 1, 14)); // NOI18N
-        btFecharJanela1.setPreferredSize(new Dimension(150, 35));
-        btFecharJanela1.addActionListener(new ActionListener() {
+        btImprimirRelatorio.setForeground(new Color(43, 131, 201));
+        btImprimirRelatorio.setText("Imprimir Relatório");
+        btImprimirRelatorio.setFont(new Font("Segoe UI Semibold", 1, 14)); // NOI18N
+        btImprimirRelatorio.setPreferredSize(new Dimension(150, 35));
+        btImprimirRelatorio.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btFecharJanela1ActionPerformed(evt);
+                btImprimirRelatorioActionPerformed(evt);
             }
         });
-        rodape.add(btFecharJanela1);
+        rodape.add(btImprimirRelatorio);
 
         principal.add(rodape, BorderLayout.SOUTH);
 
@@ -250,7 +250,7 @@ public class FormExibeJasper extends JDialog {
         fecharForm();
     }
 
-    private void btFecharJanela1ActionPerformed(ActionEvent evt) {
+    private void btImprimirRelatorioActionPerformed(ActionEvent evt) {
         imprimir();
     }
 
