@@ -194,13 +194,13 @@ public class FormRegistrosDeCaixa extends JDialog {
             );
 
     private BotaoLink btCupomFechamento;
-    private BotaoLink btCupomFechamento1;
+    private BotaoLink btFiltrarRegistros;
     private BotaoLink btFecharJanela;
     private BotaoLink btLimparFiltros;
     private SJButtonFlat btNovo1;
-    private SJButtonFlat btNovo2;
-    private SJButtonFlat btNovo3;
-    private SJButtonFlat btNovo4;
+    private SJButtonFlat btBuscarPorId;
+    private SJButtonFlat btBuscarPorStatus;
+    private SJButtonFlat btBuscarPorDataAbertura;
     private BotaoLink btSincronizar;
     private JPanel centro;
     private JComboBox<String> jComboBox1;
@@ -485,18 +485,18 @@ public class FormRegistrosDeCaixa extends JDialog {
         panelFiltros = new EPanelShadow();
         panelCodigo8 = new EPanelShadow();
         jLabel74 = new JLabel();
-        btNovo2 = new SJButtonFlat();
+        btBuscarPorId = new SJButtonFlat();
         panelCodigo11 = new EPanelShadow();
         txtCodigo = new JTextField();
         panelCodigo7 = new EPanelShadow();
         jLabel75 = new JLabel();
-        btNovo3 = new SJButtonFlat();
+        btBuscarPorStatus = new SJButtonFlat();
         txtEstado = new JComboBox<>();
         txtDataAbertura = new D2DatePicker();
         txtDataFechamento = new D2DatePicker();
         jLabel73 = new JLabel();
         jLabel76 = new JLabel();
-        btNovo4 = new SJButtonFlat();
+        btBuscarPorDataAbertura = new SJButtonFlat();
         btNovo1 = new SJButtonFlat();
         jLabel26 = new JLabel();
         btLimparFiltros = new BotaoLink();
@@ -514,7 +514,7 @@ public class FormRegistrosDeCaixa extends JDialog {
         tbRegistrosFiltrados = new JTable();
         txtTotalRegistros = new JLabel();
         panelFiltroPanelRegistroDeVendas = new JPanel();
-        btCupomFechamento1 = new BotaoLink();
+        btFiltrarRegistros = new BotaoLink();
         jLabel10 = new JLabel();
         txtTipoPagamento = new JComboBox<>();
         rodape = new PanelRound();
@@ -698,18 +698,18 @@ public class FormRegistrosDeCaixa extends JDialog {
         jLabel74.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
         panelCodigo8.add(jLabel74, BorderLayout.PAGE_START);
 
-        btNovo2.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
-        btNovo2.setBackground(new Color(43, 131, 201));
-        btNovo2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btNovo2.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
-        btNovo2.setForeground(new Color(255, 255, 255));
-        btNovo2.setPreferredSize(new Dimension(45, 25));
-        btNovo2.addActionListener(new ActionListener() {
+        btBuscarPorId.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
+        btBuscarPorId.setBackground(new Color(43, 131, 201));
+        btBuscarPorId.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btBuscarPorId.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
+        btBuscarPorId.setForeground(new Color(255, 255, 255));
+        btBuscarPorId.setPreferredSize(new Dimension(45, 25));
+        btBuscarPorId.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btNovo2ActionPerformed(evt);
+                btBuscarPorIdActionPerformed(evt);
             }
         });
-        panelCodigo8.add(btNovo2, BorderLayout.LINE_END);
+        panelCodigo8.add(btBuscarPorId, BorderLayout.LINE_END);
 
         panelCodigo11.setBackground(new Color(88, 177, 159));
         panelCodigo11.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -738,18 +738,18 @@ public class FormRegistrosDeCaixa extends JDialog {
         jLabel75.setFont(new Font("Segoe UI Semibold", 0, 12)); // NOI18N
         panelCodigo7.add(jLabel75, BorderLayout.NORTH);
 
-        btNovo3.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
-        btNovo3.setBackground(new Color(43, 131, 201));
-        btNovo3.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btNovo3.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
-        btNovo3.setForeground(new Color(255, 255, 255));
-        btNovo3.setPreferredSize(new Dimension(45, 25));
-        btNovo3.addActionListener(new ActionListener() {
+        btBuscarPorStatus.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
+        btBuscarPorStatus.setBackground(new Color(43, 131, 201));
+        btBuscarPorStatus.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btBuscarPorStatus.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
+        btBuscarPorStatus.setForeground(new Color(255, 255, 255));
+        btBuscarPorStatus.setPreferredSize(new Dimension(45, 25));
+        btBuscarPorStatus.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btNovo3ActionPerformed(evt);
+                btBuscarPorStatusActionPerformed(evt);
             }
         });
-        panelCodigo7.add(btNovo3, BorderLayout.LINE_END);
+        panelCodigo7.add(btBuscarPorStatus, BorderLayout.LINE_END);
 
         txtEstado.setUI(new com.galrinia.formulario.componente.combobox.SJComboboxUI());
         // Item order matters: index 0 "ABERTO" is read as open (true) by both getFiltro and
@@ -771,18 +771,18 @@ public class FormRegistrosDeCaixa extends JDialog {
         jLabel76.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
         panelFiltros.add(jLabel76, new AbsoluteConstraints(30, 230, 150, -1));
 
-        btNovo4.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
-        btNovo4.setBackground(new Color(43, 131, 201));
-        btNovo4.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btNovo4.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
-        btNovo4.setForeground(new Color(255, 255, 255));
-        btNovo4.setPreferredSize(new Dimension(30, 30));
-        btNovo4.addActionListener(new ActionListener() {
+        btBuscarPorDataAbertura.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
+        btBuscarPorDataAbertura.setBackground(new Color(43, 131, 201));
+        btBuscarPorDataAbertura.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btBuscarPorDataAbertura.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
+        btBuscarPorDataAbertura.setForeground(new Color(255, 255, 255));
+        btBuscarPorDataAbertura.setPreferredSize(new Dimension(30, 30));
+        btBuscarPorDataAbertura.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btNovo4ActionPerformed(evt);
+                btBuscarPorDataAberturaActionPerformed(evt);
             }
         });
-        panelFiltros.add(btNovo4, new AbsoluteConstraints(210, 250, 50, 30));
+        panelFiltros.add(btBuscarPorDataAbertura, new AbsoluteConstraints(210, 250, 50, 30));
 
         btNovo1.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
         btNovo1.setBackground(new Color(43, 131, 201));
@@ -921,17 +921,17 @@ public class FormRegistrosDeCaixa extends JDialog {
 
         panelFiltroPanelRegistroDeVendas.setLayout(new AbsoluteLayout());
 
-        btCupomFechamento1.setBackground(new Color(204, 204, 204));
-        btCupomFechamento1.setForeground(new Color(43, 131, 201));
-        btCupomFechamento1.setText("Filtrar registros");
-        btCupomFechamento1.setFont(new Font("Segoe UI Semibold", 1, 14)); // NOI18N
-        btCupomFechamento1.setPreferredSize(new Dimension(200, 35));
-        btCupomFechamento1.addActionListener(new ActionListener() {
+        btFiltrarRegistros.setBackground(new Color(204, 204, 204));
+        btFiltrarRegistros.setForeground(new Color(43, 131, 201));
+        btFiltrarRegistros.setText("Filtrar registros");
+        btFiltrarRegistros.setFont(new Font("Segoe UI Semibold", 1, 14)); // NOI18N
+        btFiltrarRegistros.setPreferredSize(new Dimension(200, 35));
+        btFiltrarRegistros.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btCupomFechamento1ActionPerformed(evt);
+                btFiltrarRegistrosActionPerformed(evt);
             }
         });
-        panelFiltroPanelRegistroDeVendas.add(btCupomFechamento1, new AbsoluteConstraints(280, 25, 120, 35));
+        panelFiltroPanelRegistroDeVendas.add(btFiltrarRegistros, new AbsoluteConstraints(280, 25, 120, 35));
 
         jLabel10.setText("Tipo de pagamento");
         jLabel10.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
@@ -1119,11 +1119,11 @@ public class FormRegistrosDeCaixa extends JDialog {
         buscarPorDataFechamento();
     }
 
-    private void btNovo3ActionPerformed(ActionEvent evt) {
+    private void btBuscarPorStatusActionPerformed(ActionEvent evt) {
         buscarPorStatus();
     }
 
-    private void btNovo4ActionPerformed(ActionEvent evt) {
+    private void btBuscarPorDataAberturaActionPerformed(ActionEvent evt) {
         buscarPorDataAbertura();
     }
 
@@ -1131,11 +1131,11 @@ public class FormRegistrosDeCaixa extends JDialog {
         limparFiltros();
     }
 
-    private void btCupomFechamento1ActionPerformed(ActionEvent evt) {
+    private void btFiltrarRegistrosActionPerformed(ActionEvent evt) {
         filtrarRegistrosListados();
     }
 
-    private void btNovo2ActionPerformed(ActionEvent evt) {
+    private void btBuscarPorIdActionPerformed(ActionEvent evt) {
         buscarPorId();
     }
 
