@@ -129,7 +129,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
     private BotaoLink btCupomFechamento;
     private BotaoLink btFecharJanela;
     private BotaoLink btLimparFiltros;
-    private SJButtonFlat btNovo3;
+    private SJButtonFlat btFiltrarPorTipoPagamento;
     private BotaoLink btRecriarNFCe;
     private BotaoLink btSangria;
     private BotaoLink btSuprimento;
@@ -375,7 +375,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
         jLabel77 = new JLabel();
         panelCodigo15 = new EPanelShadow();
         txtFiltroTipoPagamento = new JComboBox<>();
-        btNovo3 = new SJButtonFlat();
+        btFiltrarPorTipoPagamento = new SJButtonFlat();
         scrollTable = new JScrollPane();
         tbRegistros = new TableCustom();
         panelRegistroCaixas1 = new EPanelShadow();
@@ -643,19 +643,19 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
 
         panelCodigo14.add(panelCodigo15, BorderLayout.CENTER);
 
-        btNovo3.setBackground(new Color(43, 131, 201));
-        btNovo3.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btNovo3.setForeground(new Color(255, 255, 255));
-        btNovo3.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
-        btNovo3.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
-        btNovo3.setPreferredSize(new Dimension(45, 20));
-        btNovo3.addActionListener(new ActionListener() {
+        btFiltrarPorTipoPagamento.setBackground(new Color(43, 131, 201));
+        btFiltrarPorTipoPagamento.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btFiltrarPorTipoPagamento.setForeground(new Color(255, 255, 255));
+        btFiltrarPorTipoPagamento.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_checked_checkbox_24px.png"))); // NOI18N
+        btFiltrarPorTipoPagamento.setFont(new Font("Segoe UI Semibold", 0, 14)); // NOI18N
+        btFiltrarPorTipoPagamento.setPreferredSize(new Dimension(45, 20));
+        btFiltrarPorTipoPagamento.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                btNovo3ActionPerformed(evt);
+                btFiltrarPorTipoPagamentoActionPerformed(evt);
             }
         });
-        panelCodigo14.add(btNovo3, BorderLayout.LINE_END);
+        panelCodigo14.add(btFiltrarPorTipoPagamento, BorderLayout.LINE_END);
 
         jpFiltro.add(panelCodigo14, new AbsoluteConstraints(600, 5, 320, 90));
 
@@ -1036,7 +1036,7 @@ public class FormRegistrosDeVenda extends javax.swing.JDialog {
      * Index 0 is the empty entry placed first by pesquisarTiposPagamentoGeralPrimeiroNuloOrdenado.
      * Only an index above 0 is a real payment type to filter by.
      */
-    private void btNovo3ActionPerformed(ActionEvent evt) {
+    private void btFiltrarPorTipoPagamentoActionPerformed(ActionEvent evt) {
         if (txtFiltroTipoPagamento.getSelectedIndex() > 0) {
             filtrarPorTipoPagamento();
         } else {
