@@ -142,7 +142,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         txtNomeFantasia = new javax.swing.JTextField();
         panelCodigo1 = new com.galrinia.formulario.componente.panelborda.EPanelShadow();
         txtCnpj = new javax.swing.JTextField();
-        btSim1 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btConsultarCnpj = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         jLabel18 = new javax.swing.JLabel();
         jLabel19 = new javax.swing.JLabel();
         panelCodigo2 = new com.galrinia.formulario.componente.panelborda.EPanelShadow();
@@ -159,7 +159,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         jLabel23 = new javax.swing.JLabel();
         panelCodigo5 = new com.galrinia.formulario.componente.panelborda.EPanelShadow();
         txtNomeCidade = new javax.swing.JTextField();
-        btSim3 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btBuscarCidade = new com.galrinia.formulario.componente.botao.SJButtonFlat();
         jLabel24 = new javax.swing.JLabel();
         panelCodigo6 = new com.galrinia.formulario.componente.panelborda.EPanelShadow();
         txtCep = new javax.swing.JTextField();
@@ -207,7 +207,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         txtRodapeNFCe = new javax.swing.JTextArea();
         rodape = new com.galrinia.formulario.componente.panelborda.PanelRound();
         botaoLink1 = new com.galrinia.formulario.componente.botao.BotaoLink();
-        btSim2 = new com.galrinia.formulario.componente.botao.SJButtonFlat();
+        btGravarDados = new com.galrinia.formulario.componente.botao.SJButtonFlat();
 
         menuItemRemoverImagem1.setFont(new java.awt.Font("Segoe UI", 0, 12)); // NOI18N
         menuItemRemoverImagem1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_bubble_24px_3.png"))); // NOI18N
@@ -320,19 +320,19 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         txtCnpj.setBorder(null);
         panelCodigo1.add(txtCnpj, java.awt.BorderLayout.CENTER);
 
-        btSim1.setBackground(new java.awt.Color(43, 131, 201));
-        btSim1.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btSim1.setForeground(new java.awt.Color(255, 255, 255));
-        btSim1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_search_more_24px.png"))); // NOI18N
-        btSim1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btSim1.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        btSim1.setPreferredSize(new java.awt.Dimension(50, 50));
-        btSim1.addActionListener(new java.awt.event.ActionListener() {
+        btConsultarCnpj.setBackground(new java.awt.Color(43, 131, 201));
+        btConsultarCnpj.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btConsultarCnpj.setForeground(new java.awt.Color(255, 255, 255));
+        btConsultarCnpj.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_search_more_24px.png"))); // NOI18N
+        btConsultarCnpj.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btConsultarCnpj.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        btConsultarCnpj.setPreferredSize(new java.awt.Dimension(50, 50));
+        btConsultarCnpj.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btSim1ActionPerformed(evt);
+                btConsultarCnpjActionPerformed(evt);
             }
         });
-        panelCodigo1.add(btSim1, java.awt.BorderLayout.EAST);
+        panelCodigo1.add(btConsultarCnpj, java.awt.BorderLayout.EAST);
 
         panelCentro.add(panelCodigo1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, 220, 40));
 
@@ -440,19 +440,19 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         txtNomeCidade.setBorder(null);
         panelCodigo5.add(txtNomeCidade, java.awt.BorderLayout.CENTER);
 
-        btSim3.setBackground(new java.awt.Color(43, 131, 201));
-        btSim3.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btSim3.setForeground(new java.awt.Color(255, 255, 255));
-        btSim3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_search_more_24px.png"))); // NOI18N
-        btSim3.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btSim3.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        btSim3.setPreferredSize(new java.awt.Dimension(50, 50));
-        btSim3.addActionListener(new java.awt.event.ActionListener() {
+        btBuscarCidade.setBackground(new java.awt.Color(43, 131, 201));
+        btBuscarCidade.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btBuscarCidade.setForeground(new java.awt.Color(255, 255, 255));
+        btBuscarCidade.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_search_more_24px.png"))); // NOI18N
+        btBuscarCidade.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btBuscarCidade.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        btBuscarCidade.setPreferredSize(new java.awt.Dimension(50, 50));
+        btBuscarCidade.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btSim3ActionPerformed(evt);
+                btBuscarCidadeActionPerformed(evt);
             }
         });
-        panelCodigo5.add(btSim3, java.awt.BorderLayout.EAST);
+        panelCodigo5.add(btBuscarCidade, java.awt.BorderLayout.EAST);
 
         panelCentro.add(panelCodigo5, new org.netbeans.lib.awtextra.AbsoluteConstraints(420, 140, 320, 40));
 
@@ -785,19 +785,19 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         });
         rodape.add(botaoLink1);
 
-        btSim2.setBackground(new java.awt.Color(43, 131, 201));
-        btSim2.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btSim2.setForeground(new java.awt.Color(255, 255, 255));
-        btSim2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_tick_box_36px.png"))); // NOI18N
-        btSim2.setText("GRAVAR DADOS");
-        btSim2.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btSim2.setPreferredSize(new java.awt.Dimension(300, 60));
-        btSim2.addActionListener(new java.awt.event.ActionListener() {
+        btGravarDados.setBackground(new java.awt.Color(43, 131, 201));
+        btGravarDados.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btGravarDados.setForeground(new java.awt.Color(255, 255, 255));
+        btGravarDados.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_tick_box_36px.png"))); // NOI18N
+        btGravarDados.setText("GRAVAR DADOS");
+        btGravarDados.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btGravarDados.setPreferredSize(new java.awt.Dimension(300, 60));
+        btGravarDados.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btSim2ActionPerformed(evt);
+                btGravarDadosActionPerformed(evt);
             }
         });
-        rodape.add(btSim2);
+        rodape.add(btGravarDados);
 
         principal.add(rodape, java.awt.BorderLayout.SOUTH);
 
@@ -879,7 +879,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
 
     }
 
-    private void btSim2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btGravarDadosActionPerformed(java.awt.event.ActionEvent evt) {
         salvar();
     }
 
@@ -887,7 +887,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
      * The lookup fills the global company from the typed CNPJ. The form is then reloaded from it,
      * which replaces any unsaved edits in the other fields. A refused lookup shows its message.
      */
-    private void btSim1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btConsultarCnpjActionPerformed(java.awt.event.ActionEvent evt) {
         if (MensagemUtil.confirmacao("Consultar CNPJ ?")) {
             try {
                 RetornoCNPJ2Objeto.consultar(txtCnpj.getText(), FormPrincipal.EMPRESA);
@@ -902,7 +902,7 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
      * The search dialog is told about this form so it can call informarCidade with the chosen
      * city.
      */
-    private void btSim3ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btBuscarCidadeActionPerformed(java.awt.event.ActionEvent evt) {
         janela = FormPesquisaCidade.getInstancia();
         FormPesquisaCidade.getInstancia().informarTela(this);
         ChamarDialog.chamar(janela);
@@ -1291,9 +1291,9 @@ public class FormCadastroEmpresa extends JDialog implements CadastroEntidade {
         cidadeSelecionada = cidade;
     }
     // Variables declaration//GEN-BEGIN:variables
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btSim1;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btSim2;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btSim3;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btConsultarCnpj;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btGravarDados;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btBuscarCidade;
     private com.galrinia.formulario.componente.botao.BotaoLink botaoLink1;
     private javax.swing.ButtonGroup buttonGroup1;
     private javax.swing.JPanel centro;

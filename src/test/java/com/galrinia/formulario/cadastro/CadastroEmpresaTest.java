@@ -56,7 +56,7 @@ class CadastroEmpresaTest {
             digitar(tela, "txtCnpj", antes.getCnpj());
             digitar(tela, "txtNumero", antes.getNumero());
             tela.informarCidade(antes.getCidade());
-            pressionar(tela, "btSim2");
+            pressionar(tela, "btGravarDados");
         } finally {
             chamar(tela, "fecharJanela");
         }
@@ -69,9 +69,9 @@ class CadastroEmpresaTest {
         assertEquals(antes.getRazaoSocial(), texto(tela, "txtRazaoSocial"));
         digitar(tela, "txtNomeFantasia", nome.toLowerCase());
         digitar(tela, "txtNumero", "123");
-        escolherCidade(() -> pressionar(tela, "btSim3"), "Natal");
+        escolherCidade(() -> pressionar(tela, "btBuscarCidade"), "Natal");
         try (Dialogos dialogos = new Dialogos("OK")) {
-            pressionar(tela, "btSim2");
+            pressionar(tela, "btGravarDados");
             assertTrue(dialogos.todos().contains("Empresa atualizada com sucesso.."), dialogos.todos());
         }
         long empresa = antes.getId();
@@ -87,12 +87,12 @@ class CadastroEmpresaTest {
         try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
             digitar(tela, "txtCnpj", "");
             digitar(tela, "txtNomeFantasia", "NAO GRAVA");
-            pressionar(tela, "btSim2");
+            pressionar(tela, "btGravarDados");
             assertTrue(dialogos.todos().contains("Existem campos não preenchidos"), dialogos.todos());
             assertEquals(antes.getNomeFantasia(), valor("select nome_fantasia from empresa where id = ?1", antes.getId()));
 
             digitar(tela, "txtCnpj", antes.getCnpj());
-            pressionar(tela, "btSim1");
+            pressionar(tela, "btConsultarCnpj");
             assertTrue(dialogos.todos().contains("Erro ao consultar Cliente na Receita Federal, insira os dados manualmente!"), dialogos.todos());
         }
         assertEquals(antes.getRazaoSocial(), FormPrincipal.EMPRESA.getRazaoSocial());
@@ -106,7 +106,7 @@ class CadastroEmpresaTest {
         ServidorCnpj servidor = new ServidorCnpj(ServidorCnpj.PORTA_PADRAO, Paths.get(ServidorCnpj.PASTA_PADRAO)).iniciar();
         try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
             digitar(tela, "txtCnpj", "12345678000195");
-            pressionar(tela, "btSim1");
+            pressionar(tela, "btConsultarCnpj");
             assertEquals("SABOR DO CERRADO RESTAURANTE LTDA", texto(tela, "txtRazaoSocial"), dialogos.todos());
         } finally {
             servidor.parar();
@@ -128,7 +128,7 @@ class CadastroEmpresaTest {
         ServidorCnpj servidor = new ServidorCnpj(ServidorCnpj.PORTA_PADRAO, Paths.get(ServidorCnpj.PASTA_PADRAO)).iniciar();
         try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
             digitar(tela, "txtCnpj", "12345678000196");
-            pressionar(tela, "btSim1");
+            pressionar(tela, "btConsultarCnpj");
             assertTrue(dialogos.todos().contains("CNPJ rejeitado pela Receita Federal, insira os dados manualmente!"), dialogos.todos());
         } finally {
             servidor.parar();
