@@ -57,7 +57,7 @@ public class FormConfiguraTef extends JDialog {
     private JDialog janela;
     private BotaoLink botaoLink1;
     private SJButtonFlat btImprimirQrCode;
-    private SJButtonFlat btSim3;
+    private SJButtonFlat btSalvar;
     private JPanel centro1;
     private JLabel jLabel2;
     private JLabel jLabel3;
@@ -159,7 +159,7 @@ public class FormConfiguraTef extends JDialog {
         btImprimirQrCode = new SJButtonFlat();
         rodape1 = new PanelRound();
         botaoLink1 = new BotaoLink();
-        btSim3 = new SJButtonFlat();
+        btSalvar = new SJButtonFlat();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Configurações do sistema");
@@ -355,21 +355,21 @@ public class FormConfiguraTef extends JDialog {
         });
         rodape1.add(botaoLink1);
 
-        btSim3.setBackground(new Color(43, 131, 201));
-        btSim3.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btSim3.setForeground(new Color(255, 255, 255));
+        btSalvar.setBackground(new Color(43, 131, 201));
+        btSalvar.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btSalvar.setForeground(new Color(255, 255, 255));
         // The icon is loaded from the classpath. If the resource is absent, getResource returns
         // null and the ImageIcon constructor throws, so the dialog cannot be built.
-        btSim3.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_tick_box_36px.png"))); // NOI18N
-        btSim3.setText("Salvar");
-        btSim3.setFont(new Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btSim3.setPreferredSize(new Dimension(250, 60));
-        btSim3.addActionListener(new ActionListener() {
+        btSalvar.setIcon(new ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_tick_box_36px.png"))); // NOI18N
+        btSalvar.setText("Salvar");
+        btSalvar.setFont(new Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btSalvar.setPreferredSize(new Dimension(250, 60));
+        btSalvar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btSim3ActionPerformed(evt);
+                btSalvarActionPerformed(evt);
             }
         });
-        rodape1.add(btSim3);
+        rodape1.add(btSalvar);
 
         principal1.add(rodape1, BorderLayout.SOUTH);
 
@@ -380,7 +380,7 @@ public class FormConfiguraTef extends JDialog {
         pack();
     }
 
-    private void btSim3ActionPerformed(ActionEvent evt) {                                       
+    private void btSalvarActionPerformed(ActionEvent evt) {                                       
         salvar();
     }                                      
 

@@ -167,7 +167,7 @@ class ConfiguracoesTest {
             naTela(() -> {
                 ((JTextField) campo(tela, "txtCodigoLoja")).setText("00012345");
                 ((JCheckBox) campo(tela, "txtImprimirQrCode")).setSelected(false);
-                pressionarDepois(tela, "btSim3");
+                pressionarDepois(tela, "btSalvar");
             });
             assertTrue(Telas.responder("OK").contains("Configurações salvas com sucesso"));
             assertEquals("00012345", new EmpresaRepository().peloId(empresa.getId()).getTef().getCodigoLoja());
