@@ -221,7 +221,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
         jLabel21 = new javax.swing.JLabel();
         panelCodigo6 = new com.galrinia.formulario.componente.panelborda.EPanelShadow();
         jPanel2 = new javax.swing.JPanel();
-        btSalvar5 = new SJButtonFlat();
+        btBuscarCidade = new SJButtonFlat();
         txtNomeCidade = new javax.swing.JTextField();
         txtClienteAtivo = new SwitchButton();
         jLabel35 = new javax.swing.JLabel();
@@ -587,18 +587,18 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
         jPanel2.setBackground(new java.awt.Color(255, 255, 204));
         jPanel2.setLayout(new java.awt.FlowLayout(FlowLayout.CENTER, 3, 3));
 
-        btSalvar5.setBackground(new java.awt.Color(43, 131, 201));
-        btSalvar5.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btSalvar5.setForeground(new java.awt.Color(255, 255, 255));
-        btSalvar5.setText("Buscar");
-        btSalvar5.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btSalvar5.setPreferredSize(new java.awt.Dimension(70, 25));
-        btSalvar5.addActionListener(new java.awt.event.ActionListener() {
+        btBuscarCidade.setBackground(new java.awt.Color(43, 131, 201));
+        btBuscarCidade.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btBuscarCidade.setForeground(new java.awt.Color(255, 255, 255));
+        btBuscarCidade.setText("Buscar");
+        btBuscarCidade.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btBuscarCidade.setPreferredSize(new java.awt.Dimension(70, 25));
+        btBuscarCidade.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btSalvar5ActionPerformed(evt);
+                btBuscarCidadeActionPerformed(evt);
             }
         });
-        jPanel2.add(btSalvar5);
+        jPanel2.add(btBuscarCidade);
 
         panelCodigo6.add(jPanel2, java.awt.BorderLayout.EAST);
 
@@ -876,13 +876,13 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
     private void txtBairroActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_txtBairroActionPerformed
     }//GEN-LAST:event_txtBairroActionPerformed
 
-    private void btSalvar5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btSalvar5ActionPerformed
+    private void btBuscarCidadeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btBuscarCidadeActionPerformed
         janela = FormPesquisaCidade.getInstancia();
         // Registers this form with the city search so it can call informarCidade back with the
         // chosen city.
         FormPesquisaCidade.getInstancia().informarTela(this);
         ChamarDialog.chamar(janela);
-    }//GEN-LAST:event_btSalvar5ActionPerformed
+    }//GEN-LAST:event_btBuscarCidadeActionPerformed
 
     private void btExcluirActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btExcluirActionPerformed
         this.excluir();
@@ -1268,7 +1268,7 @@ public class FormCadastroCliente extends javax.swing.JDialog implements Cadastro
     private com.galrinia.formulario.componente.botao.SJButtonFlat btExcluir;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btNovo;
     private com.galrinia.formulario.componente.botao.SJButtonFlat btSalvar;
-    private com.galrinia.formulario.componente.botao.SJButtonFlat btSalvar5;
+    private com.galrinia.formulario.componente.botao.SJButtonFlat btBuscarCidade;
     private com.galrinia.formulario.componente.botao.SwitchButton cbIsento;
     private javax.swing.JPanel centro;
     private com.galrinia.formulario.componente.label.ELabel eLabel1;
