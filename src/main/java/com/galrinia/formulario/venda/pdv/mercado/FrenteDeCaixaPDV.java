@@ -453,7 +453,7 @@ public class FrenteDeCaixaPDV extends JDialog implements PesquisaProduto, Pesqui
     private BotaoLink btGaveta;
     private BotaoLink btIdentificarCliente;
     private SJButtonFlat btObservacao;
-    private SJButtonFlat btObservacao1;
+    private SJButtonFlat btDevolver;
     private BotaoLink btPagamento;
     private BotaoLink btPausarVenda;
     private BotaoLink btProdutos;
@@ -462,7 +462,7 @@ public class FrenteDeCaixaPDV extends JDialog implements PesquisaProduto, Pesqui
     private JLabel btRemoverVendedor;
     private BotaoLink btSair;
     private SJButtonFlat btSairLancaItem;
-    private SJButtonFlat btSairLancaItem1;
+    private SJButtonFlat btSairDevolucao;
     private JLabel jLabel1;
     private JLabel jLabel10;
     private JLabel jLabel11;
@@ -677,8 +677,8 @@ public class FrenteDeCaixaPDV extends JDialog implements PesquisaProduto, Pesqui
         jPanel17 = new JPanel();
         txtDescricaoItem1 = new JLabel();
         jPanel18 = new JPanel();
-        btObservacao1 = new SJButtonFlat();
-        btSairLancaItem1 = new SJButtonFlat();
+        btDevolver = new SJButtonFlat();
+        btSairDevolucao = new SJButtonFlat();
         jPanel3 = new JPanel();
         jpPesquisaProduto = new JPanel();
         panelTxtCodigo = new EPanelShadow();
@@ -1389,27 +1389,27 @@ public class FrenteDeCaixaPDV extends JDialog implements PesquisaProduto, Pesqui
         jPanel18.setOpaque(false);
         jPanel18.setLayout(new java.awt.GridLayout(1, 0, 20, 0));
 
-        btObservacao1.setBackground(new java.awt.Color(43, 131, 201));
-        btObservacao1.setBorder(javax.swing.BorderFactory.createEmptyBorder(3, 3, 3, 3));
-        btObservacao1.setForeground(new java.awt.Color(255, 255, 255));
-        btObservacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_note_36px.png"))); // NOI18N
-        btObservacao1.setText("DEVOLVER");
-        btObservacao1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 18)); // NOI18N
-        btObservacao1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        btObservacao1.setPreferredSize(new java.awt.Dimension(30, 30));
-        btObservacao1.addActionListener(this::btObservacao1ActionPerformed);
-        jPanel18.add(btObservacao1);
+        btDevolver.setBackground(new java.awt.Color(43, 131, 201));
+        btDevolver.setBorder(javax.swing.BorderFactory.createEmptyBorder(3, 3, 3, 3));
+        btDevolver.setForeground(new java.awt.Color(255, 255, 255));
+        btDevolver.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_note_36px.png"))); // NOI18N
+        btDevolver.setText("DEVOLVER");
+        btDevolver.setFont(new java.awt.Font("Segoe UI Semibold", 1, 18)); // NOI18N
+        btDevolver.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        btDevolver.setPreferredSize(new java.awt.Dimension(30, 30));
+        btDevolver.addActionListener(this::btDevolverActionPerformed);
+        jPanel18.add(btDevolver);
 
-        btSairLancaItem1.setBackground(new java.awt.Color(43, 131, 201));
-        btSairLancaItem1.setBorder(javax.swing.BorderFactory.createEmptyBorder(3, 3, 3, 3));
-        btSairLancaItem1.setForeground(new java.awt.Color(255, 255, 255));
-        btSairLancaItem1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_enter_key_36px.png"))); // NOI18N
-        btSairLancaItem1.setText("SAIR");
-        btSairLancaItem1.setFont(new java.awt.Font("Segoe UI Semibold", 1, 18)); // NOI18N
-        btSairLancaItem1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-        btSairLancaItem1.setPreferredSize(new java.awt.Dimension(30, 30));
-        btSairLancaItem1.addActionListener(this::btSairLancaItem1ActionPerformed);
-        jPanel18.add(btSairLancaItem1);
+        btSairDevolucao.setBackground(new java.awt.Color(43, 131, 201));
+        btSairDevolucao.setBorder(javax.swing.BorderFactory.createEmptyBorder(3, 3, 3, 3));
+        btSairDevolucao.setForeground(new java.awt.Color(255, 255, 255));
+        btSairDevolucao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x36/icons8_enter_key_36px.png"))); // NOI18N
+        btSairDevolucao.setText("SAIR");
+        btSairDevolucao.setFont(new java.awt.Font("Segoe UI Semibold", 1, 18)); // NOI18N
+        btSairDevolucao.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        btSairDevolucao.setPreferredSize(new java.awt.Dimension(30, 30));
+        btSairDevolucao.addActionListener(this::btSairDevolucaoActionPerformed);
+        jPanel18.add(btSairDevolucao);
 
         panelQuantidadeLancada8.add(jPanel18, java.awt.BorderLayout.SOUTH);
 
@@ -2183,10 +2183,10 @@ private void txtCodigoItemCondicionalKeyPressed(KeyEvent evt) {
 private void txtCodigoItemCondicionalKeyTyped(KeyEvent evt) {
     }
 
-private void btObservacao1ActionPerformed(ActionEvent evt) {
+private void btDevolverActionPerformed(ActionEvent evt) {
     }
 
-private void btSairLancaItem1ActionPerformed(ActionEvent evt) {
+private void btSairDevolucaoActionPerformed(ActionEvent evt) {
     }
 
 private void menuItemRemoverPagamentoSmartTEFActionPerformed(ActionEvent evt) {
