@@ -123,8 +123,8 @@ public class FormAlterarCorSistema extends javax.swing.JDialog {
         btFundo = new SJButtonFlat();
         btCaixas = new SJButtonFlat();
         btRestaurar = new SJButtonFlat();
-        btTextos1 = new SJButtonFlat();
-        btTextos2 = new SJButtonFlat();
+        btTextosSecundarios = new SJButtonFlat();
+        btDestaqueCodigoQuantidade = new SJButtonFlat();
         rodape = new PanelRound();
         btAbandonar = new JButton();
 
@@ -225,35 +225,35 @@ public class FormAlterarCorSistema extends javax.swing.JDialog {
         // the 892 pixel dialog.
         panelLancamento.add(btRestaurar, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 110, 830, 30));
 
-        btTextos1.setBackground(new java.awt.Color(102, 102, 102));
-        btTextos1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btTextos1.setForeground(new java.awt.Color(255, 255, 255));
-        btTextos1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
-        btTextos1.setText("TEXTOS 2");
-        btTextos1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btTextos1.setPreferredSize(new java.awt.Dimension(130, 130));
-        btTextos1.addActionListener(new java.awt.event.ActionListener() {
+        btTextosSecundarios.setBackground(new java.awt.Color(102, 102, 102));
+        btTextosSecundarios.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btTextosSecundarios.setForeground(new java.awt.Color(255, 255, 255));
+        btTextosSecundarios.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
+        btTextosSecundarios.setText("TEXTOS 2");
+        btTextosSecundarios.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btTextosSecundarios.setPreferredSize(new java.awt.Dimension(130, 130));
+        btTextosSecundarios.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btTextos1ActionPerformed(evt);
+                btTextosSecundariosActionPerformed(evt);
             }
         });
-        panelLancamento.add(btTextos1, new org.netbeans.lib.awtextra.AbsoluteConstraints(570, 30, 140, 60));
+        panelLancamento.add(btTextosSecundarios, new org.netbeans.lib.awtextra.AbsoluteConstraints(570, 30, 140, 60));
 
-        btTextos2.setBackground(new java.awt.Color(102, 102, 102));
-        btTextos2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btTextos2.setForeground(new java.awt.Color(255, 255, 255));
-        btTextos2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
+        btDestaqueCodigoQuantidade.setBackground(new java.awt.Color(102, 102, 102));
+        btDestaqueCodigoQuantidade.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btDestaqueCodigoQuantidade.setForeground(new java.awt.Color(255, 255, 255));
+        btDestaqueCodigoQuantidade.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
         // HTML text lets the long label wrap inside the 150 by 60 button; the smaller 12 point
         // font is used for the same reason.
-        btTextos2.setText("<html>Código/Quantidade</html>");
-        btTextos2.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
-        btTextos2.setPreferredSize(new java.awt.Dimension(130, 130));
-        btTextos2.addActionListener(new java.awt.event.ActionListener() {
+        btDestaqueCodigoQuantidade.setText("<html>Código/Quantidade</html>");
+        btDestaqueCodigoQuantidade.setFont(new java.awt.Font("Segoe UI Semibold", 0, 12)); // NOI18N
+        btDestaqueCodigoQuantidade.setPreferredSize(new java.awt.Dimension(130, 130));
+        btDestaqueCodigoQuantidade.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btTextos2ActionPerformed(evt);
+                btDestaqueCodigoQuantidadeActionPerformed(evt);
             }
         });
-        panelLancamento.add(btTextos2, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 30, 150, 60));
+        panelLancamento.add(btDestaqueCodigoQuantidade, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 30, 150, 60));
 
         centro.add(panelLancamento, BorderLayout.CENTER);
 
@@ -336,23 +336,23 @@ public class FormAlterarCorSistema extends javax.swing.JDialog {
 
     }//GEN-LAST:event_btRestaurarActionPerformed
 
-    private void btTextos1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btTextos1ActionPerformed
+    private void btTextosSecundariosActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btTextosSecundariosActionPerformed
         // TEXTOS 2 edits the secondary text color, starting from the current date and time label
         // color.
         Color color = ColorPicker.showDialog(btFundo, "Selecione uma cor", FrenteDeCaixaPDV.getInstancia().txtDataHora.getForeground());
         if (color != null) {
             EPrefs.getState().put(EPrefs.PDV_COR_DE_TEXTO_SECUNDARIO, ColorUtil.toHex(color));
         }
-    }//GEN-LAST:event_btTextos1ActionPerformed
+    }//GEN-LAST:event_btTextosSecundariosActionPerformed
 
-    private void btTextos2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btTextos2ActionPerformed
+    private void btDestaqueCodigoQuantidadeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btDestaqueCodigoQuantidadeActionPerformed
         // Edits the highlight color behind the code and quantity fields, starting from the current
         // panel background.
         Color color = ColorPicker.showDialog(btFundo, "Selecione uma cor", FrenteDeCaixaPDV.getInstancia().panelTxtCodigo.getBackground());
         if (color != null) {
             EPrefs.getState().put(EPrefs.PDV_COR_DESTAQUE_COD_QUANTIDADE, ColorUtil.toHex(color));
         }
-    }//GEN-LAST:event_btTextos2ActionPerformed
+    }//GEN-LAST:event_btDestaqueCodigoQuantidadeActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton btAbandonar;
@@ -360,8 +360,8 @@ public class FormAlterarCorSistema extends javax.swing.JDialog {
     private SJButtonFlat btFundo;
     private SJButtonFlat btRestaurar;
     private SJButtonFlat btTextos;
-    private SJButtonFlat btTextos1;
-    private SJButtonFlat btTextos2;
+    private SJButtonFlat btTextosSecundarios;
+    private SJButtonFlat btDestaqueCodigoQuantidade;
     private JPanel centro;
     private JPanel panelLancamento;
     private EPanelShadow principal;

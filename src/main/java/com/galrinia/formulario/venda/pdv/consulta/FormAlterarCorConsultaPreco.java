@@ -102,7 +102,7 @@ public class FormAlterarCorConsultaPreco extends javax.swing.JDialog {
         btFundo = new SJButtonFlat();
         btCaixas = new SJButtonFlat();
         btRestaurar = new SJButtonFlat();
-        btTextos1 = new SJButtonFlat();
+        btTextosSecundarios = new SJButtonFlat();
         rodape = new PanelRound();
         btAbandonar = new javax.swing.JButton();
 
@@ -200,19 +200,19 @@ public class FormAlterarCorConsultaPreco extends javax.swing.JDialog {
         // px dialog.
         panelLancamento.add(btRestaurar, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 110, 580, 30));
 
-        btTextos1.setBackground(new java.awt.Color(102, 102, 102));
-        btTextos1.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        btTextos1.setForeground(new java.awt.Color(255, 255, 255));
-        btTextos1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
-        btTextos1.setText("TEXTOS 2");
-        btTextos1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
-        btTextos1.setPreferredSize(new java.awt.Dimension(130, 130));
-        btTextos1.addActionListener(new java.awt.event.ActionListener() {
+        btTextosSecundarios.setBackground(new java.awt.Color(102, 102, 102));
+        btTextosSecundarios.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        btTextosSecundarios.setForeground(new java.awt.Color(255, 255, 255));
+        btTextosSecundarios.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagens/pichon/x24/icons8_menu_24px.png"))); // NOI18N
+        btTextosSecundarios.setText("TEXTOS 2");
+        btTextosSecundarios.setFont(new java.awt.Font("Segoe UI Semibold", 0, 18)); // NOI18N
+        btTextosSecundarios.setPreferredSize(new java.awt.Dimension(130, 130));
+        btTextosSecundarios.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btTextos1ActionPerformed(evt);
+                btTextosSecundariosActionPerformed(evt);
             }
         });
-        panelLancamento.add(btTextos1, new org.netbeans.lib.awtextra.AbsoluteConstraints(460, 30, 140, 60));
+        panelLancamento.add(btTextosSecundarios, new org.netbeans.lib.awtextra.AbsoluteConstraints(460, 30, 140, 60));
 
         centro.add(panelLancamento, java.awt.BorderLayout.CENTER);
 
@@ -291,13 +291,13 @@ public class FormAlterarCorConsultaPreco extends javax.swing.JDialog {
 
     }//GEN-LAST:event_btRestaurarActionPerformed
 
-    private void btTextos1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btTextos1ActionPerformed
+    private void btTextosSecundariosActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btTextosSecundariosActionPerformed
         // Abrir o seletor de cor
     Color color = ColorPicker.showDialog(btFundo, "Selecione uma cor", FormBuscaPreco.getInstancia().txtDescricao.getForeground());
     if (color != null) {
         EPrefs.getState().put(EPrefs.PDV_CONSULTA_PRECO_COR_DE_TEXTO_SECUNDARIO, ColorUtil.toHex(color));
     }
-    }//GEN-LAST:event_btTextos1ActionPerformed
+    }//GEN-LAST:event_btTextosSecundariosActionPerformed
 
    
     // Variables declaration - do not modify//GEN-BEGIN:variables
@@ -306,7 +306,7 @@ public class FormAlterarCorConsultaPreco extends javax.swing.JDialog {
     private SJButtonFlat btFundo;
     private SJButtonFlat btRestaurar;
     private SJButtonFlat btTextos;
-    private SJButtonFlat btTextos1;
+    private SJButtonFlat btTextosSecundarios;
     private javax.swing.JPanel centro;
     public static javax.swing.JLabel lbMensagem5;
     private javax.swing.JPanel panelLancamento;
