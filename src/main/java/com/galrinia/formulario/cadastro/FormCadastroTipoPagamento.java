@@ -944,9 +944,9 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
     }
 
     /**
-     * Despite its name, this reloads the TipoPagamento table, not the formas de pagamento.
+     * Reloads the TipoPagamento table.
      */
-    public void pesquisarFormasPagamento() {
+    public void pesquisarTiposPagamento() {
         tableModel.setData(listar());
     }
 
@@ -1142,7 +1142,7 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
             }
 
             // Reloads the table so a new record shows up with its generated id.
-            pesquisarFormasPagamento();            
+            pesquisarTiposPagamento();            
 
             // getInstancia may build a new instance here if the static field was cleared, so
             // notifications go to whichever form the field currently holds, not necessarily this
@@ -1179,7 +1179,7 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
         if (validaCampos()) {
             try {
                 cadastrar();
-                pesquisarFormasPagamento();
+                pesquisarTiposPagamento();
             } catch (Exception e) {
                 log.error("Erro ao confirmar tipo de pagamento", e);
             }
@@ -1452,7 +1452,7 @@ public class FormCadastroTipoPagamento extends javax.swing.JDialog {
                 repository.excluir(objeto);
                 NotifyManager.sucesso(getInstancia(), "Registro removido com sucesso...");
                 limparCampos();
-                pesquisarFormasPagamento();
+                pesquisarTiposPagamento();
             }
         } else {
             NotifyManager.aviso(getInstancia(), "Selecione um registro.");

@@ -447,7 +447,7 @@ public class FormCadastroVendaImpressoraProducao extends JDialog {
 
     }
 
-    private void pesquisarFormasPagamento() {
+    private void pesquisarImpressoras() {
         tableModel.setData(listar());
     }
 
@@ -514,7 +514,7 @@ public class FormCadastroVendaImpressoraProducao extends JDialog {
         } catch (Exception ex) {
             NotifyManager.aviso(this, ex.getMessage());
         } finally {
-            pesquisarFormasPagamento();
+            pesquisarImpressoras();
         }
 
     }
