@@ -17,10 +17,10 @@ public class ItemToledoMGV {
 	private boolean imprimirValidade;
 
 	/**
-	 * Despite its name this pads on the left with zeros, for example "42" becomes "000042". Values
+	 * Pads on the left with zeros, for example "42" becomes "000042". Values
 	 * longer than tamanho are returned unchanged.
 	 */
-	private String completarComZeroDireita(int tamanho, String valor) {
+	private String completarComZeroEsquerda(int tamanho, String valor) {
 		String retorno = new String();
 		retorno = StringUtils.leftPad(valor, tamanho, "0");
 		return retorno;
@@ -41,9 +41,9 @@ public class ItemToledoMGV {
 		// becomes "012345".
 		if(produto.getCodigoInterno().length() > 6) {
 			String novoCodigo = produto.getCodigoInterno().substring(0,5);
-			return this.completarComZeroDireita(6, novoCodigo);
+			return this.completarComZeroEsquerda(6, novoCodigo);
 		}else {
-			return this.completarComZeroDireita(6,produto.getCodigoInterno());	
+			return this.completarComZeroEsquerda(6,produto.getCodigoInterno());	
 		}
 	}
 
@@ -79,9 +79,9 @@ public class ItemToledoMGV {
 
 		if(precoConvertido.length() > 6) {
 			String novoPreco = precoConvertido.substring(0,5);
-			return this.completarComZeroDireita(6, novoPreco);
+			return this.completarComZeroEsquerda(6, novoPreco);
 		}else {
-			return this.completarComZeroDireita(6, precoConvertido);
+			return this.completarComZeroEsquerda(6, precoConvertido);
 		}
 	}
 
@@ -95,9 +95,9 @@ public class ItemToledoMGV {
 		imprimirValidade = Optional.ofNullable(produto.getValidadeDias()).orElse(0) > 0;
 		String dias =String.valueOf(Optional.ofNullable(produto.getValidadeDias()).orElse(0));
 		if (dias != null) {
-			return this.completarComZeroDireita(3, dias);
+			return this.completarComZeroEsquerda(3, dias);
 		} else {
-			return this.completarComZeroDireita(3, "");
+			return this.completarComZeroEsquerda(3, "");
 		}
 
 	}
@@ -121,8 +121,8 @@ public class ItemToledoMGV {
 
 		String linha = //
 				montarDepartamento() + ( produto.getEtiquetaBalancaPorUnidade() ? "1": "0") + montarCodigo() + montarPreco() + montarDiasValidade() + montarDescricao()
-						+ this.completarComZeroDireita(16, "") + ( imprimirValidade ? "1": "0") + ( imprimirValidade ? "1": "0")
-						+ this.completarComZeroDireita(70, "") + ( "\r\n");
+						+ this.completarComZeroEsquerda(16, "") + ( imprimirValidade ? "1": "0") + ( imprimirValidade ? "1": "0")
+						+ this.completarComZeroEsquerda(70, "") + ( "\r\n");
 
 		return linha;
 
