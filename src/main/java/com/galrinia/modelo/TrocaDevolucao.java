@@ -79,14 +79,14 @@ public class TrocaDevolucao implements Serializable{
     }
     
     private String converteJson(VendaTroca dto) {
-        final GensonUtil<VendaTroca> dtoGsonUtil = new GensonUtil<>();
-        String jsonTroca = dtoGsonUtil.serialize(dto);
+        final GensonUtil<VendaTroca> dtoGensonUtil = new GensonUtil<>();
+        String jsonTroca = dtoGensonUtil.serialize(dto);
         return jsonTroca;
     }
     
     public CupomTrocaSmartNFe toVendaTroca(){
-        final GensonUtil<CupomTrocaSmartNFe> dtoGsonUtil = new GensonUtil<>();
-        return dtoGsonUtil.deserialize(jsonRetornoConsulta, CupomTrocaSmartNFe.class);
+        final GensonUtil<CupomTrocaSmartNFe> dtoGensonUtil = new GensonUtil<>();
+        return dtoGensonUtil.deserialize(jsonRetornoConsulta, CupomTrocaSmartNFe.class);
     }
 
     public Long getId() {

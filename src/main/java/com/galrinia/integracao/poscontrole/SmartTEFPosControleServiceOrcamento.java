@@ -260,8 +260,8 @@ public class SmartTEFPosControleServiceOrcamento {
      */
     public static PaymentRequest converterJsonPaymentRequest(String json) {
         try {
-            GensonUtil<PaymentRequest> gsonUtil = new GensonUtil<>();
-            PaymentRequest body = gsonUtil.deserialize(json, PaymentRequest.class);
+            GensonUtil<PaymentRequest> gensonUtil = new GensonUtil<>();
+            PaymentRequest body = gensonUtil.deserialize(json, PaymentRequest.class);
             return body;
         } catch (Exception e) {
             log.error("Erro ao converter json para PaymentRequest", e);
@@ -270,8 +270,8 @@ public class SmartTEFPosControleServiceOrcamento {
     }
 
     public static String converteJson(PaymentRequest dto) {
-        GensonUtil<PaymentRequest> dtoGsonUtil = new GensonUtil<>();
-        String jsonComId = dtoGsonUtil.serialize(dto);
+        GensonUtil<PaymentRequest> dtoGensonUtil = new GensonUtil<>();
+        String jsonComId = dtoGensonUtil.serialize(dto);
         return jsonComId;
     }
 

@@ -33,8 +33,8 @@ public class CupomTrocaSmartNFe implements Serializable {
 	 * Builds a new GensonUtil on every call.
 	 */
 	public String converteJson() {
-		GensonUtil<CupomTrocaSmartNFe> dtoGsonUtil = new GensonUtil<>();
-		String jsonTroca = dtoGsonUtil.serialize(this);
+		GensonUtil<CupomTrocaSmartNFe> dtoGensonUtil = new GensonUtil<>();
+		String jsonTroca = dtoGensonUtil.serialize(this);
 		return jsonTroca;
 	}
 	

@@ -51,8 +51,8 @@ public class VendaTroca {
     private List<VendaTrocaItem> itemList;
 
     public String converteJson() {
-        GensonUtil<CupomTrocaSmartNFe> dtoGsonUtil = new GensonUtil<CupomTrocaSmartNFe>();
-        String jsonTroca = dtoGsonUtil.serialize(this);
+        GensonUtil<CupomTrocaSmartNFe> dtoGensonUtil = new GensonUtil<CupomTrocaSmartNFe>();
+        String jsonTroca = dtoGensonUtil.serialize(this);
         return jsonTroca;
     }
 
@@ -60,8 +60,8 @@ public class VendaTroca {
      * Reads nothing from this instance and returns a new object parsed from jsonEnvio.
      */
     public VendaTroca toVendaTroca(String jsonEnvio) {
-        GensonUtil<VendaTroca> dtoGsonUtil = new GensonUtil<VendaTroca>();
-        return dtoGsonUtil.deserialize(jsonEnvio, VendaTroca.class);
+        GensonUtil<VendaTroca> dtoGensonUtil = new GensonUtil<VendaTroca>();
+        return dtoGensonUtil.deserialize(jsonEnvio, VendaTroca.class);
     }
 
 }

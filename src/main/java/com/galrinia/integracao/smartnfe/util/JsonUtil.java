@@ -14,8 +14,8 @@ public class JsonUtil {
     public static String toJson(Object dto) {
         // The type argument has no effect on the call below, which accepts any object; the DTO is
         // serialized as given.
-        GensonUtil<PaymentRequest> dtoGsonUtil = new GensonUtil<>();
-        String jsonComId = dtoGsonUtil.serialize(dto);
+        GensonUtil<PaymentRequest> dtoGensonUtil = new GensonUtil<>();
+        String jsonComId = dtoGensonUtil.serialize(dto);
         return jsonComId;
     }
 
