@@ -29,13 +29,13 @@ public class GensonUtil<T> {
 
     public GensonUtil() {
         log.info("GensonUtil()");
-        // Dates use GensonDate2Converter ("yyyy-MM-dd HH:mm:ss"), not the ISO-style format used by
+        // Dates use GensonDataHoraConverter ("yyyy-MM-dd HH:mm:ss"), not the ISO-style format used by
         // GensonCustomResolver.
         genson =
             new GensonBuilder()
                 .setSkipNull(true)
                 .useDateAsTimestamp(false)
-                .withConverter(new GensonDate2Converter(), Date.class)
+                .withConverter(new GensonDataHoraConverter(), Date.class)
                 .withConverter(new GensonLocalDateConverter(), LocalDate.class)
                 .withConverter(new GensonLocalDateTimeConverter(), LocalDateTime.class)
                 .create();
@@ -51,7 +51,7 @@ public class GensonUtil<T> {
             new GensonBuilder()
                 .setSkipNull(true)
                 .useDateAsTimestamp(false)
-                .withConverter(dateConverter != null ? dateConverter : new GensonDate2Converter(), Date.class)
+                .withConverter(dateConverter != null ? dateConverter : new GensonDataHoraConverter(), Date.class)
                 .withConverter(localDateConverter != null ? localDateConverter : new GensonLocalDateConverter(), LocalDate.class)
                 .withConverter(localDateTimeConverter != null ? localDateTimeConverter : new GensonLocalDateTimeConverter(), LocalDateTime.class)
                 .create();

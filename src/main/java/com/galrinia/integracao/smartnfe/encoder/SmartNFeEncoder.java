@@ -1,6 +1,6 @@
 package com.galrinia.integracao.smartnfe.encoder;
 
-import com.galrinia.genson.GensonDate2Converter;
+import com.galrinia.genson.GensonDataHoraConverter;
 import com.galrinia.genson.GensonLocalDateConverter;
 import com.galrinia.integracao.smartnfe.conversores.GensonLocalDateTimeConverter;
 import com.owlike.genson.Genson;
@@ -42,7 +42,7 @@ public class SmartNFeEncoder implements Encoder {
         return new GensonBuilder()
                 .setSkipNull(ignorarNulos)
                 .useDateAsTimestamp(false)
-                .withConverter(new GensonDate2Converter(), Date.class)
+                .withConverter(new GensonDataHoraConverter(), Date.class)
                 .withConverter(new GensonLocalDateConverter(), LocalDate.class)
                 .withConverter(new GensonLocalDateTimeConverter(), LocalDateTime.class)
                 .create();

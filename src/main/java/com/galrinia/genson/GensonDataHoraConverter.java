@@ -13,17 +13,17 @@ import java.util.Date;
  * Writes dates as "yyyy-MM-dd HH:mm:ss", e.g. "2024-03-05 14:30:00", and on read also accepts a
  * bare "yyyy-MM-dd".
  */
-public class GensonDate2Converter implements Converter<Date> {
+public class GensonDataHoraConverter implements Converter<Date> {
     /**
      * A SimpleDateFormat holds mutable parse state, so one converter instance shared across
      * threads shares these formatters.
      */
-    private final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    private final SimpleDateFormat formatoDataHora = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private final SimpleDateFormat formatoData = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
     public synchronized void serialize(Date date, ObjectWriter objectWriter, Context context) {
-        objectWriter.writeString(simpleDateFormat1.format(date));
+        objectWriter.writeString(formatoDataHora.format(date));
     }
 
     @Override
@@ -32,11 +32,11 @@ public class GensonDate2Converter implements Converter<Date> {
         try {
             // The full date-time pattern is tried first, because the date-only pattern would
             // otherwise match the prefix of a longer value.
-            date = simpleDateFormat1.parse(objectReader.valueAsString());
+            date = formatoDataHora.parse(objectReader.valueAsString());
         } catch (ParseException e) {
             try {
                 // Fallback for "2024-03-05", which parses to midnight in the default time zone.
-                date = simpleDateFormat2.parse(objectReader.valueAsString());
+                date = formatoData.parse(objectReader.valueAsString());
             } catch (ParseException ex) {
                 // Input that fits neither pattern yields the current time instead of an error.
                 date = new Date();
