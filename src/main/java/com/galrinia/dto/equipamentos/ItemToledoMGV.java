@@ -21,15 +21,11 @@ public class ItemToledoMGV {
 	 * longer than tamanho are returned unchanged.
 	 */
 	private String completarComZeroEsquerda(int tamanho, String valor) {
-		String retorno = new String();
-		retorno = StringUtils.leftPad(valor, tamanho, "0");
-		return retorno;
+		return StringUtils.leftPad(valor, tamanho, "0");
 	}
 	
 	private String completarComEspacoDireita(int tamanho, String valor) {
-		String retorno = null;
-		retorno = StringUtils.rightPad(valor, tamanho, " ");
-		return retorno;
+		return StringUtils.rightPad(valor, tamanho, " ");
 	}
 
 

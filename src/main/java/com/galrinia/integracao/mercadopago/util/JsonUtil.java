@@ -8,7 +8,6 @@ public class JsonUtil {
 	public static String toJson(Object dto) {
 		// The generic type argument does not limit what is serialized; any object is accepted.
 		GensonUtil<PaymentRequest> dtoGensonUtil = new GensonUtil<PaymentRequest>();
-		String jsonComId = dtoGensonUtil.serialize(dto);
-		return jsonComId;
+		return dtoGensonUtil.serialize(dto);
 	}
 }

@@ -15,8 +15,7 @@ public class JsonUtil {
         // The type argument has no effect on the call below, which accepts any object; the DTO is
         // serialized as given.
         GensonUtil<PaymentRequest> dtoGensonUtil = new GensonUtil<>();
-        String jsonComId = dtoGensonUtil.serialize(dto);
-        return jsonComId;
+        return dtoGensonUtil.serialize(dto);
     }
 
 }
