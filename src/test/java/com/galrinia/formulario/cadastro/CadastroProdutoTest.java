@@ -138,6 +138,7 @@ class CadastroProdutoTest {
             digitar(tela, "txtDescricao", "SEGUNDO " + codigo);
             pressionar(tela, "btSalvar");
             assertTrue(dialogos.todos().contains("Já existe um produto com o código [" + codigo + "]"), dialogos.todos());
+            assertEquals("SEGUNDO " + codigo, texto(tela, "txtDescricao"), "o que foi digitado fica na tela");
 
             pressionar(tela, "btNovo");
             digitar(tela, "txtCodigo", codigo + "9");
@@ -149,27 +150,6 @@ class CadastroProdutoTest {
         assertEquals(1, contar("select count(*) from produto where codigo = ?1", codigo));
         assertEquals("PRIMEIRO " + codigo, valor("select descricao from produto where codigo = ?1", codigo));
         assertEquals(0, contar("select count(*) from produto where codigo = ?1", codigo + "9"));
-    }
-
-    @Test
-    void produtoRecusadoMantemOQueFoiDigitado() {
-        String codigo = "791" + System.nanoTime() % 1_000_000_000L;
-        FormCadastroProduto tela = FormCadastroProduto.getInstancia();
-        try (Dialogos dialogos = new Dialogos("SIM", "OK")) {
-            pressionar(tela, "btNovo");
-            digitar(tela, "txtCodigo", codigo);
-            digitar(tela, "txtDescricao", "PRIMEIRO " + codigo);
-            pressionar(tela, "btSalvar");
-
-            pressionar(tela, "btNovo");
-            digitar(tela, "txtCodigo", codigo);
-            digitar(tela, "txtDescricao", "SEGUNDO " + codigo);
-            pressionar(tela, "btSalvar");
-            assertTrue(dialogos.todos().contains("Já existe um produto com o código [" + codigo + "]"), dialogos.todos());
-            assertEquals("SEGUNDO " + codigo, texto(tela, "txtDescricao"));
-        } finally {
-            tela.fecharFormulario();
-        }
     }
 
     @Test
