@@ -71,16 +71,16 @@ public class TelaTry {
         // Right button opens the menu; only a double click with the left button restores the main
         // form.
         if (tryIcon.getMouseListeners().length == 0) {
-        tryIcon.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseReleased(MouseEvent e) {
-                if (e.getButton() == MouseEvent.BUTTON3) {
-                    mostrarMenuComIcones();
-                } else if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
-                    exibirViewPrincipal();
+            tryIcon.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseReleased(MouseEvent e) {
+                    if (e.getButton() == MouseEvent.BUTTON3) {
+                        mostrarMenuComIcones();
+                    } else if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
+                        exibirViewPrincipal();
+                    }
                 }
-            }
-        });
+            });
         }
 
         // SystemTray.getSystemTray throws UnsupportedOperationException where no tray exists. That

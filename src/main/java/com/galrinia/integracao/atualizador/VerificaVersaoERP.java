@@ -37,54 +37,54 @@ public class VerificaVersaoERP extends SwingWorker<Void, Void> {
         FormPrincipal.menuItemAtualizarSistema.setEnabled(false);
         try {
 
-        /*
-        * Verifica se possui o arquivo zip ou se possui o exe
-        * do aplicativo .Atualizador
-         */
-        final Path atualizador2Zip = Paths.get(System.getProperty("user.dir") + File.separator + "Atualizador.zip");
-        if (Files.exists(atualizador2Zip)) {
-            ErpUtil.unZipFolder(atualizador2Zip, Paths.get(System.getProperty("user.dir") + File.separator));
-            Files.deleteIfExists(atualizador2Zip);
-        }
-        final Path atualizador2Exe = Paths.get(System.getProperty("user.dir") + File.separator + "Atualizador.exe");
-        if (!Files.exists(atualizador2Exe)) {
-            final ClienteFTP server = new ClienteFTP();
-            server.open();
-            server.downloadFile("Atualizador.zip", atualizador2Zip.toFile());
-            server.disconnect();
-            ErpUtil.unZipFolder(atualizador2Zip, Paths.get(System.getProperty("user.dir") + File.separator));
-            Files.deleteIfExists(atualizador2Zip);
-        }
-
-        /*
-        * Pega a data do arquivo na url
-         */
-        URLConnection arquivoZip = new URL(new PDVProp().urlAtualizador() + "/pdv_gourmet.zip").openConnection();
-        long lastModified = arquivoZip.getLastModified();
-        Instant instant = Instant.ofEpochMilli(lastModified);
-        ZonedDateTime localDateTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
-                .withZoneSameLocal(ZoneId.systemDefault());
-
-        FormPrincipal.setCarregando("Obtendo conexão, aguarde...");
-
-        log.info("Obtendo conexão, aguarde...");
-
-        if (isPrecisaBaixarArquivoFTP(localDateTime, arquivoZip.getContentLength())) {
-            final ClienteFTP server = new ClienteFTP();
-            server.open();
-
-            File zipDownload = new File(System.getProperty("user.dir") + File.separator + "pdv_gourmet.zip");
-
-            boolean baixado = server.downloadFile("pdv_gourmet.zip", zipDownload);
-            if (baixado) {
-                FormSplash.EProp.setProp(ErpProp.GALRINIA_ATUALIZADO, "false");
+            /*
+            * Verifica se possui o arquivo zip ou se possui o exe
+            * do aplicativo .Atualizador
+             */
+            final Path atualizador2Zip = Paths.get(System.getProperty("user.dir") + File.separator + "Atualizador.zip");
+            if (Files.exists(atualizador2Zip)) {
+                ErpUtil.unZipFolder(atualizador2Zip, Paths.get(System.getProperty("user.dir") + File.separator));
+                Files.deleteIfExists(atualizador2Zip);
             }
-            server.disconnect();
-        }
-        FormPrincipal.setCarregando("Verificando versão do sistema, aguarde...");
+            final Path atualizador2Exe = Paths.get(System.getProperty("user.dir") + File.separator + "Atualizador.exe");
+            if (!Files.exists(atualizador2Exe)) {
+                final ClienteFTP server = new ClienteFTP();
+                server.open();
+                server.downloadFile("Atualizador.zip", atualizador2Zip.toFile());
+                server.disconnect();
+                ErpUtil.unZipFolder(atualizador2Zip, Paths.get(System.getProperty("user.dir") + File.separator));
+                Files.deleteIfExists(atualizador2Zip);
+            }
+
+            /*
+            * Pega a data do arquivo na url
+             */
+            URLConnection arquivoZip = new URL(new PDVProp().urlAtualizador() + "/pdv_gourmet.zip").openConnection();
+            long lastModified = arquivoZip.getLastModified();
+            Instant instant = Instant.ofEpochMilli(lastModified);
+            ZonedDateTime localDateTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
+                    .withZoneSameLocal(ZoneId.systemDefault());
+
+            FormPrincipal.setCarregando("Obtendo conexão, aguarde...");
+
+            log.info("Obtendo conexão, aguarde...");
+
+            if (isPrecisaBaixarArquivoFTP(localDateTime, arquivoZip.getContentLength())) {
+                final ClienteFTP server = new ClienteFTP();
+                server.open();
+
+                File zipDownload = new File(System.getProperty("user.dir") + File.separator + "pdv_gourmet.zip");
+
+                boolean baixado = server.downloadFile("pdv_gourmet.zip", zipDownload);
+                if (baixado) {
+                    FormSplash.EProp.setProp(ErpProp.GALRINIA_ATUALIZADO, "false");
+                }
+                server.disconnect();
+            }
+            FormPrincipal.setCarregando("Verificando versão do sistema, aguarde...");
         } finally {
-        FormPrincipal.setCarregando(false);
-        FormPrincipal.menuItemAtualizarSistema.setEnabled(true);
+            FormPrincipal.setCarregando(false);
+            FormPrincipal.menuItemAtualizarSistema.setEnabled(true);
         }
 
         return null;

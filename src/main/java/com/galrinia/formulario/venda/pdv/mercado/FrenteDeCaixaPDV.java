@@ -3221,27 +3221,27 @@ public void abreVenda() {
                         List<VendaCaixaAndamento> registros = VendaCaixaAndamentoUtil.retornar(vendaCaixaAndamentoRepository);
                         if (registros != null && !registros.isEmpty()) {
                             SwingUtilities.invokeAndWait(() -> {
-                            rotina.fechar();
-                            if (MensagemUtil.confirmacao("Existe venda perdida nesse caixa, deseja importar ?")) {
-                                rotina = FormRotina.getInstancia();
-                                rotina.exibir("Verificando venda perdida...");
-                                // Each saved record is replayed as if typed: its code and quantity
-                                // are put in the fields and launched, so the same checks and grid
-                                // code used for a normal item apply to a recovered one.
-                                registros.forEach((reg) -> {
-                                    txtCodigo.setText(reg.getCodigo());
-                                    txtQuantidade.setText(CampoUtil.DF4Extado(reg.getQuantidade()));
-                                    lancarItem();
-                                    retornarProdutoVendaPerdida();
-                                });
-                                tocaAudio.ok();
-                                // The stored records are rebuilt from the items now in the sale,
-                                // so the saved in-progress state matches what was actually
-                                // launched.
-                                regravarVendaAndamento();
-                            } else {
-                                limparVendaCaixaAndamento();
-                            }
+                                rotina.fechar();
+                                if (MensagemUtil.confirmacao("Existe venda perdida nesse caixa, deseja importar ?")) {
+                                    rotina = FormRotina.getInstancia();
+                                    rotina.exibir("Verificando venda perdida...");
+                                    // Each saved record is replayed as if typed: its code and quantity
+                                    // are put in the fields and launched, so the same checks and grid
+                                    // code used for a normal item apply to a recovered one.
+                                    registros.forEach((reg) -> {
+                                        txtCodigo.setText(reg.getCodigo());
+                                        txtQuantidade.setText(CampoUtil.DF4Extado(reg.getQuantidade()));
+                                        lancarItem();
+                                        retornarProdutoVendaPerdida();
+                                    });
+                                    tocaAudio.ok();
+                                    // The stored records are rebuilt from the items now in the sale,
+                                    // so the saved in-progress state matches what was actually
+                                    // launched.
+                                    regravarVendaAndamento();
+                                } else {
+                                    limparVendaCaixaAndamento();
+                                }
                             });
                         }
                     } catch (Exception e) {
