@@ -49,44 +49,40 @@ public class NFeBuscarDFeContingenciaTransmitir implements Job {
             FormPrincipal.TRANSMITINDO_NFE = true;
             try {
 
-            log.info("Buscando configuração da serie da nfce..");
-            FormPrincipal.EMPRESA.getConfigNFCe().serieNFCe();
+                log.info("Buscando configuração da serie da nfce..");
+                FormPrincipal.EMPRESA.getConfigNFCe().serieNFCe();
 
-            log.info("Buscando DFe pendentes de autorização..");
-            // A null result from the repository is treated as an empty list.
-            List<NFe> documentos = Optional.ofNullable(repository.notasPendentesNoMesTransmissaoIsContingencia(1))
-                    .orElse(Collections.emptyList());
+                log.info("Buscando DFe pendentes de autorização..");
+                // A null result from the repository is treated as an empty list.
+                List<NFe> documentos = Optional.ofNullable(repository.notasPendentesNoMesTransmissaoIsContingencia(1))
+                        .orElse(Collections.emptyList());
 
-            log.info("Foram encontrados " + documentos.size() + " documentos emitidos em contingência ainda pendentes..");
-            if (documentos.isEmpty()) {
-                log.info("Nenhum documento emitido em contingência ainda pendente foi retornado...");
-                FormPrincipal.TRANSMITINDO_NFE = false;
-            } else {
-                log.info("Agrupando registros");
-                Map<String, List<NFe>> registrosAgrupadosPorNumeroTipo = new HashMap<>();
-                for (NFe documento : documentos) {
-                    int numero = documento.getNNF();
-                    int tipo = documento.getTpNF();
-                    // Key joins number and type, e.g. number 123 with type 1 gives "123_1";
-                    // documents sharing a key fall into the same list in query order.
-                    String chave = numero + "_" + tipo;
+                log.info("Foram encontrados " + documentos.size() + " documentos emitidos em contingência ainda pendentes..");
+                if (documentos.isEmpty()) {
+                    log.info("Nenhum documento emitido em contingência ainda pendente foi retornado...");
+                } else {
+                    log.info("Agrupando registros");
+                    Map<String, List<NFe>> registrosAgrupadosPorNumeroTipo = new HashMap<>();
+                    for (NFe documento : documentos) {
+                        int numero = documento.getNNF();
+                        int tipo = documento.getTpNF();
+                        // Key joins number and type, e.g. number 123 with type 1 gives "123_1";
+                        // documents sharing a key fall into the same list in query order.
+                        String chave = numero + "_" + tipo;
 
-                    if (registrosAgrupadosPorNumeroTipo.containsKey(chave)) {
-                        registrosAgrupadosPorNumeroTipo.get(chave).add(documento);
-                    } else {
-                        List<NFe> notas = new ArrayList<>();
-                        notas.add(documento);
-                        registrosAgrupadosPorNumeroTipo.put(chave, notas);
+                        if (registrosAgrupadosPorNumeroTipo.containsKey(chave)) {
+                            registrosAgrupadosPorNumeroTipo.get(chave).add(documento);
+                        } else {
+                            List<NFe> notas = new ArrayList<>();
+                            notas.add(documento);
+                            registrosAgrupadosPorNumeroTipo.put(chave, notas);
+                        }
                     }
+
+                    //Iniciar a transmissão
+                    transmitir(registrosAgrupadosPorNumeroTipo);
+
                 }
-
-                //Iniciar a transmissão
-                transmitir(registrosAgrupadosPorNumeroTipo);
-
-
-                FormPrincipal.TRANSMITINDO_NFE = false;
-
-            }
             } finally {
                 FormPrincipal.TRANSMITINDO_NFE = false;
             }
