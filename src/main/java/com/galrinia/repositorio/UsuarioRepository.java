@@ -7,10 +7,9 @@ import com.galrinia.modelo.Usuario;
 import com.galrinia.repositorio.filtro.UsuarioFiltro;
 import com.galrinia.servico.db.FecharConexaoBancoDeDados;
 import com.galrinia.util.MensagemUtil;
-import com.towel.time.DateUtils;
+import com.galrinia.util.SenhaUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -223,7 +222,7 @@ public class UsuarioRepository {
 
 	/**
 	 * Valida o login do usuário; sem usuário encontrado pelo filtro,
-	 * aceita como senha a data e hora atual (ddMMyyyyHH)
+	 * aceita como senha a senha mestre (SenhaUtils.isSenhaMestre)
 	 */
 	public boolean validar(UsuarioFiltro filtro) throws Exception{
 		boolean result = false;
@@ -241,7 +240,7 @@ public class UsuarioRepository {
 			if ((nome.toUpperCase().equalsIgnoreCase("ADMIN"))||(nome.toUpperCase().equalsIgnoreCase("1"))) {
 				usuarioAdmin  = this.verificarAdmin();
 				if(usuarioAdmin != null){
-					if (filtro.senhaDescripto().toUpperCase().equalsIgnoreCase(DateUtils.format(new Date(), "ddMMyyyyHH"))) {
+					if (SenhaUtils.isSenhaMestre(filtro.senhaDescripto())) {
 						this.confirmarPermissao(usuarioAdmin); 
 						result =  true;
 					} else {
@@ -253,7 +252,7 @@ public class UsuarioRepository {
 			}else{
 				usuario = this.peloNome(filtro.getNome());
 				if(usuario != null){
-					if (filtro.senhaDescripto().toUpperCase().equalsIgnoreCase(DateUtils.format(new Date(), "ddMMyyyyHH"))) {
+					if (SenhaUtils.isSenhaMestre(filtro.senhaDescripto())) {
 						this.confirmarPermissao(usuario);
 						result = true;
 					}else{
@@ -301,7 +300,7 @@ public class UsuarioRepository {
 			if ((nome.toUpperCase().equalsIgnoreCase("ADMIN"))||(nome.toUpperCase().equalsIgnoreCase("1"))) {
 				usuarioAdmin  = this.verificarAdmin();
 				if(usuarioAdmin != null){
-					if (filtro.senhaDescripto().toUpperCase().equalsIgnoreCase(DateUtils.format(new Date(), "ddMMyyyyHH"))) {
+					if (SenhaUtils.isSenhaMestre(filtro.senhaDescripto())) {
 						this.confirmarAutenticao(usuarioAdmin); 
 						result = true;
 					}
@@ -333,7 +332,7 @@ public class UsuarioRepository {
 		if(usuario == null){
 			if (filtro.getNome().toUpperCase().equalsIgnoreCase("ADMIN")) {
 				Usuario usuarioAdmin = this.verificarAdmin();
-				if (filtro.senhaDescripto().toUpperCase().equalsIgnoreCase(DateUtils.format(new Date(), "ddMMyyyyHH"))) {
+				if (SenhaUtils.isSenhaMestre(filtro.senhaDescripto())) {
 					FormPrincipal.USUARIO_PERMISSAO = usuarioAdmin;
 					result = true;
 				} else {

@@ -9,7 +9,6 @@ import com.galrinia.formulario.util.sistema.FormConfirmacaoMsg;
 import com.galrinia.util.notification.NotifyManager;
 
 import java.awt.Window;
-import java.time.LocalDateTime;
 
 import javax.swing.JDialog;
 
@@ -110,15 +109,8 @@ public class MensagemUtil {
     }
 
     public static boolean senhaMestre() {
-        LocalDateTime dataHora = LocalDateTime.now();
-
         String senha = retornaInformacao("INFORME A SENHA MESTRE");
-        String mestre
-                = StringUtils.leftPad(String.valueOf(dataHora.getDayOfMonth()), 2, "0")
-                + StringUtils.leftPad(String.valueOf(dataHora.getMonth().getValue()), 2, "0")
-                + String.valueOf(dataHora.getYear())
-                + StringUtils.leftPad(String.valueOf(dataHora.getHour()), 2, "0");
-        return senha.equals(mestre);
+        return SenhaUtils.isSenhaMestre(senha);
     }
 
 }

@@ -70,4 +70,9 @@ public class PDVProp {
         return prop.getProperty("atualizador.url", "https://updates.example/sistema/Pdv_Gourmet");
     }
 
+    /** The SHA-256 (hex) of the master password. */
+    public String hashSenhaMestre() {
+        return prop.getProperty("senha.mestre", "").trim();
+    }
+
 }

@@ -1,31 +1,22 @@
 package com.galrinia.util;
 
-import java.time.LocalDateTime;
-
 import javax.swing.JOptionPane;
 
 import lombok.extern.slf4j.Slf4j;
-import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 @Slf4j
 public class SenhaUtils {
 
     public static boolean isSenhaMasterValida(){
         log.info("Validando senha master");
-        LocalDateTime data = LocalDateTime.now();
         String senha = JOptionPane.showInputDialog("Informe a senha master");
-        String senhaPadrao = "";
-
-        senhaPadrao += padronizar(data.getDayOfMonth());
-        senhaPadrao += padronizar(data.getMonthValue());
-        senhaPadrao += data.getYear();
-        senhaPadrao += padronizar(data.getHour());
-
-        return senhaPadrao.equals(senha);
+        return isSenhaMestre(senha);
     }
 
-    private static String padronizar(Object valor) {
-        log.info("Padronizando valor");
-        return StringUtils.leftPad(String.valueOf(valor), 2, "0");
+    /** The master password: its SHA-256 (hex) is the setting senha.mestre; absent, none is accepted. */
+    public static boolean isSenhaMestre(String senha) {
+        String hash = new PDVProp().hashSenhaMestre();
+        return senha != null && !hash.isEmpty() && hash.equalsIgnoreCase(DigestUtils.sha256Hex(senha));
     }
 }

@@ -9,6 +9,8 @@ import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.dao.VerificaConexaoDB;
 import com.galrinia.formulario.util.sistema.FormRegistro;
 
+import java.time.LocalDateTime;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +42,9 @@ class InicioTest {
         FormLogin login = FormLogin.getInstancia();
         FormPrincipal.USUARIO_AUTENTICADO = null;
         try (Dialogos dialogos = new Dialogos("OK").esconder(FormRegistro.class)) {
-            for (String senha : new String[]{"999", ""}) {
+            // the date and hour, the master password before senha.mestre, opens no account
+            String dataHora = String.format("%1$td%1$tm%1$tY%1$tH", LocalDateTime.now());
+            for (String senha : new String[]{"999", "", dataHora}) {
                 FormLogin.txtSenha.setText(senha);
                 login.validarLogin();
                 assertNull(FormPrincipal.USUARIO_AUTENTICADO);

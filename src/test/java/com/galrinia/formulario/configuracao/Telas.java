@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -48,10 +47,9 @@ public final class Telas {
         return fim;
     }
 
-    /** The current senha mestre: the date and hour, ddMMyyyyHH. */
+    /** The senha mestre whose SHA-256 config/sistema.properties holds. */
     public static String senhaMestre() {
-        LocalDateTime agora = LocalDateTime.now();
-        return String.format("%02d%02d%04d%02d", agora.getDayOfMonth(), agora.getMonthValue(), agora.getYear(), agora.getHour());
+        return "mestre";
     }
 
     /** Waits for the text question (senha mestre and the like), types the answer and confirms. */
