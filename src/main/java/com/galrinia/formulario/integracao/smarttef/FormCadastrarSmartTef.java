@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.List;
 import java.util.concurrent.CancellationException;
 
 import javax.swing.AbstractAction;
@@ -28,6 +29,7 @@ import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class FormCadastrarSmartTef extends javax.swing.JDialog {
@@ -613,15 +615,21 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
         // The card is switched here on the event thread: switching it from the worker lays the
         // dialog out off that thread and can lock up against the field edits salvar() makes.
         showCard("cardTabela");
+        txtPesquisar.setEnabled(false);
         swingTrabalho = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 try {
-                    txtPesquisar.setEnabled(false);
                     rotina.setVisible(true);
                     // An empty search box is trimmed to "" and passed to findByNome, so the result
                     // for an empty filter is whatever the repository returns for an empty name.
-                    tableModel.setData(repository.findByNome(txtPesquisar.getText().trim()));
+                    List<SmartTefPos> registros = repository.findByNome(txtPesquisar.getText().trim());
+                    // Set on the event thread, and not by a search that a newer one cancelled.
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                        }
+                    });
                 } catch (CancellationException ex) {
                     System.out.println("Busca reiniciada pelo usuário!");
                     return null;
@@ -635,10 +643,6 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
                     // cached in formSmartTefPos when the dialog was opened through getInstancia.
                     NotifyManager.aviso(FormCadastrarSmartTef.getInstancia(), e.getMessage());
                     return null;
-                } finally {
-                    // Re-enabling in finally and again in done() keeps the search box usable even
-                    // when the worker is cancelled before done() would otherwise fire normally.
-                    txtPesquisar.setEnabled(true);
                 }
                 return null;
             }
