@@ -980,9 +980,14 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     rotina.exibir();
 
                     List<NFe> registros = listarNFesDoDia();
-                    // The model is updated from the background thread, not from the event thread.
-                    tableModel.setData(registros);
-                    txtFiltroNFeDest.grabFocus();
+                    // The model is updated on the event thread, and not by a search that a newer
+                    // one cancelled.
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeDest.grabFocus();
+                        }
+                    });
 
 
                 } catch (Exception e) {
@@ -1030,8 +1035,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     rotina.exibir();
 
                     List<NFe> registros = listarNFesPendentes();
-                    tableModel.setData(registros);
-                    txtFiltroNFeDest.grabFocus();
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeDest.grabFocus();
+                        }
+                    });
 
 
                 } catch (Exception e) {
@@ -1164,8 +1173,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByNumero(txtFiltroNFeNumero.getText().trim());
-                        tableModel.setData(registros);
-                        txtFiltroNFeNumero.grabFocus();
+                        SwingUtilities.invokeLater(() -> {
+                            if (!isCancelled()) {
+                                tableModel.setData(registros);
+                                txtFiltroNFeNumero.grabFocus();
+                            }
+                        });
                     } catch (Exception e) {
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
                         erroERPUtil.gravar(e, rotina);
@@ -1211,8 +1224,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByChave(txtFiltroNFeChave.getText().trim());
-                        tableModel.setData(registros);
-                        txtFiltroNFeChave.grabFocus();
+                        SwingUtilities.invokeLater(() -> {
+                            if (!isCancelled()) {
+                                tableModel.setData(registros);
+                                txtFiltroNFeChave.grabFocus();
+                            }
+                        });
                     } catch (Exception e) {
                         // On failure the progress window is closed here as well as in done().
                         rotina.fechar();
@@ -1264,8 +1281,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByDest_XNome(txtFiltroNFeDest.getText().trim());
-                        tableModel.setData(registros);
-                        txtFiltroNFeDest.grabFocus();
+                        SwingUtilities.invokeLater(() -> {
+                            if (!isCancelled()) {
+                                tableModel.setData(registros);
+                                txtFiltroNFeDest.grabFocus();
+                            }
+                        });
                     } catch (Exception e) {
                         rotina.fechar();
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
@@ -1555,8 +1576,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     try {
                         // The field text is converted to a Long before querying by venda id.
                         List<NFe> registros = repository.findByIdVenda(CampoUtil.converteLong(txtFiltroNFeVenda));
-                        tableModel.setData(registros);
-                        txtFiltroNFeVenda.grabFocus();
+                        SwingUtilities.invokeLater(() -> {
+                            if (!isCancelled()) {
+                                tableModel.setData(registros);
+                                txtFiltroNFeVenda.grabFocus();
+                            }
+                        });
                     } catch (Exception e) {
                         rotina.fechar();
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
@@ -1872,8 +1897,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                         }
                     });
-                    tableModel.setData(registros);
-                    txtFiltroNFeDest.grabFocus();
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeDest.grabFocus();
+                        }
+                    });
                     rotina.fechar();
                     NotifyManager.sucesso("Recriado os xml...");
 
@@ -1945,8 +1974,12 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                             tableModel.fireTableDataChanged();
                         }
                     });
-                    tableModel.setData(registros);
-                    txtFiltroNFeDest.grabFocus();
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeDest.grabFocus();
+                        }
+                    });
                     rotina.fechar();
                     NotifyManager.sucesso("Recriado os xml...");
 
