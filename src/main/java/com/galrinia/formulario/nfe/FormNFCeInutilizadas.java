@@ -482,11 +482,15 @@ public class FormNFCeInutilizadas extends JDialog {
                     rotina.exibir();
 
                     List<NFeInutilizadaAvulso> registros = repository.findAll(100);
-                    // The result list replaces the whole model. An empty list leaves an empty
-                    // table, not the previous rows.
-                    tableModel.setData(registros);
-
-                    txtFiltroNFeNumero.grabFocus();
+                    // The result list replaces the whole model, on the event thread and only if no
+                    // newer search cancelled this one. An empty list leaves an empty table, not the
+                    // previous rows.
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeNumero.grabFocus();
+                        }
+                    });
 
                 } catch (Exception e) {
                     ErroERPUtil erroERPUtil = new ErroERPUtil();
@@ -539,9 +543,12 @@ public class FormNFCeInutilizadas extends JDialog {
                     // The typed number is converted and used as the initial-number filter, capped
                     // at 100 rows like the default listing.
                     List<NFeInutilizadaAvulso> registros = repository.findByNumInicial(CampoUtil.converteInt(txtFiltroNFeNumero), 100);
-                    tableModel.setData(registros);
-
-                    txtFiltroNFeNumero.grabFocus();
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                            txtFiltroNFeNumero.grabFocus();
+                        }
+                    });
 
                 } catch (Exception e) {
                     ErroERPUtil erroERPUtil = new ErroERPUtil();
