@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.slf4j.Logger;
@@ -346,9 +347,9 @@ public class FormLogin extends JDialog implements TelaLogin<Usuario> {
     }//GEN-LAST:event_btFecharJanelaActionPerformed
 
     /**
-     * Builds the filter from the selected user and the typed password. On success, the heavy
-     * startup runs off the EDT. An invalid login does nothing visible, and any exception is only
-     * logged.
+     * Builds the filter from the selected user and the typed password. On success, the company
+     * load runs off the EDT and the main window's start on it. An invalid login does nothing
+     * visible, and any exception is only logged.
      */
     @Override
     public void validarLogin() {
@@ -369,7 +370,7 @@ public class FormLogin extends JDialog implements TelaLogin<Usuario> {
             if (usuarioRepository.validar(filtro)) {
 
                 // The company load and workstation registration run in the background so the
-                // dialog does not freeze. The later Swing calls also run on this worker thread.
+                // dialog does not freeze. The later Swing calls are handed to the event thread.
                 SwingWorker worker = new SwingWorker<Void, Void>() {
                     @Override
                     protected Void doInBackground() {
@@ -385,25 +386,27 @@ public class FormLogin extends JDialog implements TelaLogin<Usuario> {
                             cadastrarEstadaoDeTrabalho.cadastrarEstacaoLocal();
                         }
 
-                        janela = null;
-                        // Clearing the singleton makes getInstancia create a fresh dialog next
-                        // time.
-                        formLogin = null;
-                        // Disposing the modal dialog unblocks whoever called setVisible on it.
-                        dispose();
-                        FormPrincipal.getInstancia().panelCentral.setVisible(true);
+                        SwingUtilities.invokeLater(() -> {
+                            janela = null;
+                            // Clearing the singleton makes getInstancia create a fresh dialog next
+                            // time.
+                            formLogin = null;
+                            // Disposing the modal dialog unblocks whoever called setVisible on it.
+                            dispose();
+                            FormPrincipal.getInstancia().panelCentral.setVisible(true);
 
-                        // Automatic update checks run only inside the window set by podeAtualizar.
-                        // Outside it, the user has to update manually from the menu.
-                        if (podeAtualizar()) {
-                            log.info("Verificando atualização do ERP");
-                            FormPrincipal.getInstancia().verificarAtualizacaoERP();
-                        } else {
-                            log.info("\n \n \n************ Fora do horario de atualização, atualize manual pelo menu AJUDA ************\n \n \n");
-                        }
+                            // Automatic update checks run only inside the window set by podeAtualizar.
+                            // Outside it, the user has to update manually from the menu.
+                            if (podeAtualizar()) {
+                                log.info("Verificando atualização do ERP");
+                                FormPrincipal.getInstancia().verificarAtualizacaoERP();
+                            } else {
+                                log.info("\n \n \n************ Fora do horario de atualização, atualize manual pelo menu AJUDA ************\n \n \n");
+                            }
 
-                        // start runs last, after the update check has had its chance.
-                        FormPrincipal.getInstancia().start();
+                            // start runs last, after the update check has had its chance.
+                            FormPrincipal.getInstancia().start();
+                        });
                         return null;
                     }
                 };
