@@ -403,8 +403,8 @@ public class FormMontaCombo extends javax.swing.JDialog implements TelaCombo {
         log.info("Listando produtos por categoria {}", agrupamento.getDescricao());      
         
         // A worker still running for an earlier grouping is cancelled before a new one starts, so
-        // fast category clicks don't both fill the product grid. cancel(true) interrupts the
-        // thread, but items already added stay until the next removeAll.
+        // fast category clicks don't both fill the product grid. A cancelled worker adds no
+        // cards.
         if (workerCategoria != null && !workerCategoria.isDone()) {
             workerCategoria.cancel(true);
         }
@@ -416,22 +416,29 @@ public class FormMontaCombo extends javax.swing.JDialog implements TelaCombo {
                 validarRotina();
                 rotina.exibir("Aguardando...");
 
-                // Clears the previous grouping's cards. This runs on the worker thread, not the
-                // event dispatch thread.
-                jpDashListaProdutos.removeAll();
+                // The grid is filled on the event thread, and not at all by a worker a newer
+                // grouping has cancelled.
+                SwingUtilities.invokeLater(() -> {
+                    if (isCancelled()) {
+                        return;
+                    }
 
-                try {
-                    // The first exception stops the loop, so items listed before it stay on
-                    // screen; the finally block still refreshes the informative label for this
-                    // grouping.
-                    agrupamento.getItens().forEach(produto -> addProdutoDashboard(produto));
-                } catch (Exception e) {
-                    NotifyManager.aviso((Window) telaVendas, "Erro ao listar produtos por agrupamento");
-                    log.error("Erro ao listar produtos por agrupamento", e);
-                    return null;
-                } finally {
-                    trabalhaInformativo(agrupamento);
-                }
+                    // Clears the previous grouping's cards.
+                    jpDashListaProdutos.removeAll();
+
+                    try {
+                        // The first exception stops the loop, so items listed before it stay on
+                        // screen; the finally block still refreshes the informative label for this
+                        // grouping.
+                        agrupamento.getItens().forEach(produto -> addProdutoDashboard(produto));
+                    } catch (Exception e) {
+                        NotifyManager.aviso((Window) telaVendas, "Erro ao listar produtos por agrupamento");
+                        log.error("Erro ao listar produtos por agrupamento", e);
+                        return;
+                    } finally {
+                        trabalhaInformativo(agrupamento);
+                    }
+                });
 
                 return null;
             }
