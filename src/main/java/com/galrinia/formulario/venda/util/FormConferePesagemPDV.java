@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -424,15 +425,19 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
                     // weight leaves zero as the answer.
                     retorno = BigDecimal.ZERO;
                     processando = true;
-                    showCard("cardProcessando");
-                    btConferirPeso.setEnabled(false);
+                    SwingUtilities.invokeLater(() -> {
+                        showCard("cardProcessando");
+                        btConferirPeso.setEnabled(false);
+                    });
                     pesoColetado = CapturaPesoBalanca.testar();
-                    txtPesoBalanca.setText(CampoUtil.converteBigDecimal3StringOriginal(pesoColetado));
+                    String textoPeso = CampoUtil.converteBigDecimal3StringOriginal(pesoColetado);
+                    SwingUtilities.invokeLater(() -> txtPesoBalanca.setText(textoPeso));
                     // The difference is taken as an absolute value, so it is never negative and
                     // the check below does not change it. For example, with a label weight of
                     // 1.250 and a scale reading of 1.180, the difference is 0.070.
                     BigDecimal resultado = pesoColetado.subtract(pesoEtiqueta).abs();
-                    txtResultado.setText(CampoUtil.converteBigDecimal3StringOriginal(resultado));
+                    String textoResultado = CampoUtil.converteBigDecimal3StringOriginal(resultado);
+                    SwingUtilities.invokeLater(() -> txtResultado.setText(textoResultado));
                     if (CalculosUtils.isNegativo(resultado)) {
                         resultado = resultado.multiply(BigDecimal.valueOf(-1));
                     }
@@ -444,7 +449,7 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
                     // tolerance of 0.050 the difference of 0.070 from the example above fails, and
                     // the authorise button is shown.
                     if (!CalculosUtils.isMaiorIgual(tolerancia, resultado)) {
-                        btAutorizarLançamento.setVisible(true);
+                        SwingUtilities.invokeLater(() -> btAutorizarLançamento.setVisible(true));
                         NotifyManager.aviso(formTela, "Peso conferido não está dentro da tolerância permitida."
                                 + "<br/>Peso coletado: " + pesoColetado
                                 + "<br/>Peso da etiqueta: " + pesoEtiqueta
@@ -458,7 +463,7 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
                         // refuses to close while the flag is set.
                         retorno = pesoColetado;
                         processando = false;
-                        fecharFormulario();
+                        SwingUtilities.invokeLater(() -> fecharFormulario());
                     }
                 } catch (Exception e) {
                     NotifyManager.aviso(formTela, "Erro ao capturar peso: " + e.getMessage());
@@ -466,8 +471,10 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
                     return null;
                 } finally {
                     processando = false;
-                    showCard("cardDados");
-                    btConferirPeso.setEnabled(true);
+                    SwingUtilities.invokeLater(() -> {
+                        showCard("cardDados");
+                        btConferirPeso.setEnabled(true);
+                    });
                 }
                 return null;
             }
