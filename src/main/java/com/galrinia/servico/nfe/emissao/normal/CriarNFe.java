@@ -38,6 +38,7 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -115,7 +116,10 @@ public class CriarNFe {
                     // stay in place.
                     if (FormPrincipal.CONFIGURACAO_NFE.getValidarNFCePendenteEstacao()
                         && FormPrincipal.NFCE_PENDENTE != null) {
-                        vendaRepository.limparUltimaNFCe(FormPrincipal.NFCE_PENDENTE.getVenda());
+                        // Only another sale loses its link: this one was just linked to the new note.
+                        if (!Objects.equals(FormPrincipal.NFCE_PENDENTE.getVenda(), nota.getVenda())) {
+                            vendaRepository.limparUltimaNFCe(FormPrincipal.NFCE_PENDENTE.getVenda());
+                        }
                         repository.remover(FormPrincipal.NFCE_PENDENTE);
                         FormPrincipal.NFCE_PENDENTE = null;
                     }

@@ -14,6 +14,7 @@ import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.util.msg.FormRotina;
 import com.galrinia.modelo.NFe;
 import com.galrinia.repositorio.NFeRepository;
+import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
 import com.galrinia.servico.nfe.config.ConfigNFCe;
 
@@ -93,6 +94,39 @@ class TransmiteNFCeTest {
             // the same note sent again: SEFAZ refuses it in its protocol with 204 Duplicidade de NF-e
             TransmiteNFCe.transmitirParaSefaz(null, false, config, enviNFe, nota, FormRotina.getInstancia());
             assertTrue(repository.findById(nota.getId()).getNfeComDuplicidade());
+        } finally {
+            sefaz.parar();
+        }
+    }
+
+    @Test
+    void novaNFCeDaVendaDaPendenteDaEstacaoFicaLigadaAVenda() throws Exception {
+        long idVenda = NFCeTeste.vendaFechada("NFCE-PENDENTE");
+        long idAnterior = NFCeTeste.vendaFechada("NFCE-PENDENTE-ANTERIOR");
+        NFeRepository repository = new NFeRepository();
+        VendaRepository vendas = new VendaRepository();
+        ServidorSefaz sefaz = NFCeTeste.sefaz();
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("OK").esconder(FormRotina.class)) {
+            NFe anterior = NFCeTeste.emitirEmContingencia(idAnterior);
+            NFe pendente = NFCeTeste.emitirEmContingencia(idVenda);
+            Files.deleteIfExists(Paths.get(anterior.getXml().getXml()));
+            Files.deleteIfExists(Paths.get(pendente.getXml().getXml()));
+            // the station's pending NFC-e of the sale: a normal emission left PENDENTE, above the last note processed
+            long ultimo = SessaoTeste.numero("select coalesce(max(nnf), 0) from nfe where serie = ?1 and tpamb = ?2",
+                    pendente.getSerie(), pendente.getTpAmb());
+            SessaoTeste.executar("update nfe set contingencia = false, tpemis = 1, estado = 'AUTORIZADA', nnf = ?1 where id = ?2",
+                    (int) ultimo + 1, anterior.getId());
+            SessaoTeste.executar("update nfe set contingencia = false, tpemis = 1, nnf = ?1 where id = ?2", (int) ultimo + 2, pendente.getId());
+            vendas.atualizarUltimaNFCe(idVenda, (int) ultimo + 2);
+            FormPrincipal.CONFIGURACAO_NFE.setValidarNFCePendenteEstacao(true);
+
+            new CriarNFe(null, false, new NFe(), vendas.peloId(idVenda), vendas, repository).criar();
+
+            SessaoTeste.esperar(() -> repository.findByIdVenda(idVenda).stream()
+                    .anyMatch(n -> !n.getId().equals(pendente.getId()) && n.getEstado() == EstadoNFe.AUTORIZADA));
+            assertEquals(1, repository.findByIdVenda(idVenda).size());
+            assertEquals(Integer.valueOf((int) ultimo + 2), vendas.peloId(idVenda).getUltimaNFCeEmitida(), dialogos.todos());
+            repository.remover(anterior);
         } finally {
             sefaz.parar();
         }
