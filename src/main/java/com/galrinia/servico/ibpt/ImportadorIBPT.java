@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class ImportadorIBPT {
             ResultSet resultSet = SqlUtil.executaQuery("SELECT COUNT(*) AS qtd FROM ncm");
             boolean first = resultSet.first();
             if (first) {
-                long resultSetLong = resultSet.getLong("");
+                long resultSetLong = resultSet.getLong("qtd");
                 if (resultSetLong == 0) {
 
                     System.out.println("Iniciando importaNcm()");
@@ -117,8 +118,8 @@ public class ImportadorIBPT {
                                 new BigDecimal("9.85"),    
                                 new BigDecimal("20.00"),             
                                 new BigDecimal("0.00"),
-                                DataUtil.dataIbpt(""),              
-                                DataUtil.dataIbpt(""),                 
+                                LocalDate.now(),              
+                                LocalDate.now(),                 
                                 "", "", "");
                         
                         ncmList.add(ncm);
