@@ -177,6 +177,10 @@ public class ImpressoraBean {
             }
         }
 
+        if (printer == null) {
+            throw new PrintException("Impressora não encontrada: " + printerName);
+        }
+
         // Criando um Job de impressão
         DocPrintJob docPrint = printer.createPrintJob();
 

@@ -2,8 +2,11 @@ package com.galrinia.servico.caixa;
 
 import static com.galrinia.servico.relatorio.RelatorioTeste.jasper;
 import static com.galrinia.servico.relatorio.RelatorioTeste.texto;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galrinia.controller.ImpressoraBean;
 import com.galrinia.dto.caixa.CaixaFechamentoCupom;
 import com.galrinia.modelo.CaixaSangria;
 import com.galrinia.modelo.CaixaSuprimento;
@@ -13,6 +16,8 @@ import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.print.PrintException;
 
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
@@ -50,5 +55,12 @@ class CaixaRelatoriosTest {
                     new JRBeanCollectionDataSource(Collections.singletonList(cupom))));
             assertTrue(texto.contains(relatorio[1]), relatorio[0]);
         }
+    }
+
+    /** A printer name no queue has (here CUPOM is installed) is refused with the name, not a NullPointerException. */
+    @Test
+    void impressoraNaoInstaladaRecusadaPeloNome() {
+        PrintException erro = assertThrows(PrintException.class, () -> ImpressoraBean.printArquivo("CUPOM DE TESTE", "CUPON"));
+        assertEquals("Impressora não encontrada: CUPON", erro.getMessage());
     }
 }
