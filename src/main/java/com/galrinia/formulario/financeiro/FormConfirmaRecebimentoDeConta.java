@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 
 import javax.swing.AbstractAction;
@@ -81,6 +83,13 @@ public class FormConfirmaRecebimentoDeConta extends javax.swing.JDialog {
         };
         this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKeyStroke, "ESCAPE");
         this.getRootPane().getActionMap().put("ESCAPE", escapeAction);
+        // The system window-close takes the same path as Escape, so the slot is cleared.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                fecharFormulario();
+            }
+        });
 
         // Loading the payment types and moving focus are deferred until the constructor and layout
         // finish. informarValor called before this runs is not undone, because only focus and

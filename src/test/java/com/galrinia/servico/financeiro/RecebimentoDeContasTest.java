@@ -3,15 +3,18 @@ package com.galrinia.servico.financeiro;
 import static com.galrinia.SessaoTeste.campo;
 import static com.galrinia.SessaoTeste.chamar;
 import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.naTela;
 import static com.galrinia.servico.caixa.CaixaDeTeste.tipoPagamento;
 import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.dto.caixa.CaixaTotalizadoSQLNativo;
 import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.financeiro.FormConfirmaRecebimentoDeConta;
 import com.galrinia.formulario.financeiro.FormPesquisarContaReceber;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.formulario.util.msg.FormRotina;
@@ -24,9 +27,11 @@ import com.galrinia.repositorio.TipoPagamentoRepository;
 import com.galrinia.servico.caixa.CaixaAbrirCaixa;
 import com.galrinia.servico.caixa.CaixaDeTeste;
 import com.galrinia.servico.caixa.CaixaTotalizarNativo;
+import com.galrinia.util.ChamarDialog;
 
 import com.towel.swing.table.ObjectTableModel;
 
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -107,5 +112,24 @@ class RecebimentoDeContasTest {
         chamar(tela, "consultarRegistros");
         esperar(() -> modelo.getRowCount() == 0);
         SwingUtilities.invokeAndWait(() -> chamar(tela, "fecharJanela"));
+    }
+
+    /** The confirmation closed by the system window-close is not handed, bound to the closed screen, to the next one. */
+    @Test
+    void confirmacaoFechadaPelaJanelaNaoFicaComATelaAnterior() throws Exception {
+        FormPesquisarContaReceber tela = FormPesquisarContaReceber.getInstancia(FormPrincipal.getInstancia());
+        FormConfirmaRecebimentoDeConta confirmacao = naTela(() -> FormConfirmaRecebimentoDeConta.getInstancia(tela));
+        SwingUtilities.invokeLater(() -> ChamarDialog.chamar(confirmacao));
+        esperar(confirmacao::isShowing);
+        naTela(() -> confirmacao.dispatchEvent(new WindowEvent(confirmacao, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> chamar(tela, "fecharJanela"));
+
+        FormPesquisarContaReceber outra = FormPesquisarContaReceber.getInstancia(FormPrincipal.getInstancia());
+        FormConfirmaRecebimentoDeConta proxima = naTela(() -> FormConfirmaRecebimentoDeConta.getInstancia(outra));
+        assertSame(outra, campo(proxima, "tela"));
+        SwingUtilities.invokeAndWait(() -> {
+            proxima.fecharFormulario();
+            chamar(outra, "fecharJanela");
+        });
     }
 }
