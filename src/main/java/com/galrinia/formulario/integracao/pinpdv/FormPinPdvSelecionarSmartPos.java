@@ -136,7 +136,7 @@ public class FormPinPdvSelecionarSmartPos extends javax.swing.JDialog {
         // with current configuration.
         form = null;
         // The primitive is boxed, so the Optional is never empty; callers get 0 after Escape, a
-        // configured id after a button, and otherwise 0, the value set before the dialog was shown.
+        // configured id after a POS button, and otherwise 0, the value set before the dialog was shown.
         return Optional.ofNullable(pos);
     }
 
@@ -320,9 +320,8 @@ public class FormPinPdvSelecionarSmartPos extends javax.swing.JDialog {
 
     private void btFecharJanelaActionPerformed(java.awt.event.ActionEvent evt) {
         fecharFormulario();
-        // Closing with the X button returns the id configured for POS 1, not the 0 that Escape
-        // returns.
-        pos = empresaConfiguracao.getPinPdvIdPos1();
+        // Closing with the X button is a cancel and returns 0, as Escape does.
+        pos = 0;
     }
 
     private void btPos01ActionPerformed(java.awt.event.ActionEvent evt) {

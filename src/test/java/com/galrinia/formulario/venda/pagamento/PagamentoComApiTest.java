@@ -2,6 +2,7 @@ package com.galrinia.formulario.venda.pagamento;
 
 import static com.galrinia.SessaoTeste.campo;
 import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.aberta;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagamento;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagar;
@@ -17,6 +18,7 @@ import com.galrinia.SessaoTeste.Dialogos;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
 import com.galrinia.formulario.FormPrincipal;
+import com.galrinia.formulario.integracao.pinpdv.FormPinPdvSelecionarSmartPos;
 import com.galrinia.formulario.integracao.sitef.TefComunicacao;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.formulario.venda.pdv.mercado.FrenteDeCaixaPDV;
@@ -25,6 +27,7 @@ import com.galrinia.formulario.venda.troca.FormConsultarCupomTroca;
 import com.galrinia.formulario.venda.troca.FormCriacaoDeTroca;
 import com.galrinia.formulario.venda.troca.FormCriarTrocaComNumero;
 import com.galrinia.integracao.ApiDeTeste;
+import com.galrinia.integracao.pinpdv.PinPdvRetornaSmartPos;
 import com.galrinia.integracao.smartnfe.service.SmartNFeEnviaVendaFechada;
 import com.galrinia.modelo.Produto;
 import com.galrinia.modelo.Venda;
@@ -39,6 +42,7 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -116,6 +120,26 @@ class PagamentoComApiTest {
         assertEquals(pago.getNumeroCupomTEF(), transacao.get("idTefMercadoPago").getAsString());
         assertEquals("POS-CAIXA-1", transacao.get("dispositivo").getAsString());
         assertEquals("54.90", transacao.get("valor").getAsString());
+    }
+
+    /** PinPDV POS-TEF with two Smart POS: the choice closed with its X button is a cancel, not POS 1. */
+    @Test
+    void escolhaDaSmartPosPinPdvFechadaNoXNaoEscolheAPrimeira() throws Exception {
+        Long pos1 = FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdPos1();
+        Long pos2 = FormPrincipal.EMPRESA_CONFIGURACAO.getPinPdvIdPos2();
+        FormPrincipal.EMPRESA_CONFIGURACAO.setPinPdvIdPos1(11L);
+        FormPrincipal.EMPRESA_CONFIGURACAO.setPinPdvIdPos2(12L);
+        try {
+            AtomicLong escolhida = new AtomicLong(Long.MIN_VALUE);
+            SwingUtilities.invokeLater(() -> escolhida.set(PinPdvRetornaSmartPos.retornaPos(tela)));
+            AbstractButton fechar = campo(janela(FormPinPdvSelecionarSmartPos.class), "btFecharJanela");
+            SwingUtilities.invokeAndWait(fechar::doClick);
+            esperar(() -> escolhida.get() != Long.MIN_VALUE);
+            assertTrue(escolhida.get() <= 0, "escolhida " + escolhida.get());
+        } finally {
+            FormPrincipal.EMPRESA_CONFIGURACAO.setPinPdvIdPos1(pos1);
+            FormPrincipal.EMPRESA_CONFIGURACAO.setPinPdvIdPos2(pos2);
+        }
     }
 
     /** A sale of the items, paid in cash and sent to the API as the payment screen does. */
