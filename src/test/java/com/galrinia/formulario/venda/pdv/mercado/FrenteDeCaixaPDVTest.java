@@ -2,6 +2,7 @@ package com.galrinia.formulario.venda.pdv.mercado;
 
 import static com.galrinia.SessaoTeste.campo;
 import static com.galrinia.SessaoTeste.esperar;
+import static com.galrinia.SessaoTeste.janela;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.enter;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.itens;
 import static com.galrinia.formulario.venda.pdv.mercado.PdvDeTeste.pagamento;
@@ -33,6 +34,7 @@ import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.formulario.util.condicional.FormDevolveCondicional;
 import com.galrinia.formulario.venda.desconto.FormDesconto;
 import com.galrinia.formulario.venda.desconto.FormDescontoPorItem;
+import com.galrinia.formulario.venda.impressao.FormConfirmarImpressaoNFCe;
 import com.galrinia.formulario.venda.pagamento.FormPagamento;
 import com.galrinia.integracao.poscontrole.SmartTefDeTeste;
 import com.galrinia.modelo.Cliente;
@@ -54,6 +56,7 @@ import com.galrinia.servico.venda.VendaAplicaDescontoItem;
 import com.galrinia.servico.venda.VendaAplicaDescontoPeDaNotaGourmet;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -439,6 +442,25 @@ class FrenteDeCaixaPDVTest {
             String comprovante = previa();
             assertTrue(comprovante.contains("CUPOM DE VENDA") && comprovante.contains(numero) && comprovante.contains("FEIJAO CARIOCA 1KG"), comprovante);
         }
+    }
+
+    /** The NFC-e question closed by the system window-close is a "no", as Escape: the receipt prints and the slot is freed. */
+    @Test
+    void perguntaDaNFCeFechadaPelaJanelaImprimeOComprovante() throws Exception {
+        passar(tela, feijao.getCodigo());
+        FormPagamento pagamento;
+        try (Dialogos dialogos = new Dialogos().esconder(FormPagamento.class)) {
+            tecla(tela, "VK_F2");
+            pagamento = pagamento();
+            esperar(() -> !dialogos.textos().isEmpty() && !pagamento.isShowing());
+        }
+        pagar(pagamento, dinheiro, null);
+        FormConfirmarImpressaoNFCe pergunta = janela(FormConfirmarImpressaoNFCe.class);
+        SwingUtilities.invokeLater(() -> pergunta.dispatchEvent(new WindowEvent(pergunta, WindowEvent.WINDOW_CLOSING)));
+
+        String comprovante = previa();
+        assertTrue(comprovante.contains("CUPOM DE VENDA") && comprovante.contains(ultimaVenda().getNumeroVenda()), comprovante);
+        assertNull(campo(pergunta, "formulario"));
     }
 
     @Test
