@@ -54,16 +54,14 @@ public class SmartNFeUtils {
     private static String FILIAL = FormPrincipal.EMPRESA_CONFIGURACAO.getCnpjFilialAPI();
 
     /**
-     * Milliseconds, used as both the connect and the read timeout of each request.
-     * validarTimeout() rewrites this shared static field on every call, so the value a request
-     * gets depends on how many calls came before it.
+     * Milliseconds, used as both the connect and the read timeout of each request; the setting is
+     * in seconds. validarTimeout() keeps it between 30 and 90 seconds.
      */
-    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut();
+    private static int timeOut = FormPrincipal.EMPRESA_CONFIGURACAO.getApiTimeOut() * 1000;
 
     /**
      * Runs validarTimeout() once before logging. Each public method calls it again inside its try
-     * block, so every request adjusts timeOut twice. The value logged here is after the first
-     * adjustment only.
+     * block; the second call leaves the value as the first one set it.
      */
     private static void logConfiguracao(){
         validarTimeout();
@@ -73,14 +71,12 @@ public class SmartNFeUtils {
         log.info("timeOut: "+timeOut);
     }
 
-    // Abaixo de 30s ou acima de 90s ajusta ao limite; dentro da faixa, dobra o valor
+    // Abaixo de 30s ou acima de 90s ajusta ao limite; dentro da faixa, mantém o valor
     private static void validarTimeout() {
         if(timeOut < 30_000){
             timeOut = 30_000;
         }else if(timeOut > 90_000){
             timeOut = 90_000;
-        }else{
-            timeOut = timeOut * 2;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.integracao.ServidorDeTeste;
 import com.galrinia.integracao.smartnfe.decoder.SmartNFeCustonDecoder;
 import com.galrinia.integracao.smartnfe.decoder.SmartNFeErroDecoder;
@@ -14,16 +15,21 @@ import com.galrinia.integracao.smartnfe.dto.ClienteSmartNFe;
 import com.galrinia.integracao.smartnfe.dto.UsuarioSmartNFe;
 import com.galrinia.integracao.smartnfe.encoder.SmartNFeEncoder;
 import com.galrinia.integracao.smartnfe.exception.SmartNFeApiExcecao;
+import com.galrinia.modelo.EmpresaConfiguracao;
 
 import feign.Feign;
 import feign.FeignException;
 import feign.Retryer;
 
+import java.io.StringWriter;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
@@ -101,6 +107,24 @@ class SmartNFeCodecTest {
                 () -> cliente().consultaSaldoCliente("Basic x", "111", "222", 5L));
 
         assertEquals(500, erro.status());
+    }
+
+    @Test
+    void tempoLimiteConfiguradoEmSegundosEOMesmoEmCadaChamada() throws Exception {
+        EmpresaConfiguracao configuracao = new EmpresaConfiguracao();
+        configuracao.setUrlAPI(servidor.url() + "/api/");
+        configuracao.setApiTimeOut(60);
+        FormPrincipal.EMPRESA_CONFIGURACAO = configuracao;
+        servidor.resposta = "[]";
+        StringWriter saida = new StringWriter();
+        Logger.getLogger(SmartNFeUtils.class).addAppender(new WriterAppender(new PatternLayout("%m%n"), saida));
+
+        for (int vez = 0; vez < 3; vez++) {
+            assertTrue(SmartNFeUtils.usuarioListaCompleta("Basic x", "PDV01").isEmpty());
+        }
+
+        assertEquals("[timeOut: 60000, timeOut: 60000, timeOut: 60000]",
+                saida.toString().lines().filter(l -> l.startsWith("timeOut")).toList().toString());
     }
 
 }
