@@ -201,7 +201,7 @@ public class UsuarioGrupo implements Serializable {
         nome = Optional.ofNullable(grupo.getNome()).orElse("");
         vendaCancelar = Optional.ofNullable(grupo.getCancelarVenda()).orElse(Boolean.TRUE);
         editarPedido = Optional.ofNullable(grupo.getEditarPedido()).orElse(Boolean.TRUE);
-        receberConta = Optional.ofNullable(grupo.getEditarPedido()).orElse(Boolean.TRUE);
+        receberConta = Optional.ofNullable(grupo.getReceberConta()).orElse(Boolean.TRUE);
         vendaLiberarPagamento = Optional.ofNullable(grupo.getLiberarTipoPagamento()).orElse(Boolean.TRUE);
         vendaLiberarDesconto = Optional.ofNullable(grupo.getLiberarDesconto()).orElse(Boolean.TRUE);
         caixaRealizarSangria = Optional.ofNullable(grupo.getSangria()).orElse(Boolean.TRUE);

@@ -16,6 +16,7 @@ import com.galrinia.integracao.smartnfe.dto.UsuarioSmartNFe;
 import com.galrinia.integracao.smartnfe.encoder.SmartNFeEncoder;
 import com.galrinia.integracao.smartnfe.exception.SmartNFeApiExcecao;
 import com.galrinia.modelo.EmpresaConfiguracao;
+import com.galrinia.modelo.UsuarioGrupo;
 
 import feign.Feign;
 import feign.FeignException;
@@ -125,6 +126,17 @@ class SmartNFeCodecTest {
 
         assertEquals("[timeOut: 60000, timeOut: 60000, timeOut: 60000]",
                 saida.toString().lines().filter(l -> l.startsWith("timeOut")).toList().toString());
+    }
+
+    @Test
+    void grupoRecebidoGuardaReceberContaSemCopiarEditarPedido() {
+        servidor.resposta = "[{\"codigo\":\"7\",\"nome\":\"ANA\",\"grupo\":{\"codigo\":\"G1\",\"nome\":\"CAIXA\",\"editarPedido\":true,\"receberConta\":false}}]";
+
+        UsuarioGrupo grupo = new UsuarioGrupo();
+        grupo.popular(cliente().usuarioListaCompleta("Basic x", "111", "222", "PDV01").get(0).getGrupo());
+
+        assertTrue(grupo.getEditarPedido());
+        assertFalse(grupo.getReceberConta());
     }
 
 }

@@ -22,6 +22,7 @@ public class UsuarioGrupoSmartNFe implements Serializable {
     //Acessos...
     private Boolean acessoTotal = false;
     private Boolean editarPedido = false;
+    private Boolean receberConta = false;
     private Boolean vendedor = false;
     private Boolean removerItem = false;
     private Boolean visualizarEstoque = true;
