@@ -4,7 +4,6 @@ import com.galrinia.controller.CaixaRegistroCanceladoController;
 import com.galrinia.dao.EntityManagerUtil;
 import com.galrinia.exception.NegocioException;
 import com.galrinia.modelo.CaixaRegistroCancelado;
-import com.galrinia.modelo.Cliente;
 import com.galrinia.servico.db.FecharConexaoBancoDeDados;
 
 import java.io.Serializable;
@@ -94,10 +93,10 @@ public class CaixaRegistroCanceladoRepository implements Serializable {
 	
 
 	/**
-	 * This takes a Cliente, and its id is handed to the cancelled-record controller for deletion.
+	 * The record's id is handed to the cancelled-record controller for deletion.
 	 * A null argument is rejected with NegocioException.
 	 */
-	public void remover(Cliente registro) {
+	public void remover(CaixaRegistroCancelado registro) {
 		if ( registro == null ) {
 			throw new NegocioException("Registro não pode ser nulo");
 		}		

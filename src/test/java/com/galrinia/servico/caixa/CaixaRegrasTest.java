@@ -19,9 +19,11 @@ import com.galrinia.dto.caixa.CaixaTotalizadoSQLNativo;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
 import com.galrinia.modelo.Caixa;
+import com.galrinia.modelo.CaixaRegistroCancelado;
 import com.galrinia.modelo.CaixaSangria;
 import com.galrinia.modelo.CaixaSuprimento;
 import com.galrinia.modelo.Usuario;
+import com.galrinia.repositorio.CaixaRegistroCanceladoRepository;
 import com.galrinia.repositorio.CaixaRepository;
 import com.galrinia.repositorio.CaixaSangriaRepository;
 import com.galrinia.repositorio.CaixaSuprimentoRepository;
@@ -183,6 +185,22 @@ class CaixaRegrasTest {
         assertTrue(VerificaCaixaAberto.verificaCaixas(null));
         assertEquals(novo.getId(), FormPrincipal.CAIXA.getId());
         assertEquals(DadosEstacao.NOME_MAQUINA, FormPrincipal.CAIXA.getEstacaoTrabalho());
+    }
+
+    @Test
+    void removerApagaORegistroCanceladoDado() {
+        Caixa caixa = abrirCaixa("100.00");
+        for (String descricao : new String[] {"SANGRIA CANCELADA", "SUPRIMENTO CANCELADO"}) {
+            executar("insert into caixa_registros_cancelados (id, idcaixa, descricao, valor, data_cancelamento) "
+                    + "values (nextval('caixa_registros_cancelados_sequence'), ?1, ?2, 10, current_timestamp)", caixa.getId(), descricao);
+        }
+        CaixaRegistroCanceladoRepository repository = new CaixaRegistroCanceladoRepository();
+        CaixaRegistroCancelado sangria = repository.findAllByCaixa(caixa.getId()).stream()
+                .filter(r -> r.getDescricao().equals("SANGRIA CANCELADA")).findFirst().get();
+
+        repository.remover(sangria);
+
+        assertEquals("SUPRIMENTO CANCELADO", valor("select string_agg(descricao, ',') from caixa_registros_cancelados where idcaixa = ?1", caixa.getId()));
     }
 
     /** A caixa closed as an earlier closing left it. */
