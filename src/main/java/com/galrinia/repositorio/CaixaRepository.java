@@ -224,13 +224,10 @@ public class CaixaRepository implements Serializable {
             log.info("Buscando caixa por estação de trabalho");
             
             manager = EntityManagerUtil.getEntityManager();
-            // setMaxResults(1) means the list holds at most one caixa. No ORDER BY is given, so if
-            // several caixas are open for the station, which one is returned is up to the
-            // database.
             listaFiltrada = manager.createQuery("select c from Caixa c where estacaoTrabalho=:estacaoFiltro and estado =:estadoFiltro")
                     .setParameter("estacaoFiltro", estacao)
                     .setParameter("estadoFiltro", estado)
-                    .setMaxResults(1).getResultList();
+                    .getResultList();
             return listaFiltrada;
         } catch (NoResultException e) {
             log.info("Nenhum registro encontrato");
@@ -580,8 +577,8 @@ public class CaixaRepository implements Serializable {
             if (caixas.size() > 0) {
                 //Fecha todos os caixas, caso exista mais de um aberto
                 if (caixas.size() > 1) {
-                    // This closes every PDV caixa in the table, not only the ones of this station.
-                    fechaTodosCaixas();
+                    // This closes every caixa of this station, whatever its tipoCaixa.
+                    fechaTodosCaixasByNome(estacao);
                 }
 
                 if (caixas.size() == 1) {
@@ -611,9 +608,8 @@ public class CaixaRepository implements Serializable {
             if (caixas.size() > 0) {
                 //Fecha todos os caixas, caso exista mais de um aberto
                 if (caixas.size() > 1) {
-                    // This closes every PDV caixa, the same as in retornaCaixaAtivo, not the
-                    // CENTRAL ones.
-                    fechaTodosCaixas();
+                    // This closes every caixa of this station, the same as in retornaCaixaAtivo.
+                    fechaTodosCaixasByNome(estacao);
                 }
 
                 if (caixas.size() == 1) {
@@ -655,8 +651,8 @@ public class CaixaRepository implements Serializable {
 
                 //Fecha todos os caixas, caso exista mais de um aberto
                 if (caixas.size() > 1) {
-                    // The CENTRAL variant closes all caixas of type CENTRAL.
-                    fechaTodosCaixasCentral();
+                    // This closes every caixa of this station, the same as in retornaCaixaAtivo.
+                    fechaTodosCaixasByNome(nomeDoCaixa);
                 }
 
                 if (caixas.size() == 1) {

@@ -203,6 +203,22 @@ class CaixaRegrasTest {
         assertEquals("SUPRIMENTO CANCELADO", valor("select string_agg(descricao, ',') from caixa_registros_cancelados where idcaixa = ?1", caixa.getId()));
     }
 
+    @Test
+    void doisCaixasAbertosDaEstacaoSaoFechadosAoVerificarSemFecharOutraEstacao() {
+        abrirCaixa("10.00");
+        String outra = "OUTRA-" + DadosEstacao.NOME_MAQUINA;
+        for (String estacao : new String[] {DadosEstacao.NOME_MAQUINA, outra}) {
+            executar("insert into caixa (id, estacao_trabalho, estado, idusuario) values (nextval('caixa_sequencia'), ?1, true, 1)", estacao);
+        }
+        try {
+            assertFalse(VerificaCaixaAberto.verificaCaixas(null));
+            assertEquals(0, numero("select count(*) from caixa where estacao_trabalho = ?1 and estado", DadosEstacao.NOME_MAQUINA));
+            assertEquals(1, numero("select count(*) from caixa where estacao_trabalho = ?1 and estado", outra));
+        } finally {
+            new CaixaRepository().fechaTodosCaixasByNome(outra);
+        }
+    }
+
     /** A caixa closed as an earlier closing left it. */
     private static void fecharPorFora(Caixa caixa, String valorFechamento) {
         SessaoTeste.executar("update caixa set estado = false, dt_fechamento = current_timestamp, valor_fechamento = ?1 where id = ?2",
