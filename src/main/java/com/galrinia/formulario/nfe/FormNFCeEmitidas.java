@@ -959,6 +959,16 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
         txtFiltroNFeDest.grabFocus();
     }
 
+    /** Sets the rows and the focus on the event thread, unless a newer search cancelled the worker that read them. */
+    private void exibirRegistros(SwingWorker<?, ?> origem, List<NFe> registros, JComponent foco) {
+        SwingUtilities.invokeLater(() -> {
+            if (!origem.isCancelled()) {
+                tableModel.setData(registros);
+                foco.grabFocus();
+            }
+        });
+    }
+
     public void exibirUltimasNFeEmitidas() {
 
         // Only one list-loading worker runs at a time. A new search cancels the previous one so
@@ -980,14 +990,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     rotina.exibir();
 
                     List<NFe> registros = listarNFesDoDia();
-                    // The model is updated on the event thread, and not by a search that a newer
-                    // one cancelled.
-                    SwingUtilities.invokeLater(() -> {
-                        if (!isCancelled()) {
-                            tableModel.setData(registros);
-                            txtFiltroNFeDest.grabFocus();
-                        }
-                    });
+                    exibirRegistros(this, registros, txtFiltroNFeDest);
 
 
                 } catch (Exception e) {
@@ -1035,12 +1038,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     rotina.exibir();
 
                     List<NFe> registros = listarNFesPendentes();
-                    SwingUtilities.invokeLater(() -> {
-                        if (!isCancelled()) {
-                            tableModel.setData(registros);
-                            txtFiltroNFeDest.grabFocus();
-                        }
-                    });
+                    exibirRegistros(this, registros, txtFiltroNFeDest);
 
 
                 } catch (Exception e) {
@@ -1173,12 +1171,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByNumero(txtFiltroNFeNumero.getText().trim());
-                        SwingUtilities.invokeLater(() -> {
-                            if (!isCancelled()) {
-                                tableModel.setData(registros);
-                                txtFiltroNFeNumero.grabFocus();
-                            }
-                        });
+                        exibirRegistros(this, registros, txtFiltroNFeNumero);
                     } catch (Exception e) {
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
                         erroERPUtil.gravar(e, rotina);
@@ -1224,12 +1217,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByChave(txtFiltroNFeChave.getText().trim());
-                        SwingUtilities.invokeLater(() -> {
-                            if (!isCancelled()) {
-                                tableModel.setData(registros);
-                                txtFiltroNFeChave.grabFocus();
-                            }
-                        });
+                        exibirRegistros(this, registros, txtFiltroNFeChave);
                     } catch (Exception e) {
                         // On failure the progress window is closed here as well as in done().
                         rotina.fechar();
@@ -1281,12 +1269,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                     try {
                         List<NFe> registros = repository.findByDest_XNome(txtFiltroNFeDest.getText().trim());
-                        SwingUtilities.invokeLater(() -> {
-                            if (!isCancelled()) {
-                                tableModel.setData(registros);
-                                txtFiltroNFeDest.grabFocus();
-                            }
-                        });
+                        exibirRegistros(this, registros, txtFiltroNFeDest);
                     } catch (Exception e) {
                         rotina.fechar();
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
@@ -1576,12 +1559,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                     try {
                         // The field text is converted to a Long before querying by venda id.
                         List<NFe> registros = repository.findByIdVenda(CampoUtil.converteLong(txtFiltroNFeVenda));
-                        SwingUtilities.invokeLater(() -> {
-                            if (!isCancelled()) {
-                                tableModel.setData(registros);
-                                txtFiltroNFeVenda.grabFocus();
-                            }
-                        });
+                        exibirRegistros(this, registros, txtFiltroNFeVenda);
                     } catch (Exception e) {
                         rotina.fechar();
                         ErroERPUtil erroERPUtil = new ErroERPUtil();
@@ -1897,12 +1875,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
 
                         }
                     });
-                    SwingUtilities.invokeLater(() -> {
-                        if (!isCancelled()) {
-                            tableModel.setData(registros);
-                            txtFiltroNFeDest.grabFocus();
-                        }
-                    });
+                    exibirRegistros(this, registros, txtFiltroNFeDest);
                     rotina.fechar();
                     NotifyManager.sucesso("Recriado os xml...");
 
@@ -1974,12 +1947,7 @@ public class FormNFCeEmitidas extends javax.swing.JDialog {
                             tableModel.fireTableDataChanged();
                         }
                     });
-                    SwingUtilities.invokeLater(() -> {
-                        if (!isCancelled()) {
-                            tableModel.setData(registros);
-                            txtFiltroNFeDest.grabFocus();
-                        }
-                    });
+                    exibirRegistros(this, registros, txtFiltroNFeDest);
                     rotina.fechar();
                     NotifyManager.sucesso("Recriado os xml...");
 
