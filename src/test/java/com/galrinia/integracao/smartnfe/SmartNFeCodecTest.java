@@ -118,10 +118,14 @@ class SmartNFeCodecTest {
         FormPrincipal.EMPRESA_CONFIGURACAO = configuracao;
         servidor.resposta = "[]";
         StringWriter saida = new StringWriter();
-        Logger.getLogger(SmartNFeUtils.class).addAppender(new WriterAppender(new PatternLayout("%m%n"), saida));
-
-        for (int vez = 0; vez < 3; vez++) {
-            assertTrue(SmartNFeUtils.usuarioListaCompleta("Basic x", "PDV01").isEmpty());
+        WriterAppender log = new WriterAppender(new PatternLayout("%m%n"), saida);
+        Logger.getLogger(SmartNFeUtils.class).addAppender(log);
+        try {
+            for (int vez = 0; vez < 3; vez++) {
+                assertTrue(SmartNFeUtils.usuarioListaCompleta("Basic x", "PDV01").isEmpty());
+            }
+        } finally {
+            Logger.getLogger(SmartNFeUtils.class).removeAppender(log);
         }
 
         assertEquals("[timeOut: 60000, timeOut: 60000, timeOut: 60000]",
