@@ -640,6 +640,7 @@ public class TextoUtils {
 	 */
 	public static String formataTelefone(String telefone) {
 		telefone = removePontoBarraUnderlineTracoParenteseChaveCochete(telefone);
+		telefone = removeEspacos(telefone);
 		if (StringUtils.isBlank(telefone) || !StringUtils.isNumeric(telefone)) {
 			return null;
 		}

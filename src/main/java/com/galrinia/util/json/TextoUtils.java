@@ -583,7 +583,7 @@ public class TextoUtils {
 		
 		telefone = removePontoBarraUnderlineTracoParenteseChaveCochete(telefone);
 		if(StringUtils.isNotBlank(telefone)) {
-			telefone = StringUtils.trim(telefone);
+			telefone = StringUtils.deleteWhitespace(telefone);
 		}
 		if(StringUtils.isBlank(telefone) || !StringUtils.isNumeric(telefone)) {
 			return null;
