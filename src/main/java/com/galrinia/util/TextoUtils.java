@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class TextoUtils {
 
@@ -125,10 +126,9 @@ public class TextoUtils {
 	 */
 	public static String formatarNumero(String numero, Integer MinimumMaximumFractionDigits, Locale locale, boolean removePonto) {
 
-		// The numeric check runs on a copy with dots, dashes and brackets removed, but the
-		// BigDecimal below is built from the raw text, so "1.5" passes and "12-3" passes the check
-		// yet makes new BigDecimal throw NumberFormatException.
-		if (!StringUtils.isNumeric(removePontoBarraUnderlineTracoParenteseChaveCochete(numero))) {
+		// Only text that the BigDecimal below can read ("1.5", "-2") is formatted; "12-3" or
+		// "1.234.567" is returned as it is.
+		if (!NumberUtils.isParsable(numero)) {
 			return numero;
 		}
 
