@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.dom4j.Document;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
@@ -122,10 +123,9 @@ public class TextoUtils {
 	 */
 	public static String formatarNumero(String numero, Integer MinimumMaximumFractionDigits, Locale locale, boolean removePonto) {
 		
-		// The check runs on a copy with dots, slashes, dashes, underscores and brackets stripped,
-		// so "1.5" passes. A value like "1-2" also passes, and then new BigDecimal below throws
-		// NumberFormatException.
-		if(!StringUtils.isNumeric(TextoUtils.removePontoBarraUnderlineTracoParenteseChaveCochete(numero))) {
+		// Only text that the BigDecimal below can read ("1.5", "-2") is formatted; "1-2" or
+		// "1.234.567" is returned as it is.
+		if(!NumberUtils.isParsable(numero)) {
 			return numero;
 		}
 		
