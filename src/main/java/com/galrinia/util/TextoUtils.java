@@ -6,6 +6,7 @@ import com.galrinia.exception.NegocioException;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -122,7 +123,7 @@ public class TextoUtils {
 	 * @param locale                       O locale (regionalização). Se for nulo,
 	 *                                     assume o ptBR.
 	 * @param removePonto                  Não utilizado.
-	 * @return String com o numero formatado, sem vírgulas.
+	 * @return String com o numero formatado, sem vírgulas de agrupamento.
 	 */
 	public static String formatarNumero(String numero, Integer MinimumMaximumFractionDigits, Locale locale, boolean removePonto) {
 
@@ -147,9 +148,9 @@ public class TextoUtils {
 			retorno = NumberFormat.getInstance(locale).format(bigDecimal);
 		}
 
-		if (StringUtils.isNotBlank(retorno)) {
-			// Removes commas from the formatted result; with ptBR the decimal separator is the
-			// comma, so 1234.5 with 2 digits gives "1.23450" instead of "1.234,50".
+		if (StringUtils.isNotBlank(retorno) && DecimalFormatSymbols.getInstance(locale).getDecimalSeparator() != ',') {
+			// Removes the commas that group digits; with ptBR the comma is the decimal separator
+			// and is kept, so 1234.5 with 2 digits gives "1.234,50".
 			retorno = retorno.replace(",", "");
 		}
 		return retorno;

@@ -11,6 +11,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -113,7 +114,7 @@ public class TextoUtils {
 
 	
 	/**
-	 * Formata o número no locale informado (pt-BR se nulo) e remove as vírgulas do retorno.
+	 * Formata o número no locale informado (pt-BR se nulo) e remove as vírgulas de agrupamento do retorno.
 	 * Se o texto não for numérico, é devolvido sem alteração.
 	 *
 	 * @param numero
@@ -146,9 +147,9 @@ public class TextoUtils {
 			retorno = NumberFormat.getInstance(locale).format(bigDecimal);
 		}
 		
-		if(StringUtils.isNotBlank(retorno)){
-			// Every comma is removed, whether it is the grouping or the decimal separator of the
-			// locale. With pt-BR, 1234.5 at 2 digits gives "1.234,50" and comes back as "1.23450".
+		if(StringUtils.isNotBlank(retorno) && DecimalFormatSymbols.getInstance(locale).getDecimalSeparator() != ','){
+			// The commas are removed only where they group digits: with pt-BR, where the comma
+			// is the decimal separator, 1234.5 at 2 digits stays "1.234,50".
 			retorno = retorno.replace(",", "");
 		}
 
