@@ -63,14 +63,14 @@ public class CalculosUtils {
     }
 
     public static BigDecimal calculaValorPorPorcentagem(BigDecimal valor, BigDecimal porcentagem) {
-        // The result keeps the scale of valor times porcentagem, e.g. 10.00 * 5 / 100.0 gives
-        // 0.50.
-        BigDecimal valorCalculado = ((valor.multiply(porcentagem)).divide(BigDecimal.valueOf(100.0), RoundingMode.HALF_UP));
+        // The result keeps at least the scale of valor times porcentagem, e.g. 10.00 * 5 / 100
+        // gives 0.50 and 10 * 5 / 100 gives 0.5.
+        BigDecimal valorCalculado = ((valor.multiply(porcentagem)).divide(BigDecimal.valueOf(100), MathContext.DECIMAL64));
         return valorCalculado;
     }
 
     public static BigDecimal calculaValorPorPorcentagem(BigDecimal valor, BigDecimal porcentagem, RoundingMode roundingMode) {
-        BigDecimal valorCalculado = ((valor.multiply(porcentagem)).divide(BigDecimal.valueOf(100.0), roundingMode));
+        BigDecimal valorCalculado = ((valor.multiply(porcentagem)).divide(BigDecimal.valueOf(100), new MathContext(16, roundingMode)));
         return valorCalculado;
     }
 
