@@ -4,7 +4,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.Scanner;
 
 public class DiretoEscBema {
 
@@ -260,11 +259,6 @@ public class DiretoEscBema {
 
     public void SetarEspacamento(String porta, boolean pLoc, int esp) {
 
-
-        System.out.println("\nDigite o valor do espa\ufffdamento entre 18 e 255: ");
-        Scanner scn = new Scanner(System.in);
-        String teste = scn.next();
-        esp = Integer.parseInt(teste);
 
         if (pLoc) {
             try {
