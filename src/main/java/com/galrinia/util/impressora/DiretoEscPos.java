@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class DiretoEscPos {
 
@@ -190,7 +191,7 @@ public class DiretoEscPos {
         if (pLoc) {
             try {
                 FileOutputStream fos = new FileOutputStream(porta);
-                PrintWriter ps = new PrintWriter(fos);
+                PrintWriter ps = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.ISO_8859_1));
                 ps.print((char) 27);
                 ps.print((char) 118);
                 ps.print((char) 140);
@@ -207,10 +208,10 @@ public class DiretoEscPos {
 
                 Socket socket = new Socket(porta, 9100);
 
-                PrintWriter writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
-                writer.println((char) 27);
-                writer.println((char) 118);
-                writer.println((char) 140);
+                PrintWriter writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.ISO_8859_1));
+                writer.print((char) 27);
+                writer.print((char) 118);
+                writer.print((char) 140);
                 writer.flush();
                 writer.close();
                 socket.close();
