@@ -33,10 +33,9 @@ public class ItemToledoMGV {
 	 * Número de código - 6 caracteres numéricos.
 	 */
 	private String montarCodigo() {
-		// Codes over 6 characters keep only the first 5 and get a leading zero, so "1234567"
-		// becomes "012345".
+		// Codes over 6 characters keep their first 6, so "1234567" becomes "123456".
 		if(produto.getCodigoInterno().length() > 6) {
-			String novoCodigo = produto.getCodigoInterno().substring(0,5);
+			String novoCodigo = produto.getCodigoInterno().substring(0,6);
 			return this.completarComZeroEsquerda(6, novoCodigo);
 		}else {
 			return this.completarComZeroEsquerda(6,produto.getCodigoInterno());	

@@ -52,7 +52,7 @@ public class ItemToledo {
 
     private String montarCodigoItem() {
         if (produto.getCodigo().length() > 6) {
-            String novoCodigo = produto.getCodigo().substring(0, 5);
+            String novoCodigo = produto.getCodigo().substring(0, 6);
             return completarComZeroEsquerda(6, novoCodigo);
         } else {
             return completarComZeroEsquerda(6, produto.getCodigo());

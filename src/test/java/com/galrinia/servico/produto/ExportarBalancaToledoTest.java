@@ -9,6 +9,7 @@ import com.galrinia.SessaoTeste;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.Produto;
 import com.galrinia.repositorio.ProdutoRepository;
+import com.galrinia.util.balanca.ItemFilizola;
 import com.galrinia.util.balanca.ItemToledo;
 
 import java.io.FileNotFoundException;
@@ -98,6 +99,18 @@ class ExportarBalancaToledoTest {
             produto.setProdutoPesavel(true);
             assertEquals("001250", new ItemToledo(produto).montarItem().substring(11, 17), preco);
         }
+    }
+
+    /** A code longer than the 6 positions of the field keeps its first 6 characters. */
+    @Test
+    void codigoLongoGuardaSeisCaracteres() {
+        Produto produto = new Produto("QUEIJO", new BigDecimal("12.50"));
+        produto.setCodigo("1234567");
+        produto.setCodigoInterno("7654321");
+        produto.setProdutoPesavel(true);
+        assertEquals("765432", produto.montarItemBalancaToledo().substring(3, 9));
+        assertEquals("123456", new ItemToledo(produto).montarItem().substring(5, 11));
+        assertEquals("123456", new ItemFilizola(produto).montarItem().substring(0, 6));
     }
 
     @Test
