@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.List;
 import java.util.concurrent.CancellationException;
 
 import javax.swing.AbstractAction;
@@ -43,6 +44,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -1290,16 +1292,22 @@ public class FormCadastroEtiqueta extends JDialog {
             swingTrabalho.cancel(true);
         }
         FormRotina rotina = FormRotina.getInstancia();
+        showCard("cardTabela");
+        txtPesquisar.setEnabled(false);
         swingTrabalho = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 try {
-                    txtPesquisar.setEnabled(false);
                     rotina.setVisible(true);
-                    showCard("cardTabela");
                     // An empty search box is trimmed to "" and passed to findAllByNome as is. What
                     // that returns depends on the repository.
-                    tableModel.setData(repository.findAllByNome(txtPesquisar.getText().trim()));
+                    List<Etiqueta> registros = repository.findAllByNome(txtPesquisar.getText().trim());
+                    // Set on the event thread, and not by a search that a newer one cancelled.
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                        }
+                    });
                 } catch (CancellationException ex) {
                     System.out.println("Busca reiniciada pelo usuário!");
                     return null;   // ← não relança!
@@ -1311,8 +1319,6 @@ public class FormCadastroEtiqueta extends JDialog {
                     // dialog was closed while searching, that call builds a new instance.
                     NotifyManager.aviso(FormCadastroEtiqueta.getInstancia(), e.getMessage());
                     return null;
-                } finally {
-                    txtPesquisar.setEnabled(true);
                 }
                 return null;
             }
