@@ -1499,14 +1499,17 @@ public class FormCadastroEtiqueta extends JDialog {
 
     /**
      * Saves the record built from the form, then searches again so the list reflects the change.
-     * Errors from saving are shown as a notice here and are not passed on to salvar.
+     * Errors from saving are shown as a notice here and are not passed on to salvar; false tells it
+     * the record was not saved.
      */
-    private void cadastrar() {
+    private boolean cadastrar() {
         try {
             repository.salvar(getRegistro());
             pesquisarRegistros();
+            return true;
         } catch (Exception ex) {
             NotifyManager.aviso(this, ex.getMessage());
+            return false;
         }
 
     }
@@ -1536,14 +1539,15 @@ public class FormCadastroEtiqueta extends JDialog {
 
     /**
      * Validates, saves, reports success and clears the form. When the name is empty, nothing is
-     * saved and a warning is shown instead.
+     * saved and a warning is shown instead; when the save fails, the form keeps what was typed.
      */
     private void salvar() {
         try {
             if (validaCampos()) {
-                cadastrar();
-                NotifyManager.sucesso(this, "Registrado com sucesso..");
-                limparCampos();
+                if (cadastrar()) {
+                    NotifyManager.sucesso(this, "Registrado com sucesso..");
+                    limparCampos();
+                }
             } else {
                 NotifyManager.aviso(this, "Existem campos não preenchidos");
             }

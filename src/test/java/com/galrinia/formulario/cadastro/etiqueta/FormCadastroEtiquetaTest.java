@@ -17,8 +17,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.exception.NegocioException;
+import com.galrinia.modelo.Etiqueta;
+import com.galrinia.repositorio.EtiquetaRepository;
 
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 
 import javax.swing.SwingWorker;
 
@@ -80,6 +84,33 @@ class FormCadastroEtiquetaTest {
             }
             assertEquals(0, contar("select count(*) from etiqueta where id = ?1", id));
         } finally {
+            pressionar(tela, "botaoLink4");
+        }
+    }
+
+    @Test
+    void gravacaoRecusadaMantemOQueFoiDigitado() throws Exception {
+        String nome = "RECUSADA " + unico();
+        FormCadastroEtiqueta tela = FormCadastroEtiqueta.getInstancia();
+        // the database refuses the save, as when it is down
+        Field repositorio = FormCadastroEtiqueta.class.getDeclaredField("repository");
+        repositorio.setAccessible(true);
+        Object original = repositorio.get(null);
+        repositorio.set(null, new EtiquetaRepository() {
+            @Override
+            public void salvar(Etiqueta registro) {
+                throw new NegocioException("Banco de dados indisponível");
+            }
+        });
+        try {
+            pressionar(tela, "btNovoClienteTabela");
+            digitar(tela, "txtNome", nome);
+            digitar(tela, "txtNomeLoja", "LOJA RECUSADA");
+            pressionar(tela, "btSalvar1");
+            assertEquals(nome, texto(tela, "txtNome"), "o que foi digitado fica na tela");
+            assertEquals("LOJA RECUSADA", texto(tela, "txtNomeLoja"));
+        } finally {
+            repositorio.set(null, original);
             pressionar(tela, "botaoLink4");
         }
     }
