@@ -712,15 +712,17 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
     }
 
     /**
-     * Errors from the repository are reported here and not rethrown, so salvar still shows its
-     * success message and clears the fields even when saving failed.
+     * Errors from the repository are reported here and not rethrown; false tells salvar the record
+     * was not saved, so it keeps the fields as typed.
      */
-    private void cadastrar() {
+    private boolean cadastrar() {
         try {
             repository.salvar(getRegistro());
             pesquisarPagamentos();
+            return true;
         } catch (Exception ex) {
             NotifyManager.aviso(this, ex.getMessage());
+            return false;
         }
     }
 
@@ -754,9 +756,10 @@ public class FormCadastrarSmartTef extends javax.swing.JDialog {
     private void salvar() {
         try {
             if (validaCampos()) {
-                cadastrar();
-                NotifyManager.sucesso(this, "Registrado com sucesso..");
-                limparCampos();
+                if (cadastrar()) {
+                    NotifyManager.sucesso(this, "Registrado com sucesso..");
+                    limparCampos();
+                }
             } else {
                 NotifyManager.aviso(this, "Existem campos não preenchidos");
             }

@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
+import com.galrinia.exception.NegocioException;
 import com.galrinia.formulario.configuracao.FormConfiguracaoSmartTef;
 import com.galrinia.formulario.configuracao.Telas;
 import com.galrinia.integracao.poscontrole.SmartTefDeTeste;
@@ -20,6 +21,7 @@ import com.galrinia.integracao.poscontrole.dto.Product;
 import com.galrinia.modelo.SmartTefPos;
 import com.galrinia.repositorio.SmartTefPosRepository;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +96,31 @@ class FormCadastrarSmartTefTest {
             Telas.esperarAviso("Existem campos não preenchidos");
             assertNull(REPOSITORY.porNumero(numero));
         } finally {
+            naTela(() -> chamar(tela, "fechar"));
+        }
+    }
+
+    @Test
+    void gravacaoRecusadaMantemOQueFoiDigitado() throws Exception {
+        String numero = String.valueOf(System.nanoTime() % 1_000_000_000L);
+        // the database refuses the save, as when it is down
+        Field repositorio = FormCadastrarSmartTef.class.getDeclaredField("repository");
+        repositorio.setAccessible(true);
+        Object original = repositorio.get(null);
+        repositorio.set(null, new SmartTefPosRepository() {
+            @Override
+            public void salvar(SmartTefPos objeto) {
+                throw new NegocioException("Banco de dados indisponível");
+            }
+        });
+        FormCadastrarSmartTef tela = naTela(FormCadastrarSmartTef::getInstancia);
+        try {
+            preencherESalvar(tela, "POS RECUSADA", numero, "X1");
+            Telas.esperarAviso("Banco de dados indisponível");
+            assertEquals("POS RECUSADA", naTela(() -> ((JTextField) campo(tela, "txtNome")).getText()), "o que foi digitado fica na tela");
+            assertEquals(numero, naTela(() -> ((JTextField) campo(tela, "txtNumero")).getText()));
+        } finally {
+            repositorio.set(null, original);
             naTela(() -> chamar(tela, "fechar"));
         }
     }
