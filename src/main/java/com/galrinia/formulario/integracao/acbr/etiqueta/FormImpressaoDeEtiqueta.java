@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CancellationException;
 
@@ -35,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -555,16 +557,22 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
         }
 
         FormRotina rotina = FormRotina.getInstancia();
+        txtPesquisar.setEnabled(false);
         swingTrabalho = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
                 try {
-                    txtPesquisar.setEnabled(false);
                     rotina.setVisible(true);
 
                     // The search text is trimmed before querying. An empty field passes an empty
                     // string to the repository, and that call decides what matches.
-                    tableModel.setData(repository.produtosPorCodigoOrDescricao(txtPesquisar.getText().trim()));
+                    List<Produto> registros = repository.produtosPorCodigoOrDescricao(txtPesquisar.getText().trim());
+                    // Set on the event thread, and not by a search that a newer one cancelled.
+                    SwingUtilities.invokeLater(() -> {
+                        if (!isCancelled()) {
+                            tableModel.setData(registros);
+                        }
+                    });
                 } catch (CancellationException ex) {
                     System.out.println("Busca reiniciada pelo usuário!");                    
                 }catch (Exception e) {                    
@@ -574,10 +582,6 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
                     erroERPUtil.gravar(e);
                     
                     NotifyManager.aviso(FormImpressaoDeEtiqueta.getInstancia(), e.getMessage());
-                } finally {
-                    txtPesquisar.setEnabled(true);
-                    txtPesquisar.grabFocus();
-                    txtPesquisar.selectAll();
                 }
                 return null;
             }
@@ -585,6 +589,8 @@ public class FormImpressaoDeEtiqueta extends javax.swing.JDialog {
             @Override
             protected void done() {
                 txtPesquisar.setEnabled(true);
+                txtPesquisar.grabFocus();
+                txtPesquisar.selectAll();
                 rotina.fechar();
             }
         };
