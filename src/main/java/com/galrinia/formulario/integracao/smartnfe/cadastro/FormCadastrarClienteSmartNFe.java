@@ -729,6 +729,8 @@ public class FormCadastrarClienteSmartNFe extends javax.swing.JDialog implements
         txtNomeCidade.setText(null);
         txtRazaoSocial.grabFocus();
         txtContribuinteICMS.setSelected(Boolean.FALSE);
+        cbIsento.setSelected(Boolean.FALSE);
+        txtDataNascimento.setDate(null);
         cidadeSelecionada = FormPrincipal.EMPRESA.getCidade();
         txtNomeCidade.setText(cidadeSelecionada.getNome());
         txtCep.setText(FormPrincipal.EMPRESA.getCep());
