@@ -820,7 +820,9 @@ public class FormCadastrarClienteSmartNFe extends javax.swing.JDialog implements
                     NotifyManager.aviso(formTela, "Operação cancelada pelo usuário!");                    
                 } catch (Exception e) {
                     // The routine is closed here as well as in done(), so the error notice is not
-                    // hidden behind it; closing it twice must therefore be harmless.
+                    // hidden behind it; closing it twice must therefore be harmless. A client whose
+                    // save failed is not handed back when the dialog is closed.
+                    registroSelecinado = null;
                     rotina.fechar();
                     ErroERPUtil erroERPUtil = new ErroERPUtil();
                     erroERPUtil.gravar(e);
