@@ -65,10 +65,12 @@ public class TransmiteNFCeServico {
                 }
 
                 if (retornoNfe != null) {
-                    if (retornoNfe.getCStat().equals(StatusEnum.AUTORIZADO.getCodigo())
-                            || retornoNfe.getCStat().equals(StatusEnum.AUTORIZADO_FORA_PRAZO.getCodigo())) {
+                    // The note's own status is in the protocol of the polled return, not in the batch status.
+                    if (!retornoNfe.getProtNFe().isEmpty()
+                            && (retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO.getCodigo())
+                            || retornoNfe.getProtNFe().get(0).getInfProt().getCStat().equals(StatusEnum.AUTORIZADO_FORA_PRAZO.getCodigo()))) {
                         log.info("NFC-e Autorizada...");
-                        AtualizaNFe.atualizar(enviNFe, retorno, nota);
+                        AtualizaNFe.atualizar(false, enviNFe, retornoNfe, nota, null);
                         // Marks the authorized note as not yet synchronized so it is picked up
                         // again by whatever syncs notes.
                         nota.setSincronizada(false);
@@ -77,10 +79,11 @@ public class TransmiteNFCeServico {
                         log.error("Documento não foi autorizado pela sefaz, Motivo : " + retornoNfe.getXMotivo());
                         // A rejection whose reason text contains "DUPLICIDADE" (case-insensitive)
                         // still updates the note, flagged as duplicated, instead of only logging.
-                        if (retornoNfe.getXMotivo() != null && retornoNfe.getXMotivo().toUpperCase().contains("DUPLICIDADE")) {
+                        if (!retornoNfe.getProtNFe().isEmpty() && retornoNfe.getProtNFe().get(0).getInfProt().getXMotivo() != null
+                                && retornoNfe.getProtNFe().get(0).getInfProt().getXMotivo().toUpperCase().contains("DUPLICIDADE")) {
                             log.error("Documento em duplicidade, chave do documento está em conflito!");
                             nota.setNfeComDuplicidade(true);
-                            AtualizaNFe.atualizar(enviNFe, retorno, nota);
+                            AtualizaNFe.atualizar(false, enviNFe, retornoNfe, nota, null);
                             log.error("NF-e com duplicidade da chave de acesso, foi atualizado o ponteiro!");
                         }
                     }

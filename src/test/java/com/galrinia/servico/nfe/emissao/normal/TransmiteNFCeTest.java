@@ -2,10 +2,12 @@ package com.galrinia.servico.nfe.emissao.normal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.swconsultoria.nfe.dom.ConfiguracoesNfe;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
+import br.com.swconsultoria.nfe.util.XmlNfeUtil;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
@@ -17,6 +19,7 @@ import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.nfe.NFCeTeste;
 import com.galrinia.servico.nfe.config.ConfigNFCe;
+import com.galrinia.servico.nfe.emissao.servico.TransmiteNFCeServico;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,6 +97,26 @@ class TransmiteNFCeTest {
             // the same note sent again: SEFAZ refuses it in its protocol with 204 Duplicidade de NF-e
             TransmiteNFCe.transmitirParaSefaz(null, false, config, enviNFe, nota, FormRotina.getInstancia());
             assertTrue(repository.findById(nota.getId()).getNfeComDuplicidade());
+        } finally {
+            sefaz.parar();
+        }
+    }
+
+    @Test
+    void servicoDeEnvioAssincronoAutorizadoGuardaOProtocolo() throws Exception {
+        long idVenda = NFCeTeste.vendaFechada("NFCE-SERVICO-ASSINCRONO");
+        NFeRepository repository = new NFeRepository();
+        ServidorSefaz sefaz = NFCeTeste.sefaz();
+        try (NFCeTeste configuracao = NFCeTeste.configurar(); Dialogos dialogos = new Dialogos("OK").esconder(FormRotina.class)) {
+            NFe nota = NFCeTeste.emitirEmContingencia(idVenda);
+            FormPrincipal.CONFIGURACAO_NFE.setTipoEmissaoSincrona(false);
+            nota.getXml().setXml_pendente(XmlNfeUtil.objectToXml(CriarObjetoNFe.criar(nota, ConfigNFCe.certPadrao())));
+
+            TransmiteNFCeServico.transmitir(repository, nota);
+
+            NFe enviada = repository.findById(nota.getId());
+            assertEquals(EstadoNFe.AUTORIZADA, enviada.getEstado(), dialogos.todos());
+            assertNotNull(enviada.getNProt());
         } finally {
             sefaz.parar();
         }
