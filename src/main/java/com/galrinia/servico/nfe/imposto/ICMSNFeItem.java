@@ -31,7 +31,6 @@ public class ICMSNFeItem {
 
         switch (cst) {
             case "00":
-            case "10":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS00 icms00 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS00();
                 icms00.setOrig(origem);
                 icms00.setCST(cst);
@@ -40,6 +39,21 @@ public class ICMSNFeItem {
                 icms00.setPICMS(CampoUtil.NFe(alicota));
                 icms00.setVICMS(CampoUtil.NFe(vICMS));
                 icms.setICMS00(icms00);
+                break;
+            case "10":
+                // The item holds no ST modality nor ST rate: MVA ("4") and "0.00" are sent with its ST base and value.
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMS10 icms10 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS10();
+                icms10.setOrig(origem);
+                icms10.setCST(cst);
+                icms10.setModBC(modalidade);
+                icms10.setVBC(CampoUtil.NFe(valor));
+                icms10.setPICMS(CampoUtil.NFe(alicota));
+                icms10.setVICMS(CampoUtil.NFe(vICMS));
+                icms10.setModBCST("4");
+                icms10.setVBCST(CampoUtil.NFe(nfeItem.getIcms_st_v_bc()));
+                icms10.setPICMSST("0.00");
+                icms10.setVICMSST(CampoUtil.NFe(nfeItem.getIcms_st_v_icms()));
+                icms.setICMS10(icms10);
                 break;
             case "20":
             case "30":

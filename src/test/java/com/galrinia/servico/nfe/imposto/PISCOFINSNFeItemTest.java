@@ -1,10 +1,12 @@
 package com.galrinia.servico.nfe.imposto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.COFINS;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.ICMS;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.PIS;
 
 import com.galrinia.enuns.RegimeTributario;
@@ -22,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: their own
- * base (the item value), value base x rate / 100 at 2 decimals.
+ * base (the item value), value base x rate / 100 at 2 decimals. The ICMS group of a CST with
+ * substitution (10) carries the item's own ICMS and its substitution base and value.
  */
 class PISCOFINSNFeItemTest {
 
@@ -102,6 +105,27 @@ class PISCOFINSNFeItemTest {
         COFINS cofins = COFINSNFeItem.criar(item);
         assertEquals("150.00", cofins.getCOFINSAliq().getVBC());
         assertEquals("11.40", cofins.getCOFINSAliq().getVCOFINS());
+    }
+
+    private static NFeItem itemComSubstituicao(String cstIcms) {
+        NFeItem item = itemTributado("01");
+        item.setIcms_st_v_bc(new BigDecimal("200.00"));
+        item.setIcms_st_v_icms(new BigDecimal("9.00"));
+        item.setIcms(cstIcms);
+        return item;
+    }
+
+    @Test
+    void icms10LevaOGrupo10ComBaseEValorDaSubstituicao() {
+        NFeItem item = itemComSubstituicao("10");
+        ICMS icms10 = ICMSNFeItem.criar(item);
+        assertNull(icms10.getICMS00());
+        assertNotNull(icms10.getICMS10());
+        assertEquals("10", icms10.getICMS10().getCST());
+        assertEquals("150.00", icms10.getICMS10().getVBC());
+        assertEquals("27.00", icms10.getICMS10().getVICMS());
+        assertEquals("200.00", icms10.getICMS10().getVBCST());
+        assertEquals("9.00", icms10.getICMS10().getVICMSST());
     }
 
     @Test
