@@ -88,11 +88,31 @@ public class ICMSNFeItem {
                 icms.setICMS40(icms41);
                 break;
             case "60":
-            case "70":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS60 icms60 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS60();
                 icms60.setOrig(origem);
                 icms60.setCST(cst);
                 icms.setICMS60(icms60);
+                break;
+            case "70":
+                // As in "10": no ST modality nor ST rate on the item.
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMS70 icms70 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS70();
+                icms70.setOrig(origem);
+                icms70.setCST(cst);
+                icms70.setModBC(modalidade);
+                icms70.setPRedBC(CampoUtil.NFe(nfeItem.getIcms_percentual_red_bc()));
+                icms70.setVBC(CampoUtil.NFe(valor));
+                icms70.setPICMS(CampoUtil.NFe(alicota));
+                icms70.setVICMS(CampoUtil.NFe(vICMS));
+                icms70.setModBCST("4");
+                icms70.setVBCST(CampoUtil.NFe(nfeItem.getIcms_st_v_bc()));
+                icms70.setPICMSST("0.00");
+                icms70.setVICMSST(CampoUtil.NFe(nfeItem.getIcms_st_v_icms()));
+
+                if (StringUtils.isNotBlank(motDesICMS)) {
+                    icms70.setMotDesICMS(motDesICMS);
+                    icms70.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
+                }
+                icms.setICMS70(icms70);
                 break;
             case "90":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS90 icms90 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS90();

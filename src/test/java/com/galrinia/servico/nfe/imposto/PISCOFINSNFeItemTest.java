@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: their own
  * base (the item value), value base x rate / 100 at 2 decimals. The ICMS group of a CST with
- * substitution (10) carries the item's own ICMS and its substitution base and value.
+ * substitution (10, 70) carries the item's own ICMS and its substitution base and value.
  */
 class PISCOFINSNFeItemTest {
 
@@ -126,6 +126,20 @@ class PISCOFINSNFeItemTest {
         assertEquals("27.00", icms10.getICMS10().getVICMS());
         assertEquals("200.00", icms10.getICMS10().getVBCST());
         assertEquals("9.00", icms10.getICMS10().getVICMSST());
+    }
+
+    @Test
+    void icms70LevaOGrupo70ComBaseImpostoESubstituicao() {
+        NFeItem item = itemComSubstituicao("70");
+        ICMS icms70 = ICMSNFeItem.criar(item);
+        assertNull(icms70.getICMS60());
+        assertNotNull(icms70.getICMS70());
+        assertEquals("70", icms70.getICMS70().getCST());
+        assertEquals("150.00", icms70.getICMS70().getVBC());
+        assertEquals("18.00", icms70.getICMS70().getPICMS());
+        assertEquals("27.00", icms70.getICMS70().getVICMS());
+        assertEquals("200.00", icms70.getICMS70().getVBCST());
+        assertEquals("9.00", icms70.getICMS70().getVICMSST());
     }
 
     @Test
