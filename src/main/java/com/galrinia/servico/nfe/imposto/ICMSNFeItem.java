@@ -56,7 +56,6 @@ public class ICMSNFeItem {
                 icms.setICMS10(icms10);
                 break;
             case "20":
-            case "30":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS20 icms20 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS20();
                 icms20.setOrig(origem);
                 icms20.setCST(cst);
@@ -73,6 +72,22 @@ public class ICMSNFeItem {
                 }
                 icms.setICMS20(icms20);
                 break;
+            case "30":
+                // As in "10": no ST modality nor ST rate on the item.
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMS30 icms30 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS30();
+                icms30.setOrig(origem);
+                icms30.setCST(cst);
+                icms30.setModBCST("4");
+                icms30.setVBCST(CampoUtil.NFe(nfeItem.getIcms_st_v_bc()));
+                icms30.setPICMSST("0.00");
+                icms30.setVICMSST(CampoUtil.NFe(nfeItem.getIcms_st_v_icms()));
+
+                if (StringUtils.isNotBlank(motDesICMS)) {
+                    icms30.setMotDesICMS(motDesICMS);
+                    icms30.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
+                }
+                icms.setICMS30(icms30);
+                break;
             case "40":
             case "50":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms40 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
@@ -81,11 +96,16 @@ public class ICMSNFeItem {
                 icms.setICMS40(icms40);
                 break;
             case "41":
-            case "51":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms41 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
                 icms41.setOrig(origem);
                 icms41.setCST(cst);
                 icms.setICMS40(icms41);
+                break;
+            case "51":
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMS51 icms51 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS51();
+                icms51.setOrig(origem);
+                icms51.setCST(cst);
+                icms.setICMS51(icms51);
                 break;
             case "60":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS60 icms60 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS60();
@@ -130,6 +150,14 @@ public class ICMSNFeItem {
                 icms.setICMS90(icms90);
                 break;
             case "101":
+                // The item holds no Simples Nacional credit: "0.00" is sent for its rate and value.
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN101 icmsSN101 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN101();
+                icmsSN101.setOrig(origem);
+                icmsSN101.setCSOSN(cst);
+                icmsSN101.setPCredSN("0.00");
+                icmsSN101.setVCredICMSSN("0.00");
+                icms.setICMSSN101(icmsSN101);
+                break;
             case "102":
             case "103":
             case "300":
@@ -141,6 +169,16 @@ public class ICMSNFeItem {
                 break;
             case "202":
             case "203":
+                // As in "10": no ST modality nor ST rate on the item.
+                TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN202 icmsSN202 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN202();
+                icmsSN202.setOrig(origem);
+                icmsSN202.setCSOSN(cst);
+                icmsSN202.setModBCST("4");
+                icmsSN202.setVBCST(CampoUtil.NFe(nfeItem.getIcms_st_v_bc()));
+                icmsSN202.setPICMSST("0.00");
+                icmsSN202.setVICMSST(CampoUtil.NFe(nfeItem.getIcms_st_v_icms()));
+                icms.setICMSSN202(icmsSN202);
+                break;
             case "500":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN500 icmsSN500 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN500();
                 icmsSN500.setOrig(origem);

@@ -24,8 +24,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The PIS and COFINS groups carry the base, rate and value NFeItem.tributar computes: their own
- * base (the item value), value base x rate / 100 at 2 decimals. The ICMS group of a CST with
- * substitution (10, 70) carries the item's own ICMS and its substitution base and value.
+ * base (the item value), value base x rate / 100 at 2 decimals. Each ICMS code goes in its own
+ * group; those with substitution (10, 30, 70, 202, 203) carry the item's ST base and value, 10 and
+ * 70 also its own ICMS.
  */
 class PISCOFINSNFeItemTest {
 
@@ -140,6 +141,19 @@ class PISCOFINSNFeItemTest {
         assertEquals("27.00", icms70.getICMS70().getVICMS());
         assertEquals("200.00", icms70.getICMS70().getVBCST());
         assertEquals("9.00", icms70.getICMS70().getVICMSST());
+    }
+
+    @Test
+    void cadaCstDeIcmsLevaOSeuGrupo() {
+        ICMS icms30 = ICMSNFeItem.criar(itemComSubstituicao("30"));
+        assertNull(icms30.getICMS20());
+        assertEquals("200.00", icms30.getICMS30().getVBCST());
+        assertEquals("9.00", icms30.getICMS30().getVICMSST());
+        ICMS icms202 = ICMSNFeItem.criar(itemComSubstituicao("202"));
+        assertNull(icms202.getICMSSN500());
+        assertEquals("9.00", icms202.getICMSSN202().getVICMSST());
+        assertEquals("51", ICMSNFeItem.criar(itemComSubstituicao("51")).getICMS51().getCST());
+        assertEquals("101", ICMSNFeItem.criar(itemComSubstituicao("101")).getICMSSN101().getCSOSN());
     }
 
     @Test
