@@ -7,6 +7,7 @@ import br.com.swconsultoria.nfe.util.WebServiceUtil;
 import com.galrinia.dto.venda.TicketEntregaDTO;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.servico.nfe.config.ConfigNFCe;
+import com.galrinia.util.MensagemUtil;
 import com.galrinia.util.PathAplicacao;
 
 import java.io.ByteArrayInputStream;
@@ -63,6 +64,7 @@ public class NFCeCriarJasper {
             return jp;
         } catch (Exception e) {
             log.error("Erro ao criar DANFCe", e);
+            MensagemUtil.mensagemGrande("Erro ao criar DANFCe: " + e.getMessage());
         }
         return null;
     }

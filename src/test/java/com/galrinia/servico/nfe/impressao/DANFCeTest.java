@@ -5,6 +5,7 @@ import static com.galrinia.servico.relatorio.RelatorioTeste.jasper;
 import static com.galrinia.servico.relatorio.RelatorioTeste.texto;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TProtNFe;
@@ -164,6 +165,16 @@ class DANFCeTest {
 
             assertTrue(qrCode.contains("?p=" + nota.getChave() + "|2|"), qrCode);
             assertEquals(qrCode, qrCodeImpresso(print));
+        }
+    }
+
+    /** A DANFCe that cannot be filled (here an XML that is not one) is told to the user, not only logged. */
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void danfceQueNaoPodeSerCriadoAvisaOUsuario() throws Exception {
+        try (NFCeTeste configuracao = NFCeTeste.empresaDoBanco(); Dialogos dialogos = new Dialogos("OK").esconder(FormRotina.class)) {
+            assertNull(NFCeCriarJasper.criar("JOAO", "sem xml", false, false, 0, null));
+            assertTrue(dialogos.todos().contains("Erro ao criar DANFCe"), dialogos.todos());
         }
     }
 
