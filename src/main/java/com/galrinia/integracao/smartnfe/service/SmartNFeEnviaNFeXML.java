@@ -42,12 +42,14 @@ public class SmartNFeEnviaNFeXML extends SwingWorker<Void, Void> {
                 VendaRepository repository = new VendaRepository();
                 Venda venda = repository.peloId(nota.getVenda());
 
-                // An unsynchronized sale is sent alone here and the NFe itself is not sent in this
-                // run; only an already-synced sale has its NFe sent.
+                // An unsynchronized sale is sent first and read again for its integration UUID; the
+                // NFe is sent once the sale is synced.
                 if (!venda.getSincronizada()) {
                     NFeRepository nFeRepository = new NFeRepository();
                     enviarVenda(token, venda, nFeRepository, repository);
-                } else {
+                    venda = repository.peloId(nota.getVenda());
+                }
+                if (venda.getSincronizada()) {
 
                     // The NFe is linked to the sale through the integration UUID returned by the
                     // earlier sale sync.

@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.enuns.EstadoNFe;
 import com.galrinia.enuns.EstadoVenda;
 import com.galrinia.enuns.FormaPagamentoNFe;
 import com.galrinia.formulario.FormPrincipal;
@@ -28,12 +29,17 @@ import com.galrinia.formulario.venda.troca.FormCriacaoDeTroca;
 import com.galrinia.formulario.venda.troca.FormCriarTrocaComNumero;
 import com.galrinia.integracao.ApiDeTeste;
 import com.galrinia.integracao.pinpdv.PinPdvRetornaSmartPos;
+import com.galrinia.integracao.smartnfe.service.SmartNFeEnviaNFeXML;
 import com.galrinia.integracao.smartnfe.service.SmartNFeEnviaVendaFechada;
+import com.galrinia.modelo.NFe;
+import com.galrinia.modelo.NFeXmlGerado;
 import com.galrinia.modelo.Produto;
 import com.galrinia.modelo.Venda;
 import com.galrinia.modelo.VendaPagamento;
+import com.galrinia.repositorio.NFeRepository;
 import com.galrinia.repositorio.VendaRepository;
 import com.galrinia.servico.caixa.CaixaDeTeste;
+import com.galrinia.servico.nfe.NFCeTeste;
 
 import com.google.gson.JsonObject;
 
@@ -61,7 +67,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
  * The payment screen with the cloud API (the stand-in): a Mercado Pago card payment sent to the device
  * reaches its approved answer and closes the sale; a closed sale sent to the API is marked synchronised
  * with the integration uuid the API gave it; an exchange of that sale (Realizar troca) gives a voucher,
- * which pays the next sale.
+ * which pays the next sale; the NFC-e of a sale not sent yet goes after the sale, with its uuid.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 @ExtendWith(CaixaDeTeste.class)
@@ -168,6 +174,27 @@ class PagamentoComApiTest {
         assertEquals(uuid, enviada.get("uuidIntegracao").getAsString());
         assertEquals(venda.getNumeroVenda(), enviada.get("numeroVenda").getAsString());
         assertEquals(2, enviada.getAsJsonArray("produtos").get(0).getAsJsonObject().get("quantidade").getAsInt());
+    }
+
+    /** The NFC-e of a sale not sent yet: the job sends the sale, then the note with the sale's uuid. */
+    @Test
+    void nfceDeVendaNaoSincronizadaVaiDepoisDaVenda() throws Exception {
+        long idVenda = NFCeTeste.vendaFechada("API-NFCE-" + SessaoTeste.unico());
+        NFe nota = new NFe();
+        nota.setVenda(idVenda);
+        nota.setEstado(EstadoNFe.AUTORIZADA);
+        nota.setXml(new NFeXmlGerado());
+        nota.getXml().setXml_autorizado("<nfeProc>NFCE-API</nfeProc>");
+        new NFeRepository().salvar(nota);
+
+        SmartNFeEnviaNFeXML envio = new SmartNFeEnviaNFeXML(nota);
+        envio.execute();
+        envio.get();
+
+        String uuid = (String) SessaoTeste.valor("select uuid_integracao from venda where id = ?1", idVenda);
+        assertTrue(API.api().getDados().recebidos("xml").stream()
+                .anyMatch(x -> x.get("xml").getAsString().contains("NFCE-API") && uuid.equals(x.get("uuidIntegracao").getAsString())));
+        assertTrue(new NFeRepository().findById(nota.getId()).getSincronizada());
     }
 
     @Test
