@@ -32,7 +32,7 @@ public class CaixaAbrirCaixa {
             FormPrincipal.CAIXA = caixa;
         }catch (Exception ex){
             System.err.println("\n\n\nErro ao abrir o caixa "+ex.getMessage()+"\n\n\n");
-
+            throw new IllegalStateException("Erro ao abrir o caixa", ex);
         }
     }
     public void abrirCaixaNomeEstacao(){
@@ -53,7 +53,7 @@ public class CaixaAbrirCaixa {
             FormPrincipal.CAIXA = caixa;
         }catch (Exception ex){
             System.err.println("\n\n\nErro ao abrir o caixa "+ex.getMessage()+"\n\n\n");
-
+            throw new IllegalStateException("Erro ao abrir o caixa", ex);
         }
     }
 

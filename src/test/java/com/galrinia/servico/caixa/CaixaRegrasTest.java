@@ -11,6 +11,8 @@ import static com.galrinia.servico.relatorio.RelatorioTeste.previa;
 import static com.galrinia.servico.relatorio.RelatorioTeste.temValor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
@@ -217,6 +219,15 @@ class CaixaRegrasTest {
         } finally {
             new CaixaRepository().fechaTodosCaixasByNome(outra);
         }
+    }
+
+    @Test
+    void caixaQueNaoFoiGravadoNaoAbreEAvisaQuemChamou() {
+        // a station name longer than the 50 characters of caixa.estacao_trabalho: the save fails
+        DadosEstacao.NOME_MAQUINA = "CX-" + "ESTACAO-DE-TRABALHO-COM-NOME-MUITO-LONGO-DEMAIS-PARA-O-CAIXA";
+        assertThrows(IllegalStateException.class, () -> new CaixaAbrirCaixa().abrirCaixa());
+        assertThrows(IllegalStateException.class, () -> new CaixaAbrirCaixa().abrirCaixaNomeEstacao());
+        assertNull(FormPrincipal.CAIXA);
     }
 
     /** A caixa closed as an earlier closing left it. */
