@@ -82,6 +82,13 @@ public class CaixaController {
 			Caixa caixaAtivo = caixaRepository.peloId(idCaixa);
 
 			caixaRepository.fechaTodosCaixasByNome(caixaAtivo.getEstacaoTrabalho());
+			entityManager = EntityManagerUtil.getEntityManager();
+			entityManager.getTransaction().begin();
+			entityManager.createNativeQuery(
+					"UPDATE caixa SET estado=false,dt_fechamento=current_timestamp,valor_fechamento=:VLR_FECHAMENTO WHERE id=:ID_CAIXA")
+					.setParameter("VLR_FECHAMENTO", valorFechamento != null ? valorFechamento : BigDecimal.ZERO)
+					.setParameter("ID_CAIXA", idCaixa).executeUpdate();
+			entityManager.getTransaction().commit();
 			FormPrincipal.CAIXA = null;
 
 			if (MensagemUtil.confirmacao("Imprimir fechamento de caixa ?")) {

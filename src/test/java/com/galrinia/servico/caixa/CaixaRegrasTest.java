@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
 import com.galrinia.SessaoTeste.Dialogos;
+import com.galrinia.controller.CaixaController;
 import com.galrinia.dto.caixa.CaixaTotalizadoSQLNativo;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.formulario.relatorio.FormExibeJasper;
@@ -228,6 +229,16 @@ class CaixaRegrasTest {
         assertThrows(IllegalStateException.class, () -> new CaixaAbrirCaixa().abrirCaixa());
         assertThrows(IllegalStateException.class, () -> new CaixaAbrirCaixa().abrirCaixaNomeEstacao());
         assertNull(FormPrincipal.CAIXA);
+    }
+
+    @Test
+    void fecharCaixasAbertosNativamenteGravaOValorDeFechamento() {
+        Caixa caixa = abrirCaixa("100.00");
+        try (Dialogos dialogos = new Dialogos()) {
+            new CaixaController().fecharCaixasAbertosNativamente(caixa.getId(), new BigDecimal("150.00"), DadosEstacao.NOME_MAQUINA);
+        }
+        assertFalse((Boolean) valor("select estado from caixa where id = ?1", caixa.getId()));
+        assertEquals(new BigDecimal("150.00"), dinheiro("select valor_fechamento from caixa where id = ?1", caixa.getId()));
     }
 
     /** A caixa closed as an earlier closing left it. */
