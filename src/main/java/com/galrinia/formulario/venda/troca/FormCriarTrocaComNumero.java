@@ -71,7 +71,7 @@ public class FormCriarTrocaComNumero extends JDialog {
 
 	/**
 	 * Always constructs a modal instance, and the owner is fixed by the first call. Returns empty
-	 * after Escape.
+	 * after Escape or the close link.
 	 */
 	public static Optional<String> getInstancia(Window tela) {
 		if (formulario == null) {
@@ -85,7 +85,8 @@ public class FormCriarTrocaComNumero extends JDialog {
 	}
 
 	private void botaoLink1ActionPerformed(java.awt.event.ActionEvent evt) {
-		confirmar();
+		retorno = null;
+		fechar();
 	}
 
 	private void confirmar() {
@@ -199,7 +200,7 @@ public class FormCriarTrocaComNumero extends JDialog {
 		botaoLink1.setText("Fechar janela");
 		botaoLink1.setFont(new Font("Segoe UI Semibold", 1, 14)); // NOI18N
 		botaoLink1.setPreferredSize(new Dimension(130, 25));
-		// The footer link confirms the code; it does not cancel like Escape does.
+		// The footer link cancels like Escape does; Enter confirms the code.
 		botaoLink1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				botaoLink1ActionPerformed(evt);

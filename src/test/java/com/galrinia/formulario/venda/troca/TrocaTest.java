@@ -22,12 +22,15 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -101,6 +104,20 @@ class TrocaTest {
             assertTrue(dialogos.todos().contains("Excluir o registro da troca selecionada ?"), dialogos.todos());
             SwingUtilities.invokeAndWait(tela::fecharFormulario);
         }
+    }
+
+    @Test
+    void fecharJanelaDoNumeroDaTrocaCancelaSemDevolverOCodigoDigitado() throws Exception {
+        AtomicReference<Optional<String>> resposta = new AtomicReference<>();
+        SwingUtilities.invokeLater(() -> resposta.set(FormCriarTrocaComNumero.getInstancia(FormPrincipal.getInstancia())));
+        FormCriarTrocaComNumero tela = aberta(FormCriarTrocaComNumero.class);
+        esperar(tela::isShowing);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextComponent) campo(tela, "txtCodigo")).setText("123");
+            ((AbstractButton) campo(tela, "botaoLink1")).doClick();
+        });
+        esperar(() -> resposta.get() != null);
+        assertEquals(Optional.empty(), resposta.get());
     }
 
     private static int linha(JTable tabela, long idNuvem) {

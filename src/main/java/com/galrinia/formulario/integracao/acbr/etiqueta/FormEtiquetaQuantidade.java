@@ -38,7 +38,8 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 /**
  * Asks how many labels of the selected product go to the print list. Same flow as
- * FormCriarTrocaComNumero: modal, ENTER or the button confirm, ESC gives an empty answer.
+ * FormCriarTrocaComNumero: modal, ENTER confirms, ESC or the close link give an empty answer; the
+ * button confirms too.
  */
 public class FormEtiquetaQuantidade extends JDialog {
 
