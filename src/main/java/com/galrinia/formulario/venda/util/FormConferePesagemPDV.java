@@ -46,7 +46,7 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
     private static final Logger log = LoggerFactory.getLogger(FormConferePesagemPDV.class);
     private static final TocaAudio tocaAudio = new TocaAudio();
 
-    private boolean processando = false;
+    private volatile boolean processando = false;
 
     /**
      * This is static so getInstancia can read the result after the modal dialog has been disposed.
@@ -413,10 +413,14 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
 
     /**
      * The scale is read off the event thread so the processing card can be painted while
-     * CapturaPesoBalanca.testar blocks. F5 and the button both land here; the button is disabled
-     * during the run, but F5 is not.
+     * CapturaPesoBalanca.testar blocks. F5 and the button both land here; while a check is
+     * running another one is not started, so only one worker reads the scale and writes retorno.
      */
     private void processar() {
+        if (processando) {
+            return;
+        }
+        processando = true;
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() {
@@ -424,7 +428,6 @@ public class FormConferePesagemPDV extends javax.swing.JDialog {
                     // The result is cleared before reading, so an exception or an out-of-tolerance
                     // weight leaves zero as the answer.
                     retorno = BigDecimal.ZERO;
-                    processando = true;
                     SwingUtilities.invokeLater(() -> {
                         showCard("cardProcessando");
                         btConferirPeso.setEnabled(false);
