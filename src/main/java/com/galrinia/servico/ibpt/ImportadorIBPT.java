@@ -5,14 +5,15 @@ import com.galrinia.modelo.Ncm;
 import com.galrinia.util.DataUtil;
 import com.galrinia.util.TextoUtils;
 import com.galrinia.util.sql.ConexaoBDJDBC;
-import com.galrinia.util.sql.SqlUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public class ImportadorIBPT {
 
     public static boolean importaNcm(String localCSV, FormRotina rotina) {
         System.out.println("HibernateSessionGeralProducer.importaNcm()");
+        Connection conexao = null;
         try {
             
             File arquivoEmCaminhoClasses = new File(localCSV);
@@ -38,10 +40,15 @@ public class ImportadorIBPT {
                 return false;
             }
 
-            Integer executaUpdate = SqlUtil.executaUpdate("DELETE FROM ncm");
+            // One transaction for the delete and every insert: it is committed only at the end, so
+            // any failure on the way leaves the old ncm rows in place.
+            conexao = ConexaoBDJDBC.connect();
+            conexao.setAutoCommit(false);
+            Statement stm = conexao.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            Integer executaUpdate = stm.executeUpdate("DELETE FROM ncm");
             
-            SqlUtil.executaUpdate("DROP SEQUENCE IF EXISTS ncm_sequencia; ");
-            SqlUtil.executaUpdate("CREATE SEQUENCE ncm_sequencia "
+            stm.executeUpdate("DROP SEQUENCE IF EXISTS ncm_sequencia; ");
+            stm.execute("CREATE SEQUENCE ncm_sequencia "
                                + "  INCREMENT 1 "
                                + "  MINVALUE 1 "
                                + "  MAXVALUE 9223372036854775807 "
@@ -52,7 +59,7 @@ public class ImportadorIBPT {
                                + "SELECT setval('ncm_sequencia', (select  max(id) from ncm))");
             
             System.out.println("HibernateSessionGeralProducer.importaNcm(), removido " + executaUpdate + " registros!");
-            ResultSet resultSet = SqlUtil.executaQuery("SELECT COUNT(*) AS qtd FROM ncm");
+            ResultSet resultSet = stm.executeQuery("SELECT COUNT(*) AS qtd FROM ncm");
             boolean first = resultSet.first();
             if (first) {
                 long resultSetLong = resultSet.getLong("qtd");
@@ -127,7 +134,7 @@ public class ImportadorIBPT {
                     
                     for (Ncm ncm : ncmList) {
                         try {
-                            Integer executaUpdate1 = SqlUtil.executaUpdateSemFechar("INSERT INTO ncm  (id,chave, codigo, descricao, estadual, ex, fonte, importado_federal, municipal, nacional_federal, tipo, versao, vigencia_fim, vigencia_inicio) \n"
+                            Integer executaUpdate1 = stm.executeUpdate("INSERT INTO ncm  (id,chave, codigo, descricao, estadual, ex, fonte, importado_federal, municipal, nacional_federal, tipo, versao, vigencia_fim, vigencia_inicio) \n"
                                     + "     VALUES  (NEXTVAL('ncm_sequencia'),'" + textoSql(ncm.getChave()) + "','" + textoSql(ncm.getCodigo()) + "','" + textoSql(ncm.getDescricao()) + "',"
                                     + ncm.getEstadual() + ",'" + textoSql(ncm.getEx()) + "','" + textoSql(ncm.getFonte()) + "'," + ncm.getImportadosFederal() + ","
                                     + ncm.getMunicipal() + "," + ncm.getNacionalFederal() + ",'" + textoSql(ncm.getTipo()) + "','" + textoSql(ncm.getVersao()) + "',"
@@ -144,8 +151,6 @@ public class ImportadorIBPT {
                         } catch (Throwable e) {
                             System.err.println("HibernateSessionGeralProducer.importaNcm() Erro na ncmList : " + e.getMessage());
                             return false;
-                        } finally {
-                            ConexaoBDJDBC.fecharConexao();
                         }
                     }
                     
@@ -153,10 +158,14 @@ public class ImportadorIBPT {
                     System.out.println("Finalizando importaNcm()");
                 }
             }
+            conexao.commit();
             return true;
         } catch (Throwable e) {
             System.err.println("HibernateSessionGeralProducer.importaNcm() Erro : " + e.getMessage());
             return false;
+        } finally {
+            // Closing without the commit above discards the transaction.
+            ConexaoBDJDBC.fecharConexao();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galrinia.servico.ibpt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrinia.SessaoTeste;
@@ -44,5 +45,23 @@ class ImportadorIBPTTest {
         assertEquals(0, new BigDecimal("21.53").compareTo((BigDecimal) SessaoTeste.valor(
                 "select nacional_federal from ncm where codigo = '22030000' and vigencia_fim = date '2023-08-31'")));
         assertEquals(1, SessaoTeste.numero("select count(*) from ncm where codigo = '00000000'"));
+    }
+
+    @Test
+    void csvQueNaoTerminaDeImportarMantemATabelaAnterior() throws Exception {
+        Path csv = pasta.resolve("TabelaIBPTaxMT23.2.A.csv");
+        Files.write(csv, ("codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;vigenciainicio;vigenciafim;chave;versao;fonte\r\n"
+                + "22030000;;0;Cervejas de malte;21.53;27.53;25.00;0.00;20/07/2023;31/08/2023;9oi3aC;23.2.A;IBPT/empresometro.com.br\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        assertTrue(ImportadorIBPT.importaNcm(csv.toString(), null));
+
+        // a quoted field with text after the closing quote: the CSV reader stops on this line
+        Files.write(csv, ("codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;vigenciainicio;vigenciafim;chave;versao;fonte\r\n"
+                + "01012100;;0;\"Cavalos\" reprodutores;4.20;6.50;17.00;0.00;20/07/2023;31/08/2023;9oi3aC;23.2.A;IBPT/empresometro.com.br\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        assertFalse(ImportadorIBPT.importaNcm(csv.toString(), null));
+
+        assertEquals(2, SessaoTeste.numero("select count(*) from ncm"));
+        assertEquals(1, SessaoTeste.numero("select count(*) from ncm where codigo = '22030000'"));
     }
 }
