@@ -349,7 +349,7 @@ public class FormLogin extends JDialog implements TelaLogin<Usuario> {
     /**
      * Builds the filter from the selected user and the typed password. On success, the company
      * load runs off the EDT and the main window's start on it. An invalid login does nothing
-     * visible, and any exception is only logged.
+     * visible; any exception, also one of the background load, is logged and shown.
      */
     @Override
     public void validarLogin() {
@@ -409,11 +409,24 @@ public class FormLogin extends JDialog implements TelaLogin<Usuario> {
                         });
                         return null;
                     }
+
+                    // An exception of the company load or the workstation registration is shown
+                    // here, on the event thread; the dialog stays open for another try.
+                    @Override
+                    protected void done() {
+                        try {
+                            get();
+                        } catch (Exception ex) {
+                            log.error("Erro ao validar o login do usuário", ex);
+                            MensagemUtil.mensagemGrande("Erro ao validar o login do usuário");
+                        }
+                    }
                 };
                 worker.execute();
             }
         } catch (Exception ex) {
             log.error("Erro ao validar o login do usuário", ex);
+            MensagemUtil.mensagemGrande("Erro ao validar o login do usuário");
         }
     }
 
