@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingWorker;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,8 +74,8 @@ class FormCadastrarSmartTefTest {
         esperar(() -> "POS DO BALCAO".equals(REPOSITORY.porNumero(numero).getNome()));
         assertEquals(gravada.getId(), REPOSITORY.porNumero(numero).getId());
 
-        // removed from the list after the confirmation
-        esperar(() -> linha(tela, gravada) >= 0);
+        // removed from the list after the confirmation, once the list the save started is in
+        esperar(() -> ((SwingWorker<?, ?>) campo(tela, "swingTrabalho")).isDone() && linha(tela, gravada) >= 0);
         naTela(() -> {
             selecionar(tela, gravada);
             pressionarDepois(tela, "btExcluir");
