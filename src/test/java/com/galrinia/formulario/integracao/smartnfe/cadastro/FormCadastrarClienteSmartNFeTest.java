@@ -60,6 +60,7 @@ class FormCadastrarClienteSmartNFeTest {
         naTela(() -> {
             ((JTextField) campo(tela, "txtCpfCnpj")).setText(cpf);
             ((JTextField) campo(tela, "txtRazaoSocial")).setText("cliente isento");
+            ((JTextField) campo(tela, "txtNomeFantasia")).setText("CLIENTE ISENTO");
             ((SwitchButton) campo(tela, "cbIsento")).setSelected(true);
             ((DatePicker) campo(tela, "txtDataNascimento")).setDate(LocalDate.of(1990, 5, 17));
             pressionarDepois(tela, "btSalvar");
