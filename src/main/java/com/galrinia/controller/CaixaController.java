@@ -45,14 +45,7 @@ public class CaixaController {
 
 			if (CAIXA_PDV != null) {
 				CAIXA_PDV.setDtFechamento(LocalDateTime.now());
-				entityManager = EntityManagerUtil.getEntityManager();
-
-				entityManager.getTransaction().begin();
-				entityManager.createNativeQuery(
-						"UPDATE caixa SET estado=false,dt_fechamento=current_timestamp,valor_fechamento=:VLR_FECHAMENTO WHERE id=:ID_CAIXA")
-						.setParameter("VLR_FECHAMENTO", valor != null ? valor : BigDecimal.ZERO)
-						.setParameter("ID_CAIXA", CAIXA_PDV.getId()).executeUpdate();
-				entityManager.getTransaction().commit();
+				gravarFechamento(CAIXA_PDV.getId(), valor);
 
 				if (FormPrincipal.EMPRESA_CONFIGURACAO.isCaixaNaoImprimeFechamento() == false) {
 					if (FormPrincipal.EMPRESA_CONFIGURACAO.getAtivarImpressao()) {
@@ -82,13 +75,7 @@ public class CaixaController {
 			Caixa caixaAtivo = caixaRepository.peloId(idCaixa);
 
 			caixaRepository.fechaTodosCaixasByNome(caixaAtivo.getEstacaoTrabalho());
-			entityManager = EntityManagerUtil.getEntityManager();
-			entityManager.getTransaction().begin();
-			entityManager.createNativeQuery(
-					"UPDATE caixa SET estado=false,dt_fechamento=current_timestamp,valor_fechamento=:VLR_FECHAMENTO WHERE id=:ID_CAIXA")
-					.setParameter("VLR_FECHAMENTO", valorFechamento != null ? valorFechamento : BigDecimal.ZERO)
-					.setParameter("ID_CAIXA", idCaixa).executeUpdate();
-			entityManager.getTransaction().commit();
+			gravarFechamento(idCaixa, valorFechamento);
 			FormPrincipal.CAIXA = null;
 
 			if (MensagemUtil.confirmacao("Imprimir fechamento de caixa ?")) {
@@ -99,6 +86,17 @@ public class CaixaController {
 		} finally {
 			FecharConexaoBancoDeDados.fechar(entityManager, null);
 		}
+	}
+
+	/** Closes the caixa with its closing value and date; the callers close the entity manager. */
+	private void gravarFechamento(Long idCaixa, BigDecimal valor) {
+		entityManager = EntityManagerUtil.getEntityManager();
+		entityManager.getTransaction().begin();
+		entityManager.createNativeQuery(
+				"UPDATE caixa SET estado=false,dt_fechamento=current_timestamp,valor_fechamento=:VLR_FECHAMENTO WHERE id=:ID_CAIXA")
+				.setParameter("VLR_FECHAMENTO", valor != null ? valor : BigDecimal.ZERO)
+				.setParameter("ID_CAIXA", idCaixa).executeUpdate();
+		entityManager.getTransaction().commit();
 	}
 
 }
