@@ -62,8 +62,7 @@ public class VerificaVersaoERP extends SwingWorker<Void, Void> {
             URLConnection arquivoZip = new URL(new PDVProp().urlAtualizador() + "/pdv_gourmet.zip").openConnection();
             long lastModified = arquivoZip.getLastModified();
             Instant instant = Instant.ofEpochMilli(lastModified);
-            ZonedDateTime localDateTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
-                    .withZoneSameLocal(ZoneId.systemDefault());
+            ZonedDateTime localDateTime = ZonedDateTime.ofInstant(instant, ZoneId.systemDefault());
 
             FormPrincipal.setCarregando("Obtendo conexão, aguarde...");
 

@@ -13,6 +13,10 @@ import com.galrinia.formulario.FormSplash;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.FileTime;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +62,39 @@ class AtualizadorTest {
             servidor.parar();
             Files.deleteIfExists(pacote);
             Files.deleteIfExists(atualizador);
+            Files.write(flags, flagsAntes);
+        }
+    }
+
+    @Test
+    void pacoteIgualAoDoServidorNaoEBaixadoNumFusoForaDeUtc() throws Exception {
+        SessaoTeste.entrarComoAdmin();
+        Path pasta = Paths.get(System.getProperty("user.dir"));
+        Path pacote = pasta.resolve("pdv_gourmet.zip");
+        Path flags = pasta.resolve("pdv_gourmet.properties");
+        byte[] flagsAntes = Files.readAllBytes(flags);
+        TimeZone fuso = TimeZone.getDefault();
+        ServidorAtualizador servidor = new ServidorAtualizador(ServidorAtualizador.PORTA_PADRAO, Paths.get(ServidorAtualizador.PASTA_PADRAO)).iniciar();
+        try {
+            // the station already has the server's package, with the date the download gives it
+            Path remoto = servidor.getPacotes().resolve("pdv_gourmet.zip");
+            Files.copy(remoto, pacote, StandardCopyOption.REPLACE_EXISTING);
+            Files.setLastModifiedTime(pacote, FileTime.from(Files.getLastModifiedTime(remoto).toInstant().truncatedTo(ChronoUnit.SECONDS)));
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+            FormSplash.EProp = new ErpProp();
+            ErpConfig.init(null);
+            FormSplash.EProp.setProp(ErpProp.GALRINIA_ATUALIZADO, "true");
+
+            VerificaVersaoERP verificacao = new VerificaVersaoERP();
+            verificacao.execute();
+            verificacao.get(60, TimeUnit.SECONDS);
+
+            assertTrue(FormSplash.EProp.prop().getBoolean(ErpProp.GALRINIA_ATUALIZADO), "o pacote igual não é baixado de novo");
+        } finally {
+            TimeZone.setDefault(fuso);
+            servidor.parar();
+            Files.deleteIfExists(pacote);
+            Files.deleteIfExists(pasta.resolve("Atualizador.exe"));
             Files.write(flags, flagsAntes);
         }
     }
