@@ -225,9 +225,9 @@ public class TextoUtils {
 	 */
 	public static String formatarValorSemSimboloMoeda(BigDecimal valor) {
 		String formatarValor = formatarValor(valor);
-		// Only strips the symbol when the default locale writes "R$ " with a plain space; other
-		// locales or a non-breaking space leave it in place.
-		formatarValor = formatarValor.replace("R$ ", "");
+		// Strips "R$" with the plain or the non-breaking space that the pt-BR currency format puts
+		// after it; other locales leave their symbol in place.
+		formatarValor = formatarValor.replace("R$ ", "").replace("R$\u00A0", "");
 		return formatarValor;
 	}
 

@@ -189,9 +189,9 @@ public class TextoUtils {
 	
 	public static String formatarValorSemSimboloMoeda(BigDecimal valor) {
 		String formatarValor = formatarValor(valor);
-		// This only strips the symbol when the default locale's currency format puts "R$ " at the
-		// front, including that exact space.
-		formatarValor = formatarValor.replace("R$ ", "");
+		// Strips "R$" with the plain or the non-breaking space that the pt-BR currency format puts
+		// after it; other locales leave their symbol in place.
+		formatarValor = formatarValor.replace("R$ ", "").replace("R$\u00A0", "");
 		return formatarValor;
 	}
 	
