@@ -240,8 +240,11 @@ public class OpenCashBackService {
         if (CalculosUtils.isPositivo(valor)) {
             rotina.setVisible(false);
             if (!MensagemUtil.confirmacao("Cliente com saldo em cashback, deseja utilizar o saldo ?")) {
-                // Declining returns before registering, so the sale is not sent to the API on this
-                // path at all.
+                // Declining still registers the sale, without using the balance, so cash-back is
+                // generated for it.
+                venda.setOpenCashBackUsarCashBack(false);
+                rotina.exibir("Registrando venda para gerar créditos em cashback...");
+                registrar(rotina, venda);
                 return;
             }
             venda.setOpenCashBackUsarCashBack(true);
