@@ -330,7 +330,8 @@ public class UsuarioRepository {
 		usuario = this.filtrado(filtro);
 		
 		if(usuario == null){
-			if (filtro.getNome().toUpperCase().equalsIgnoreCase("ADMIN")) {
+			String nome = filtro.getNome() != null ? filtro.getNome() : String.valueOf(filtro.getId());
+			if ((nome.toUpperCase().equalsIgnoreCase("ADMIN"))||(nome.equalsIgnoreCase("1"))) {
 				Usuario usuarioAdmin = this.verificarAdmin();
 				if (SenhaUtils.isSenhaMestre(filtro.senhaDescripto())) {
 					FormPrincipal.USUARIO_PERMISSAO = usuarioAdmin;

@@ -134,6 +134,16 @@ class CadastroUsuarioTest {
         assertEquals(0, contar("select count(*) from usuario where coalesce(trim(username), '') = ''"));
     }
 
+    @Test
+    void processoComSoIdDesconhecidoERecusadoSemErro() throws Exception {
+        UsuarioFiltro filtro = new UsuarioFiltro();
+        filtro.setId(999999999L);
+        try (Dialogos dialogos = new Dialogos("FECHAR")) {
+            assertFalse(new UsuarioRepository().validarProcessoUsuario(filtro));
+            assertTrue(dialogos.todos().contains("Nenhum usuário com esse login"), dialogos.todos());
+        }
+    }
+
     /** The lookup the login makes with the typed name and password. */
     private static Usuario entrar(String nome, String senha, boolean ativo) {
         UsuarioFiltro filtro = new UsuarioFiltro();
