@@ -93,12 +93,22 @@ public class ICMSNFeItem {
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms40 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
                 icms40.setOrig(origem);
                 icms40.setCST(cst);
+
+                if (StringUtils.isNotBlank(motDesICMS)) {
+                    icms40.setMotDesICMS(motDesICMS);
+                    icms40.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
+                }
                 icms.setICMS40(icms40);
                 break;
             case "41":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms41 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
                 icms41.setOrig(origem);
                 icms41.setCST(cst);
+
+                if (StringUtils.isNotBlank(motDesICMS)) {
+                    icms41.setMotDesICMS(motDesICMS);
+                    icms41.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
+                }
                 icms.setICMS40(icms41);
                 break;
             case "51":

@@ -64,6 +64,7 @@ public class NFeCalcularTotais {
             icms_Total_v_tot_atacarejo = icms_Total_v_tot_atacarejo.add(coalesceToZero(det.getVAtacarejo())).add(coalesceToZero(det.getValorDescontoScanntech()));
 
             vDesc = vDesc.add(coalesceToZero(det.getVDesc()));
+            vICMSDeson = vICMSDeson.add(coalesceToZero(det.getVICMSDeson()));
             vIPI = vIPI.add(coalesceToZero(BigDecimal.ZERO));
             vPIS = vPIS.add(coalesceToZero(det.getVPIS()));
             vCOFINS = vCOFINS.add(coalesceToZero(det.getVCOFINS()));
@@ -85,8 +86,9 @@ public class NFeCalcularTotais {
         }
 
         // vNF = vProd + vFrete - vDesc + vST + vOutro + vII + vIPI + vServ + vICMSMonoReten.
-        // Example: 100 + 0 - 10 + 5 + 2 = 97. vII, vServ and vICMSDeson are never changed, so they
-        // stay zero.
+        // Example: 100 + 0 - 10 + 5 + 2 = 97. vII and vServ are never changed, so they stay zero.
+        // vICMSDeson is not deducted: ProdNFeICMSDeson grosses it up on top of vProd, which is
+        // already the price paid, and the items send no indDeduzDeson=1.
         vNF = vNF.add(coalesceToZero(vProd)).add(coalesceToZero(vFrete)).subtract(vDesc).subtract(BigDecimal.ZERO).add(coalesceToZero(vST)).add(coalesceToZero(vOutro)).add(coalesceToZero(vII)).add(coalesceToZero(vIPI)).add(coalesceToZero(vServ)).add(coalesceToZero(vICMSMonoReten_Opc));
 
         nfe.setICMS_Total_vBC(vBC);
@@ -105,7 +107,6 @@ public class NFeCalcularTotais {
         nfe.setICMS_Total_vOutro(vOutro);
         nfe.setICMS_Total_vNF(vNF);
         nfe.setICMS_Total_vTotTrib(vTotTrib);
-        // vICMSDeson is never added to, so this total is always zero.
         nfe.setICMS_Total_vICMSDeson(vICMSDeson);
 
         nfe.setICMS_Total_vICMSUFDest_Opc(vICMSUFDest_Opc);

@@ -12,9 +12,11 @@ import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe.InfNFe.Det.Imposto.PIS;
 import com.galrinia.enuns.RegimeTributario;
 import com.galrinia.formulario.FormPrincipal;
 import com.galrinia.modelo.Empresa;
+import com.galrinia.modelo.NFe;
 import com.galrinia.modelo.NFeItem;
 import com.galrinia.modelo.NotaFiscalConfiguracaoCertificado;
 import com.galrinia.modelo.ProdutoImposto;
+import com.galrinia.servico.nfe.totais.NFeCalcularTotais;
 
 import java.math.BigDecimal;
 
@@ -154,6 +156,32 @@ class PISCOFINSNFeItemTest {
         assertEquals("9.00", icms202.getICMSSN202().getVICMSST());
         assertEquals("51", ICMSNFeItem.criar(itemComSubstituicao("51")).getICMS51().getCST());
         assertEquals("101", ICMSNFeItem.criar(itemComSubstituicao("101")).getICMSSN101().getCSOSN());
+    }
+
+    @Test
+    void icmsDesoneradoDoItemVaiNoGrupoENoTotalDaNota() {
+        ProdutoImposto imposto = new ProdutoImposto();
+        imposto.setIcms("40");
+        imposto.setAlicotaICMS(BigDecimal.ZERO);
+        imposto.setAlicotaDesICMS(new BigDecimal("12"));
+        imposto.setMotDesICMS("9");
+        imposto.setPis("01");
+        imposto.setAlicotaPIS(BigDecimal.ZERO);
+        imposto.setCofins("01");
+        imposto.setAlicotaCOFINS(BigDecimal.ZERO);
+        NFeItem item = new NFeItem();
+        item.setQCom(BigDecimal.ONE);
+        item.setVUnCom(new BigDecimal("100.00"));
+        item.setVProd(new BigDecimal("100.00"));
+        item.tributar(imposto);
+        NFe nota = new NFe();
+        nota.getItens().add(item);
+
+        NFeCalcularTotais.calcular(nota);
+
+        assertEquals("13.63", ICMSNFeItem.criar(item).getICMS40().getVICMSDeson());
+        assertEquals(0, new BigDecimal("13.63").compareTo(nota.getICMS_Total_vICMSDeson()));
+        assertEquals(0, new BigDecimal("100.00").compareTo(nota.getICMS_Total_vNF()));
     }
 
     @Test
