@@ -3,6 +3,7 @@ package com.galrinia.integracao.smartnfe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import com.galrinia.modelo.UsuarioGrupo;
 import feign.Feign;
 import feign.FeignException;
 import feign.Retryer;
+import feign.codec.DecodeException;
 
 import java.io.StringWriter;
 import java.lang.reflect.UndeclaredThrowableException;
@@ -85,6 +87,15 @@ class SmartNFeCodecTest {
         assertEquals("V1", usuarios.get(0).getCodigoVendedor());
         assertTrue(usuarios.get(0).getGrupo().getAcessoTotal());
         assertEquals(Boolean.FALSE, usuarios.get(1).getAtivo());
+    }
+
+    @Test
+    void dataVaziaViraNulaEDataForaDosFormatosFalha() {
+        servidor.resposta = "{\"dataCompraJasper\":\"\"}";
+        assertNull(cliente().convenioGalriNia("Basic x", "111", "222", "U1").getDataCompraJasper());
+
+        servidor.resposta = "{\"dataCompraJasper\":\"05/03/2024\"}";
+        assertThrows(DecodeException.class, () -> cliente().convenioGalriNia("Basic x", "111", "222", "U1"));
     }
 
     @Test
