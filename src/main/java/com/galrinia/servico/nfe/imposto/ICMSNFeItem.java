@@ -89,6 +89,7 @@ public class ICMSNFeItem {
                 icms.setICMS30(icms30);
                 break;
             case "40":
+            case "41":
             case "50":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms40 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
                 icms40.setOrig(origem);
@@ -99,17 +100,6 @@ public class ICMSNFeItem {
                     icms40.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
                 }
                 icms.setICMS40(icms40);
-                break;
-            case "41":
-                TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms41 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
-                icms41.setOrig(origem);
-                icms41.setCST(cst);
-
-                if (StringUtils.isNotBlank(motDesICMS)) {
-                    icms41.setMotDesICMS(motDesICMS);
-                    icms41.setVICMSDeson(CampoUtil.NFe(vICMSDeson));
-                }
-                icms.setICMS40(icms41);
                 break;
             case "51":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS51 icms51 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS51();
